@@ -1,0 +1,6 @@
+package com.lannora.huax.telecom.bean;
+
+//解绑bean
+
+public class unbindBean {
+}

@@ -1,0 +1,168 @@
+package com.lannora.huax.telecom.function.openmessage.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannora.huax.telecom.bean.AddIndustryReceiveBean;
+import com.lannora.huax.telecom.bean.RequestResultBean;
+import com.lannora.huax.telecom.constant.Constant;
+import com.lannora.huax.telecom.manager.HttpManger;
+import com.lannora.huax.telecom.methods.RequestAddHeader;
+import com.lannora.huax.telecom.utils.ResultUtils;
+import com.lannora.huax.telecom.widget.dialog.HXDialogConfirm;
+import com.lannora.huaxiang.telecom.activity.R;
+
+import java.util.List;
+
+import net.lemonsoft.lemonbubble.LemonBubble;
+
+import org.json.JSONObject;
+import org.xutils.http.RequestParams;
+
+/**
+ * Shows the ordered industry categories, each with a delete button. Deleting only sends a request
+ * and never removes the item from orderedList.
+ */
+public class AddedIndustryReceiveAdapter extends BaseAdapter {
+
+    private List<AddIndustryReceiveBean.DatasBean.OrderedListBean> orderedList;
+
+    private Context mContext;
+
+    public AddedIndustryReceiveAdapter(List<AddIndustryReceiveBean.DatasBean.OrderedListBean> orderedList, Context mContext) {
+        this.orderedList = orderedList;
+        this.mContext = mContext;
+    }
+
+    @Override
+    public int getCount() {
+        return orderedList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return orderedList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = new ViewHolder();
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.item_single_slide_txt, null);
+        holder.tv = (TextView) contentView.findViewById(R.id.tv);
+        holder.btnDelete = (Button) contentView.findViewById(R.id.btnDelete);
+        //绑定数据
+        holder.tv.setText(orderedList.get(position).getName());
+        holder.btnDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final HXDialogConfirm hxDialogConfirm = new HXDialogConfirm(mContext);
+                hxDialogConfirm.setTitle("确定删除该行业营销类别？");
+                hxDialogConfirm.setContent("（删除后，将不再对该行业营销类别发送的短信进行拦截。）");
+                // The left and right labels read cancel and confirm. The first callback passed to
+                // show() only redraws the list, and the second sends the delete.
+                hxDialogConfirm.setPositiveButton("取消");
+                hxDialogConfirm.setNegativeButton("确认");
+                hxDialogConfirm.show(new HXDialogConfirm.dialogSureClickCallback() {
+                    @Override
+                    public void sureClick() {
+                        notifyDataSetChanged();
+                    }
+                }, new HXDialogConfirm.dialogSureClickCallback() {
+                    @Override
+                    public void sureClick() {
+                        // getValue() is sent as intentionType, and getName() is used only in the
+                        // toast. Both are read from orderedList at confirm time using the captured
+                        // position.
+                        submitSmsCategoryintent(orderedList.get(position).getValue(),orderedList.get(position).getName());
+                    }
+                });
+            }
+        });
+        return contentView;
+    }
+    /**
+     * type "0" is sent for a delete, as the success toast reports.
+     */
+    private void submitSmsCategoryintent(String intentionType,final String name) {
+        showWaiteWithText("请稍候...");
+        RequestParams params = new RequestParams("https://www.mvno-service.example/MVNO-WX/app/order/submitSmsCategoryintent");
+        params.setCharset("UTF-8");
+        JSONObject paramsObject = new JSONObject();
+        try {
+            paramsObject.put("telPhone", Constant.PHONE);
+            paramsObject.put("type","0");
+            paramsObject.put("intentionType",intentionType);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        params.setBodyContent(paramsObject.toString());
+        // The header is computed from the exact body string, so both must come from one
+        // serialization.
+        RequestAddHeader.addHeader("", paramsObject.toString(), params);
+        HttpManger.postHttpRequest(params, new HttpManger.xCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                dismissNoWaitDialog();
+                RequestResultBean rrb = ResultUtils.GetResultBean(result);
+                // The list is redrawn on both outcomes. The row stays until the caller refreshes
+                // orderedList, because nothing is removed here.
+                notifyDataSetChanged();
+                if (rrb.getCode() == 200) {
+                    Toast.makeText(mContext, name + "已提交删除，请耐心等待结果", Toast.LENGTH_SHORT).show();
+                }else{
+                    Toast.makeText(mContext, rrb.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+            @Override
+            public void onFailure(String ex) {
+                Toast.makeText(mContext, ex, Toast.LENGTH_SHORT).show();
+                dismissNoWaitDialog();
+            }
+        });
+    }
+
+    public class ViewHolder{
+        public TextView tv;
+        public Button btnDelete;
+    }
+
+    /**
+     * mContext must be an Activity. This cast has no try/catch, unlike the one in
+     * dismissNoWaitDialog, so a non-Activity context throws here.
+     */
+    public void showWaiteWithText(final String text){
+        ((Activity)mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LemonBubble.showRoundProgress(mContext, text);
+            }
+        });
+    }
+    /**
+     * A failed cast is only printed, and the progress bubble then stays visible.
+     */
+    public void dismissNoWaitDialog(){
+        try {
+            ((Activity)mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LemonBubble.noWaitHide();
+                }
+            });
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lannora.huax.telecom.interfaces;
+
+public interface signatureActionInterface {
+    void getFingureAction(int action);
+}

@@ -1,0 +1,4 @@
+package com.lannora.huax.telecom.jPush;
+
+public class PushMessageReceiver {
+}

@@ -1,0 +1,84 @@
+package com.lannora.huax.telecom.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+
+import com.lannora.huaxiang.telecom.activity.R;
+
+/**
+ * One-button tip dialog. Every dismiss, whether from the button, the timer or a direct call,
+ * notifies the listener. setOnListener must be called before any dismiss, because dismiss calls
+ * the listener without a null check.
+ */
+public class TipActivationDialog extends Dialog {
+
+    private Context mContext;
+    private dialogInterface mDialogInterface;
+    private Button btn;
+    public TipActivationDialog(Context context) {
+        super(context, R.style.loading_dialog);
+        this.mContext = context;
+    }
+
+    @Override
+    public void show() {
+        if (getContext() != null) {
+            super.show();
+        }
+    }
+
+    /**
+     * 显示提示Dialog，到时自动关闭
+     *
+     * @param tmeMillis 显示多少毫秒
+     */
+    public void show(int tmeMillis) {
+        show();
+        // The Handler binds to the calling thread's Looper, so call show(int) from the main
+        // thread. If the button already closed the dialog, the timer still calls dismiss and the
+        // listener fires a second time.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        }, tmeMillis);
+
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+    }
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mDialogInterface.dialogIsDismiss();
+    }
+
+    public void setOnListener(dialogInterface dialogInterface){
+        this.mDialogInterface = dialogInterface;
+    }
+
+    public interface dialogInterface{
+        void dialogIsDismiss();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tipactivationdialog);
+        btn = (Button)findViewById(R.id.know);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TipActivationDialog.this.dismiss();
+            }
+        });
+
+    }
+}
