@@ -20,7 +20,7 @@ for a in $T/aars/*.aar; do
         P="$P:$p"
     fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
     --extra-packages "${P#:}:com.baidu.idl.face.platform.ui:cn.udesk" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r -F $T/resources.ap_
