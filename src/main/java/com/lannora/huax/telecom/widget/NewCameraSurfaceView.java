@@ -15,7 +15,7 @@ import com.lannora.huax.telecom.utils.LogUtils;
  * when it goes away, all through the holder callback set in init.
  */
 public class NewCameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback{
-    private static final String TAG = CameraSurfaceView.class.getSimpleName() + "------";
+    private static final String TAG = NewCameraSurfaceView.class.getSimpleName() + "------";
 
     private SurfaceHolder mSurfaceHolder;
 

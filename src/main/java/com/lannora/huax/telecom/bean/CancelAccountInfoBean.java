@@ -1,0 +1,33 @@
+package com.lannora.huax.telecom.bean;
+
+/**
+ * 销户欠费查询返回；datas 整体作为 acctInfo 提交到补缴页面
+ */
+public class CancelAccountInfoBean {
+
+    /**
+     * datas : {"totalAmount":"String"}
+     */
+
+    private DatasBean datas;
+
+    public DatasBean getDatas() {
+        return datas;
+    }
+
+    public void setDatas(DatasBean datas) {
+        this.datas = datas;
+    }
+
+    public static class DatasBean {
+        private String totalAmount;
+
+        public String getTotalAmount() {
+            return totalAmount;
+        }
+
+        public void setTotalAmount(String totalAmount) {
+            this.totalAmount = totalAmount;
+        }
+    }
+}
