@@ -1,0 +1,64 @@
+package com.lannora.huax.telecom.widget.area;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lannora.huax.telecom.bean.AreaResultBean;
+
+import java.util.ArrayList;
+
+/**
+ * 省、市、区列表：每行一个地区名，选中的那行（check）高亮。
+ */
+public class MyAreaAdapter extends BaseAdapter {
+    private Context mContext;
+    private ArrayList<AreaResultBean.DatasBean.AreaBean> mList;
+    /**
+     * The level (1 province, 2 city, 3 district) when the popup was opened; rows look the same
+     * at every level.
+     */
+    private int checkType;
+
+    public MyAreaAdapter(Context context, ArrayList<AreaResultBean.DatasBean.AreaBean> list, int checkType) {
+        this.mContext = context;
+        this.mList = list;
+        this.checkType = checkType;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView textView;
+        if (convertView == null) {
+            int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+            textView = new TextView(mContext);
+            textView.setTextSize(15);
+            textView.setPadding(padding, padding, padding, padding);
+            convertView = textView;
+        } else {
+            textView = (TextView) convertView;
+        }
+        AreaResultBean.DatasBean.AreaBean bean = mList.get(position);
+        textView.setText(bean.getAreaName());
+        // Same colours as ChoiceAreaPopup's labels: orange when chosen, dark grey otherwise.
+        textView.setTextColor(bean.isCheck() ? 0xFFFF7155 : 0xFF434343);
+        return convertView;
+    }
+}

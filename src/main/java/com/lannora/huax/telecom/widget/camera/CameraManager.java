@@ -1,0 +1,125 @@
+package com.lannora.huax.telecom.widget.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Camera;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+/**
+ * 相机管理：按设定的朝向打开相机、预览、拍照和释放。相机没打开时预览和释放的调用什么都不做。
+ */
+public class CameraManager {
+
+    private Context mContext;
+    private Camera mCamera;
+    /**
+     * Facing (Camera.CameraInfo.CAMERA_FACING_BACK / FRONT) of the camera that openDriver opens.
+     */
+    private int mManualCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
+    private Camera.CameraInfo mCameraInfo = new Camera.CameraInfo();
+
+    public CameraManager(Context context) {
+        this.mContext = context;
+    }
+
+    public void setManualCameraId(int cameraId) {
+        this.mManualCameraId = cameraId;
+    }
+
+    /**
+     * Opens the camera with the set facing and binds it to the holder. Throws when no such camera
+     * can be opened.
+     */
+    public synchronized void openDriver(SurfaceHolder holder) throws IOException {
+        if (mCamera != null) {
+            return;
+        }
+        int cameraId = -1;
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(i, info);
+            if (info.facing == mManualCameraId) {
+                cameraId = i;
+                mCameraInfo = info;
+                break;
+            }
+        }
+        if (cameraId == -1) {
+            throw new IOException("No camera facing " + mManualCameraId);
+        }
+        Camera camera = Camera.open(cameraId);
+        if (camera == null) {
+            throw new IOException("Camera.open() failed");
+        }
+        try {
+            camera.setDisplayOrientation(getDisplayOrientation());
+            camera.setPreviewDisplay(holder);
+        } catch (IOException | RuntimeException e) {
+            camera.release();
+            throw e;
+        }
+        mCamera = camera;
+    }
+
+    /**
+     * Rotation that makes the preview upright for the current screen rotation.
+     */
+    private int getDisplayOrientation() {
+        int degrees = 0;
+        if (mContext instanceof Activity) {
+            switch (((Activity) mContext).getWindowManager().getDefaultDisplay().getRotation()) {
+                case Surface.ROTATION_90:
+                    degrees = 90;
+                    break;
+                case Surface.ROTATION_180:
+                    degrees = 180;
+                    break;
+                case Surface.ROTATION_270:
+                    degrees = 270;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (360 - (mCameraInfo.orientation + degrees) % 360) % 360;
+        }
+        return (mCameraInfo.orientation - degrees + 360) % 360;
+    }
+
+    public Camera.CameraInfo getCameraInfo() {
+        return mCameraInfo;
+    }
+
+    public synchronized void startPreview() {
+        if (mCamera != null) {
+            mCamera.startPreview();
+        }
+    }
+
+    public synchronized void stopPreview() {
+        if (mCamera != null) {
+            mCamera.stopPreview();
+        }
+    }
+
+    public synchronized void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        if (mCamera != null) {
+            mCamera.takePicture(shutter, raw, jpeg);
+        }
+    }
+
+    /**
+     * 释放相机
+     */
+    public synchronized void closeDriver() {
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+    }
+}

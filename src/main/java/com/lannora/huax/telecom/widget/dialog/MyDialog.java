@@ -1,0 +1,40 @@
+package com.lannora.huax.telecom.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Window;
+
+/**
+ * “官方微信”弹框：确定按钮先回调监听器，再关闭弹框。
+ */
+public class MyDialog extends Dialog {
+
+    private onYesOnclickListener yesOnclickListener;
+
+    public MyDialog(Context context, int theme) {
+        super(context, theme);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        MyBombAdapter.setUpView(this, "官方微信", "关注官方微信公众号，获取更多服务与优惠信息。",
+                null, null, "确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (yesOnclickListener != null) {
+                            yesOnclickListener.onYesOnclick();
+                        }
+                        dialog.dismiss();
+                    }
+                });
+        // Unlike the MyBomb dialogs, back and an outside touch also close it.
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+    }
+
+    public void setYesOnclickListener(onYesOnclickListener yesOnclickListener) {
+        this.yesOnclickListener = yesOnclickListener;
+    }
+
+    public interface onYesOnclickListener {
+        void onYesOnclick();
+    }
+}
