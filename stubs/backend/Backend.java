@@ -591,6 +591,7 @@ public class Backend {
             JSONObject c = cust(r, r.s("svcNumber"));
             return ok(obj("numberOperType", "0", "certNum", c.get("certNum"), "certName", c.get("custName")));
         });
+        routes.put("/api/user/realNameRegisterVerify", routes.get("/api/user/callForwardVerify"));
         routes.put("/api/user/callForwardProgressQuery", r -> {
             cust(r, r.s("svcNumber"));
             return ok(obj("auditStatus", "0", "failReason", ""));

@@ -44,6 +44,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         init();
+        showGuideView();
         checkVersion();
         getSysCfg();
     }
