@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.lannora.huax.telecom.activity.LoginActivity;
+import com.lannora.huax.telecom.constant.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -44,7 +49,7 @@ public class AppHost {
     }
 
     /** Starts the back end and the launcher activity, lets its splash run out, returns the next screen. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Backend.start();
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -53,27 +58,66 @@ public class AppHost {
     }
 
     /** Swipes the guide to its last page, where its start button is. */
-    static void toLastPage(Activity guide) {
+    public static void toLastPage(Activity guide) {
         ViewPager pager = (ViewPager) find(guide.getWindow().getDecorView(), "vp_guide");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         ShadowLooper.idleMainLooper();
     }
 
     /** On the guide's last page: ticks the consent box and presses start. */
-    static Activity startFromGuide(Activity guide) throws Exception {
+    public static Activity startFromGuide(Activity guide) throws Exception {
         click(guide.getWindow().getDecorView(), "ll_radio");
         click(guide.getWindow().getDecorView(), "btn_login");
         return next(guide);
     }
 
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    /** Logs in with the service password on the log-in screen, as a user does. */
+    public static Activity logIn(final String phone, String password) throws Exception {
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        View root = login.getWindow().getDecorView();
+        click(root, "but_service_code");
+        type(root, "number_edt2", phone);
+        type(root, "import_code2", password);
+        ((CheckBox) find(root, "is_service_check_box")).setChecked(true);
+        click(root, "btn_login_service");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return phone.equals(Constant.PHONE);
+            }
+        });
+        return login;
+    }
+
+    /** Idles the main looper until the condition holds, while the back end's replies come in. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Types the text into the shown text field with the given id name. */
+    public static void type(View root, String idName, String text) {
+        TextView field = (TextView) find(root, idName);
+        if (field == null) {
+            throw new IllegalStateException("no view " + idName);
+        }
+        field.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
-    static Activity next(Activity from) throws ClassNotFoundException {
+    public static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             throw new IllegalStateException(from.getClass().getSimpleName() + " opened no screen");
@@ -82,7 +126,7 @@ public class AppHost {
     }
 
     /** Clicks the shown view whose id name or text is the given word. */
-    static void click(View root, String word) {
+    public static void click(View root, String word) {
         View view = find(root, word);
         if (view == null) {
             throw new IllegalStateException("no view " + word);
@@ -91,7 +135,7 @@ public class AppHost {
         ShadowLooper.idleMainLooper();
     }
 
-    static View find(View view, String word) {
+    public static View find(View view, String word) {
         if (!view.isShown()) {
             return null;
         }
@@ -110,7 +154,7 @@ public class AppHost {
         return null;
     }
 
-    static String idName(View view) {
+    public static String idName(View view) {
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
@@ -118,7 +162,7 @@ public class AppHost {
         }
     }
 
-    static void print(Activity activity) {
+    public static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
         texts(activity.getWindow().getDecorView(), "  ");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -129,7 +173,7 @@ public class AppHost {
         }
     }
 
-    static void texts(View view, String indent) {
+    public static void texts(View view, String indent) {
         if (!view.isShown()) {
             return;
         }
