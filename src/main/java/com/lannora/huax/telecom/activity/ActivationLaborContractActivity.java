@@ -255,7 +255,7 @@ public class ActivationLaborContractActivity extends BaseActivity implements Vie
     private void upLoadFile(final String picName,final  int position) {
         ReActionMethod upLoadFile = new ReActionMethod();
         // Records this method and picName on the activity through setMethod.
-        upLoadFile.setActionMethod(this, "upLoadFile", new Class[]{String.class}, new Object[]{picName});
+        upLoadFile.setActionMethod(this, "upLoadFile", new Class[]{String.class, int.class}, new Object[]{picName, position});
         this.setMethod(upLoadFile);
 
         String data = getResources().getString(R.string.showwait);

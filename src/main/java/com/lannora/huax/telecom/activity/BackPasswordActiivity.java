@@ -174,7 +174,7 @@ public class BackPasswordActiivity extends BaseActivity implements View.OnClickL
 	public void pwdRetrieve(final String cellphone, final String code, final String number, final String newpwd) {
 		showWaiteWithText("请稍候...");
 		ReActionMethod ra = new ReActionMethod();
-		ra.setActionMethod(BackPasswordActiivity.this, "pwdRetrieve", null, null);
+		ra.setActionMethod(BackPasswordActiivity.this, "pwdRetrieve", new Class[]{String.class, String.class, String.class, String.class}, new Object[]{cellphone, code, number, newpwd});
 		setMethod(ra);
 		new Thread() {
 			@Override

@@ -179,7 +179,7 @@ public class ChangePasswordActiivity extends BaseActivity implements View.OnClic
 	public void setPwd(final String code,final String original,final String newpwd){
 		showWaiteWithText("请稍候...");
 		ReActionMethod reActionMethod = new ReActionMethod();
-		reActionMethod.setActionMethod(ChangePasswordActiivity.this, "setPwd", null, null);
+		reActionMethod.setActionMethod(ChangePasswordActiivity.this, "setPwd", new Class[]{String.class, String.class, String.class}, new Object[]{code, original, newpwd});
 		setMethod(reActionMethod);
 		
 		new Thread(){

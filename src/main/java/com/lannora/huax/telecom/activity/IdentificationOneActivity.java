@@ -387,7 +387,7 @@ public class IdentificationOneActivity extends BaseActivity implements View.OnCl
     //position  0:手持照  1：SIM卡照
     private void upLoadFile(final String filePath, final int position) {
         ReActionMethod method = new ReActionMethod();
-        method.setActionMethod(this, "upLoadFile", new Class[]{String.class}, new Object[]{filePath});
+        method.setActionMethod(this, "upLoadFile", new Class[]{String.class, int.class}, new Object[]{filePath, position});
         setMethod(method);
         showWaiteWithText(getResources().getString(R.string.showwait));
         RequestParams params = new RequestParams("https://ams.example/api/uploadFileSas");

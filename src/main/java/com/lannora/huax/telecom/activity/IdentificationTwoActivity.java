@@ -376,7 +376,7 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
      */
     private void upLoadFile(String filePath, final int position) {
         ReActionMethod method = new ReActionMethod();
-        method.setActionMethod(this, "upLoadFile", new Class[]{String.class}, new Object[]{filePath});
+        method.setActionMethod(this, "upLoadFile", new Class[]{String.class, int.class}, new Object[]{filePath, position});
         setMethod(method);
 
 

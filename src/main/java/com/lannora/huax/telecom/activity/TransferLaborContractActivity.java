@@ -272,10 +272,10 @@ public class TransferLaborContractActivity extends BaseActivity implements View.
     private void upLoadFile(final String name, final int position) {
         ReActionMethod mReActionMethod = new ReActionMethod();
         Class[] classes = new Class[]{
-                String.class
+                String.class, int.class
         };
         Object[] object = new Object[]{
-                name
+                name, position
         };
         mReActionMethod.setActionMethod(this, "upLoadFile", classes, object);
         setMethod(mReActionMethod);

@@ -132,7 +132,7 @@ public class FlowDataFragment extends BaseFragment {
         ReActionMethod method = new ReActionMethod();
         // On every call, before the request starts, the activity is given this fragment and the
         // name "GetData".
-        method.setActionMethod(this,"GetData",null,null);
+        method.setActionMethod(this,"GetData",new Class[]{int.class},new Object[]{pPage});
         ((NoticeQueryActivity)getActivity()).setMethod(method);
         new Thread() {
             @Override
