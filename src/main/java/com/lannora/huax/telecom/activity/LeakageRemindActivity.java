@@ -66,7 +66,7 @@ public class LeakageRemindActivity extends BaseActivity implements View.OnClickL
             if (productId != null && resTotalFee != null) {
                 final HXDialogConfirm dialogErr = new HXDialogConfirm(this);
                 dialogErr.setTitle("温馨提示");
-                dialogErr.setContent("尊敬的用户，您将订购来电显示产品，是否确认？");
+                dialogErr.setContent("尊敬的用户，您将订购漏电提醒产品，是否确认？");
                 dialogErr.setPositiveButton("取消");
                 dialogErr.setNegativeButton("确认");
                 // Only the second callback places the order. The first callback does nothing.
