@@ -241,7 +241,7 @@ public class PostIdentityCardActivity extends BaseActivity implements View.OnCli
                 if (cameraTakePhotoType != 2){
                     mBitmap = getBitmap(iv_choice_pic);
                     if (mBitmap == null) {
-                        mBitmap = imageCrop(mBitmap, 16, 9, false);
+                        mBitmap = imageCrop(originBitmap, 16, 9, false);
                     }
                 } else {
                     mBitmap = imageCrop(originBitmap, 16, 9, false);
