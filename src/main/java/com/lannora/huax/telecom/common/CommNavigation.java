@@ -37,7 +37,7 @@ public class CommNavigation extends RelativeLayout {
         tv_back.setTextColor(Color.BLACK);
         tv_back.setGravity(Gravity.CENTER);
         tv_back.setPadding(padding, 0, padding, 0);
-        LayoutParams backParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams backParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(48));   // 固定高度：match_parent 会把 wrap_content 的标题栏撑满整页
         backParams.addRule(ALIGN_PARENT_LEFT);
         addView(tv_back, backParams);
         // 返回键走页面自己的返回处理
@@ -55,7 +55,7 @@ public class CommNavigation extends RelativeLayout {
         tv_title.setTextColor(Color.BLACK);
         tv_title.setSingleLine(true);
         tv_title.setGravity(Gravity.CENTER);
-        LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(48));
         titleParams.addRule(CENTER_IN_PARENT);
         addView(tv_title, titleParams);
         setMinimumHeight(dp(48));
