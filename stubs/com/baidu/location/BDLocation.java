@@ -1,7 +1,7 @@
 // Stand-in for com.baidu.location.BDLocation (Baidu location SDK): one location result, with the
-// getters and type constants the app reads. The stand-in LocationClient fills only the position
-// and the type (no reverse geocoding), so the address parts stay null. Parcelable, as the screens
-// pass it on in intents.
+// getters and type constants the app reads. The stand-in LocationClient fills the position, the
+// type and the address parts that Android's Geocoder gives. Parcelable, as the screens pass it on
+// in intents.
 package com.baidu.location;
 
 import android.os.Parcel;
