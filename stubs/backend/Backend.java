@@ -123,8 +123,8 @@ public class Backend {
                 }
             }
             System.out.println("backend: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + r.p + " -> " + out);
-            byte[] b = out == null ? "not found".getBytes() : out.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            byte[] b = out == null ? "not found".getBytes() : out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/jpeg" : out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             ex.sendResponseHeaders(out == null ? 404 : 200, b.length);
             ex.getResponseBody().write(b);
         } catch (Exception e) {
@@ -137,11 +137,15 @@ public class Backend {
 
     static Req parse(HttpExchange ex) throws Exception {
         Req r = new Req();
-        r.path = ex.getRequestURI().getPath();
+        r.path = ex.getRequestURI().toString().replaceAll("\\?.*", "");   // a path written with "//" would parse as a host
         r.device = ex.getRequestHeaders().getFirst("deviceid");
         form(r, ex.getRequestURI().getRawQuery());
         byte[] body = read(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String parm = ex.getRequestHeaders().getFirst("parm");
+        if (body.length == 0 && parm != null && URLDecoder.decode(parm, "UTF-8").startsWith("{")) {
+            r.p.putAll(JSON.parseObject(URLDecoder.decode(parm, "UTF-8")));   // a download sends its JSON in the parm header only
+        }
         if (type.startsWith("multipart/")) {
             multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         } else if (body.length > 0) {
@@ -282,9 +286,10 @@ public class Backend {
         return o;
     }
 
+    /** The card order of the number; the screens send the ICCID's last five characters (or all of it). */
     static JSONObject card(Req r, String svcNumber, String cardNumber) {
         for (JSONObject o : orders.values())
-            if (svcNumber.equals(o.getString("svcNumber")) && (cardNumber == null || cardNumber.equalsIgnoreCase(o.getString("cardNumber")))) {
+            if (svcNumber.equals(o.getString("svcNumber")) && (cardNumber == null || (cardNumber.length() >= 5 && String.valueOf(o.getString("cardNumber")).toUpperCase().endsWith(cardNumber.toUpperCase())))) {
                 if (r.device != null) deviceOwner.put(r.device, o.getString("orderId"));
                 return o;
             }
@@ -403,7 +408,8 @@ public class Backend {
         routes.put("/MVNO-WX/app/account/queryBillingDetails", r -> {
             JSONObject c = cust(r, r.s("userCode"));
             JSONArray a = new JSONArray();
-            for (Map.Entry<String, Object> e : c.getJSONObject("bills").entrySet()) a.add(bill(r.s("userCode"), e.getKey(), (JSONObject) e.getValue()));
+            // newest month first, as the bill screen's tabs and bars read them
+            for (Map.Entry<String, Object> e : c.getJSONObject("bills").entrySet()) a.add(0, bill(r.s("userCode"), e.getKey(), (JSONObject) e.getValue()));
             return ok(a);
         });
         routes.put("/MVNO-WX/app/account/queryBillingDetailsGroupTel", r -> {
@@ -438,10 +444,11 @@ public class Backend {
                 if (!"1".equals(p.getString("state"))) continue;
                 JSONArray list = new JSONArray();
                 for (String[] k : kinds) {
-                    if (p.getString(k[0]) == null) continue;
-                    double total = p.getDouble(k[0]), use = Math.min(total, left.get(k[0]));
+                    // every product lists all three resources (0 where it has none): the usage screen reads voice and SMS of each
+                    double total = p.getString(k[0]) == null ? 0 : p.getDouble(k[0]), use = Math.min(total, left.get(k[0]));
                     left.put(k[0], left.get(k[0]) - use);
-                    list.add(obj("resourceType", k[1], "totalAmount", money(total), "usedAmount", money(use), "availableAmount", money(total - use), "subsQuantity", "1"));
+                    String f = "flow".equals(k[0]) ? "%.2f" : "%.0f";   // minutes and messages are whole numbers
+                    list.add(obj("resourceType", k[1], "totalAmount", String.format(f, total), "usedAmount", String.format(f, use), "availableAmount", String.format(f, total - use), "subsQuantity", "1"));
                 }
                 a.add(obj("productName", p.get("productName"), "shareSubPhone", share, "productDetailList", list));
             }
@@ -450,7 +457,7 @@ public class Backend {
         routes.put("/MVNO-WX/app/account/queryUsageAmountDetail", r -> {
             JSONObject c = cust(r, r.s("userCode"));
             JSONArray six = new JSONArray(), one = new JSONArray();
-            for (int i = 5; i >= 0; i--) {
+            for (int i = 0; i <= 5; i++) {   // this month first: the screen reverses them
                 double u = used(c, cycle(i), r.s("type"));
                 six.add(obj("time", cycle(i), "use", money("60".equals(r.s("type")) ? u / 1024 : u)));
             }
@@ -534,7 +541,7 @@ public class Backend {
             JSONObject offer = offer(r.s("type"));
             boolean has = false;
             for (Object o : products(c)) has |= offer.getString("productId").equals(((JSONObject) o).getString("productId"));
-            return ok(obj("productId", offer.get("productId"), "fee", offer.get("fee"), "productDesc", offer.get("productDesc"), "isNotSubs", has ? "0" : "1"));
+            return ok(obj("productId", offer.get("productId"), "fee", offer.get("fee"), "productDesc", offer.get("productDesc"), "isNotSubs", has ? "1" : "0"));
         });
         routes.put("/MVNO-WX/app/product/subsLXorLD", r -> {
             JSONObject c = cust(r, r.s("serviceNum"));
@@ -559,14 +566,19 @@ public class Backend {
             for (Object o : db.getJSONArray("offers")) {
                 JSONObject p = (JSONObject) o;
                 a.add(obj("isLogin", 1, "title", p.get("productName"), "message", p.getJSONObject("productDesc").get("productInfo"),
-                        "linkUrl", "", "imageUrl", "", "tag", p.get("type"), "sort", ++i));
+                        "linkUrl", "to" + p.get("type"), "imageUrl", "", "tag", "1", "sort", ++i));
             }
             return ok(a);
         });
 
         // SMS-intention services (kept per customer)
         routes.put("/MVNO-WX/app/number/querySmsIntentStatus", r -> ok(obj("status", cust(r, r.s("telPhone")).getString("smsIntent") == null ? "0" : cust(r, r.s("telPhone")).getString("smsIntent"))));
-        routes.put("/MVNO-WX/app/order/smsIntentServiceopr", r -> { cust(r, r.s("telPhone")).put("smsIntent", r.s("type")); return ok(null); });
+        routes.put("/MVNO-WX/app/order/smsIntentServiceopr", r -> {
+            JSONObject c = cust(r, r.s("telPhone"));
+            c.put("smsIntent", r.s("type"));
+            if ("0".equals(r.s("type"))) { c.remove("industries"); c.remove("rejectNumbers"); }   // closing empties both lists
+            return ok(null);
+        });
         routes.put("/MVNO-WX/app/number/querySmsCategoryintent", r -> {
             JSONArray mine = list(cust(r, r.s("telPhone")), "industries"), ordered = new JSONArray(), un = new JSONArray();
             for (Map.Entry<String, Object> e : db.getJSONObject("industries").entrySet())
@@ -628,15 +640,20 @@ public class Backend {
         routes.put("/api/user/getChargeDetailSwitch", r -> ok(obj("detailQuerySwitch", "1")));
         routes.put("/api/user/appCanLocalUpload", r -> ok(obj("uploadConfig", 1)));
         routes.put("/api/comm/selectAreaInfo", r -> {
-            JSONArray a = new JSONArray(), src = db.getJSONObject("areas").getJSONArray(r.s("parentAreaCode").isEmpty() ? "0" : r.s("parentAreaCode"));
-            if (src != null) for (Object o : src) a.add(obj("areaCode", ((JSONArray) o).get(0), "areaName", ((JSONArray) o).get(1)));
+            // provinces are asked for under parent "00"; each area names its province and city by the code's first digits
+            JSONArray a = new JSONArray(), src = db.getJSONObject("areas").getJSONArray(r.s("parentAreaCode").matches("0*") ? "0" : r.s("parentAreaCode"));
+            if (src != null) for (Object o : src) {
+                String code = ((JSONArray) o).getString(0);
+                a.add(obj("areaCode", code, "areaName", ((JSONArray) o).get(1), "provinceCode", code.substring(0, 2) + "0000", "cityCode", code.substring(0, 4) + "00"));
+            }
             return ok(obj("area", a));
         });
 
         // activation, reservation, real-name orders
         routes.put("/api/user/getSvcNumAndCardInfo", r -> {
             JSONObject o = card(r, r.s("svcNumber"), r.s("cardNumber"));
-            if (!"1".equals(o.getString("orderStatus"))) throw new No(400, "该号码已办理过开户", "This number has already been activated");
+            if (!"1".equals(o.getString("orderStatus")) && !"13".equals(o.getString("orderStatus")))   // 13: submitted, awaiting payment
+                throw new No(400, "该号码已办理过开户", "This number has already been activated");
             return ok(obj("productType", o.get("productType"), "productName", o.get("productName"), "proto", o.get("proto"), "productId", o.get("productId"),
                     "orderStatus", o.get("orderStatus"), "custname", o.get("custname"), "productDesc", o.get("productDesc"), "iccid", o.get("cardNumber"),
                     "chnlCode", o.get("chnlCode"), "orderId", o.get("orderId"), "picnamez", o.getString("picnamez") == null ? "" : o.get("picnamez"),
@@ -669,6 +686,7 @@ public class Backend {
             JSONObject o = order(r, r.s("orderId"));
             o.put("productId", r.s("productId"));
             o.put("orderStatus", Double.parseDouble(o.getString("numberFee")) > 0 ? "13" : "2");
+            if ("2".equals(o.getString("orderStatus"))) o.put("status", 1);   // submitted, awaiting audit
             return ok(obj("orderId", o.get("orderId")));
         });
         routes.put("/api/user/savePicAttach", r -> { order(r, r.s("orderId")).put("picAttach", r.s("picAttachA") + "," + r.s("picAttachB")); return ok(null); });
@@ -684,6 +702,7 @@ public class Backend {
             JSONObject o = card(r, r.s("svcNumber"), r.s("cardNumber"));
             if (!"1".equals(o.getString("orderStatus"))) throw new No(400, "该号码已被预约", "This number is already reserved");
             checkSms(r.s("linkPhone"), r.s("smsCode"));
+            r.p.remove("cardNumber");   // the app sends only the ICCID's last 5 digits; the card keeps its own
             o.putAll(r.p);
             o.put("orderStatus", "5");
             return ok(obj("orderId", o.get("orderId")));
@@ -725,19 +744,20 @@ public class Backend {
                 if (r.s("svcNumber").equals(o.getString("svcNumber")) && r.s("newUserCertNum").equalsIgnoreCase(o.getString("newUserCertNum"))) {
                     JSONObject m = main(cust(r, r.s("svcNumber")));
                     return ok(obj("status", o.get("status"), "svcNumber", o.get("svcNumber"), "productName", m.get("productName"), "productDesc", m.get("productDesc"),
-                            "realCharge", m.get("resAdjustFee"), "cutOffTime", o.get("cutOffTime"), "orderId", o.get("orderId"), "ageType", "0"));
+                            "realCharge", m.get("resAdjustFee"), "cutOffTime", o.get("cutOffTime"), "orderId", o.get("orderId"), "ageType", ageType(o.getString("newUserCertNum"))));
                 }
             throw new No(704, "未查询到过户订单", "No transfer order");
         });
         routes.put("/MVNO-WX/app/cust/transferConditionCheckSecond", r -> {
             cust(r, r.s("telPhone"));
-            return ok(obj("ageType", r.s("certNum").length() == 18 && Integer.parseInt(cycle(0).substring(0, 4)) - Integer.parseInt(r.s("certNum").substring(6, 10)) >= 60 ? "1" : "0"));
+            return ok(obj("ageType", ageType(r.s("certNum"))));
         });
         routes.put("/api/transferUser/appAcceptTransferOrder", r -> {
             JSONObject o = order(r, r.s("orderId"));
             if (!"12".equals(o.getString("status"))) throw new No(400, "订单状态不能办理", "The order cannot be handled now");
-            o.put("status", "1".equals(r.s("status")) ? "9" : "99");
+            String accepted = r.s("status");
             o.putAll(r.p);
+            o.put("status", "1".equals(accepted) ? "9" : "99");
             return ok(obj("orderId", o.get("orderId")));
         });
         routes.put("/MVNO-WX/app/account/queryCancelAcctInfo", r -> {
@@ -760,7 +780,10 @@ public class Backend {
         routes.put("/MVNO-WX/app/common/downloadImage", r -> {
             JSONObject up = uploads.get(r.s("fileId"));
             if (up == null) throw new No(400, "文件不存在", "No such file");
-            return ok(obj("cardInfo", idCard(up.getString("owner"), "1").toJSONString(), "picnamez", up.get("id")));
+            // the image itself; no picture is kept here, so a plain card-sized JPEG stands for it
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(428, 270, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+            return jpg.toByteArray();
         });
         H compare = r -> {
             JSONObject a = uploads.get(r.s("picnamez")), b = uploads.get(r.s("picnamehand").isEmpty() ? r.s("piclivebest") : r.s("picnamehand"));
@@ -795,7 +818,7 @@ public class Backend {
         routes.put("/MVNO-WX/newPay/payApply", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
             String id = newId("P");
-            c.getJSONArray("payments").add(obj("orderId", id, "state", "0", "telphone", r.s("telPhone"), "paymentAmount", money(Double.parseDouble(r.s("payFee"))),
+            c.getJSONArray("payments").add(obj("orderId", id, "state", "10", "telphone", r.s("telPhone"), "paymentAmount", money(Double.parseDouble(r.s("payFee"))),
                     "time", now(), "busiOperCode", "充值"));
             return page(r).replace("</body>", "<p>充值订单 " + id + "：" + r.s("telPhone") + " 充值 " + r.s("payFee") + " 元，未支付（本环境不提供微信/支付宝支付）。</p></body>");
         });
@@ -819,6 +842,11 @@ public class Backend {
         if (value.isEmpty()) throw new No(400, "参数不能为空", "Missing value");
         if ("1".equals(type)) { if (a.contains(value)) throw new No(400, "已添加", "Already added"); a.add(value); }
         else if (!a.remove(value)) throw new No(400, "未添加", "Not added");
+    }
+
+    /** "1" for a holder of 60 or more by the ID number's birth year, else "0". */
+    static String ageType(String certNum) {
+        return certNum.length() == 18 && Integer.parseInt(cycle(0).substring(0, 4)) - Integer.parseInt(certNum.substring(6, 10)) >= 60 ? "1" : "0";
     }
 
     static JSONObject reserved(Req r) {

@@ -83,20 +83,20 @@ public class BackendTest {
         assertTrue(page.contains("30"));
         JSONObject log = post("https://www.mvno-service.example/MVNO-WX/app/account/queryPaymentLog", "{\"userCode\":\"17000000003\",\"page\":1,\"limit\":10}");
         assertEquals("30.00", log.getJSONArray("datas").getJSONObject(0).getString("paymentAmount"));
-        assertEquals("0", log.getJSONArray("datas").getJSONObject(0).getString("state"));
+        assertEquals("10", log.getJSONArray("datas").getJSONObject(0).getString("state"));
     }
 
     @Test
     public void valueAddedSubscription() throws Throwable {
         String q = "{\"telPhone\":\"17000000001\",\"type\":\"LDTX\"}";
         JSONObject info = post("https://www.mvno-portal.example/MVNO-WX/app/product/qryLXorLDInfo", q).getJSONObject("datas");
-        assertEquals("1", info.getString("isNotSubs"));
+        assertEquals("0", info.getString("isNotSubs"));
         String subs = "{\"serviceNum\":\"17000000001\",\"type\":\"LDTX\",\"productId\":\"" + info.getString("productId") + "\",\"resTotalFee\":\"" + info.getString("fee") + "\"}";
         assertEquals(200, post("https://www.mvno-portal.example/MVNO-WX/app/product/subsLXorLD", subs).getIntValue("code"));
         assertEquals(400, post("https://www.mvno-portal.example/MVNO-WX/app/product/subsLXorLD", subs).getIntValue("code"));
-        assertEquals("0", post("https://www.mvno-portal.example/MVNO-WX/app/product/qryLXorLDInfo", q).getJSONObject("datas").getString("isNotSubs"));
+        assertEquals("1", post("https://www.mvno-portal.example/MVNO-WX/app/product/qryLXorLDInfo", q).getJSONObject("datas").getString("isNotSubs"));
         JSONObject products = post("https://www.mvno-portal.example/MVNO-WX/app/cust/querySubsInfo", "{\"telPhone\":\"17000000001\"}").getJSONObject("datas");
-        assertEquals("漏话提醒", products.getJSONArray("additionalProducts").getJSONObject(0).getString("productName"));
+        assertEquals("漏电提醒", products.getJSONArray("additionalProducts").getJSONObject(0).getString("productName"));
     }
 
     @Test
