@@ -1,0 +1,255 @@
+package com.lannora.huax.telecom.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lannora.huax.telecom.AppHost;
+import com.lannora.huax.telecom.activity.ChangePasswordActiivity;
+import com.lannora.huax.telecom.activity.CodeLoginActivity;
+import com.lannora.huax.telecom.activity.CustomerInformationActivity;
+import com.lannora.huax.telecom.activity.LoginActivity;
+import com.lannora.huax.telecom.activity.MainActivity;
+import com.lannora.huax.telecom.activity.NoticeQueryActivity;
+import com.lannora.huax.telecom.activity.PwdLoginActivity;
+import com.lannora.huax.telecom.activity.WebView2Activity;
+import com.lannora.huax.telecom.constant.Constant;
+import com.lannora.huax.telecom.function.accountcancel.AccountCancelActivity;
+import com.lannora.huax.telecom.function.foreign.login.ForeignLoginActivity;
+import com.lannora.huax.telecom.widget.VerifyCode.VerifyCodeView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** Each test starts as the app does after a fresh start: nobody logged in. */
+    @Before
+    public void freshStart() throws Exception {
+        Backend.start();
+        Constant.PHONE = "";
+        Constant.LoginType = "";
+        Constant.skip = "0";
+    }
+
+    @Test
+    public void passwordLogInOpensMainThenTheServicesDetailQueryAsksForAnSmsCode() throws Exception {
+        Activity main = next(AppHost.logIn("17000000001", "135790"));
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals("2", Constant.LoginType);
+        assertEquals("1", Constant.ISSONNUMBER);
+
+        Activity code = verify(main);
+        assertEquals(CodeLoginActivity.class, code.getClass());
+        String sms = sms("17000000001", code, "get_code");
+        ((VerifyCodeView) AppHost.find(root(code), "verify_code_view")).editText.setText(sms);
+        assertEquals(NoticeQueryActivity.class, next(code).getClass());
+        assertEquals("3", Constant.LoginType);
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownNumberAreRefusedWithTheServersMessage() throws Exception {
+        passwordLogIn("17000000001", "111111");
+        toast("号码或密码错误");
+        passwordLogIn("17000000009", "135790");
+        toast("号码17000000009不存在");
+        assertEquals("", Constant.PHONE);
+    }
+
+    @Test
+    public void smsLogInOpensMainThenTheDetailQueryAsksForThePassword() throws Exception {
+        Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppHost.type(root(login), "number_edt", "17000000002");
+        String sms = sms("17000000002", login, "obtain_code");
+        ((CheckBox) AppHost.find(root(login), "is_check_box")).setChecked(true);
+        AppHost.type(root(login), "import_code", sms.equals("000000") ? "000001" : "000000");
+        AppHost.click(root(login), "btn_login_note");
+        toast("验证码错误");
+        AppHost.type(root(login), "import_code", sms);
+        AppHost.click(root(login), "btn_login_note");
+        Activity main = next(login);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals("17000000002", Constant.PHONE);
+        assertEquals("1", Constant.LoginType);
+        assertEquals("0", Constant.ISSONNUMBER);
+
+        Activity pwd = verify(main);
+        assertEquals(PwdLoginActivity.class, pwd.getClass());
+        ((VerifyCodeView) AppHost.find(root(pwd), "verify_code_view")).editText.setText("135790");
+        assertEquals(NoticeQueryActivity.class, next(pwd).getClass());
+    }
+
+    @Test
+    public void skipOpensMainWithoutLoggingIn() throws Exception {
+        Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppHost.click(root(login), "btn_skip");
+        assertEquals(MainActivity.class, AppHost.next(login).getClass());
+        assertEquals("1", Constant.skip);
+        assertEquals("", Constant.PHONE);
+    }
+
+    @Test
+    public void initialPasswordPromptLeadsToChangePassword() throws Exception {
+        Activity login = AppHost.logIn("17000000003", "246800");
+        AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即修改");
+        Activity change = AppHost.next(login);
+        assertEquals(ChangePasswordActiivity.class, change.getClass());
+        assertEquals("17000000003", ((TextView) AppHost.find(root(change), "tv_cellphone")).getText().toString());
+    }
+
+    @Test
+    public void retrievedPasswordNeedsTheOwnersIdAndAChangedOneHoldsForTheNextLogIn() throws Exception {
+        Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppHost.click(root(login), "but_service_code");
+        AppHost.click(root(login), "tv_forgot_password");
+        Activity back = AppHost.next(login);
+        AppHost.type(root(back), "et_cellphone", "17000000001");
+        String sms = sms("17000000001", back, "btn_getcode");
+        AppHost.type(root(back), "et_security_code", sms);
+        AppHost.type(root(back), "et_new_password", "112233");
+        AppHost.type(root(back), "et_again_password", "112233");
+        AppHost.type(root(back), "et_certificate_number", "310101198511203450");
+        AppHost.click(root(back), "but_back");
+        toast("证件号码与号码不符");
+        AppHost.type(root(back), "et_certificate_number", "110101199003071233");
+        AppHost.click(root(back), "but_back");
+        toast("您已成功找回服务密码");
+        assertEquals("1", next(back).getIntent().getStringExtra("RETURNTYPE"));
+
+        assertEquals(MainActivity.class, next(AppHost.logIn("17000000001", "112233")).getClass());
+        Activity change = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActiivity.class));
+        sms = sms("17000000001", change, "btn_getcode");
+        AppHost.type(root(change), "et_security_code", sms);
+        AppHost.type(root(change), "et_original_password", "112233");
+        AppHost.type(root(change), "et_new_password", "135790");
+        AppHost.type(root(change), "et_again_password", "135790");
+        AppHost.click(root(change), "but_change");
+        toast("您已成功修改服务密码");
+        assertEquals(LoginActivity.class, next(change).getClass());
+        assertEquals("", Constant.PHONE);
+        assertEquals(MainActivity.class, next(AppHost.logIn("17000000001", "135790")).getClass());
+    }
+
+    @Test
+    public void myTabShowsTheCustomerAndLogsOut() throws Exception {
+        Activity main = next(AppHost.logIn("17000000001", "135790"));
+        AppHost.click(root(main), "我的");
+        AppHost.await(() -> "北京市".contentEquals(((TextView) AppHost.find(root(main), "address")).getText()));
+        assertEquals("17000000001", ((TextView) AppHost.find(root(main), "account")).getText().toString());
+
+        AppHost.click(root(main), "my_head_ico");
+        Activity info = AppHost.next(main);
+        assertEquals(CustomerInformationActivity.class, info.getClass());
+        AppHost.await(() -> "张伟".contentEquals(((TextView) AppHost.find(root(info), "tv_name")).getText()));
+        assertTrue(AppHost.find(root(info), "17000000002") != null);
+        assertTrue(AppHost.find(root(info), "已实名") != null);
+
+        AppHost.click(root(main), "finish");
+        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("", Constant.PHONE);
+        assertEquals(LoginActivity.class, AppHost.next(main).getClass());
+    }
+
+    @Test
+    public void foreignSmsLogInRefusesAWrongCodeInEnglish() throws Exception {
+        Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForeignLoginActivity.class));
+        AppHost.type(root(login), "number_edt", "17000000001");
+        String sms = sms("17000000001", login, "obtain_code");
+        AppHost.type(root(login), "import_code", sms.equals("000000") ? "000001" : "000000");
+        AppHost.click(root(login), "btn_login_note");
+        toast("Wrong verification code");
+        AppHost.type(root(login), "import_code", sms);
+        AppHost.click(root(login), "btn_login_note");
+        assertEquals(MainActivity.class, next(login).getClass());
+        assertEquals("17000000001", Constant.PHONE);
+    }
+
+    @Test
+    public void accountCancelShowsTheDebtAndOpensItsPaymentPage() throws Exception {
+        Activity cancel = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), AccountCancelActivity.class));
+        AppHost.type(root(cancel), "et_certificate_number", "110101199003071233");
+        AppHost.await(() -> "0元".contentEquals(((TextView) AppHost.find(root(cancel), "tv_payment_money")).getText()));
+        assertFalse(AppHost.find(root(cancel), "btn_commit").isEnabled());
+        AppHost.type(root(cancel), "et_certificate_number", "310101198511203450");
+        AppHost.await(() -> "5.20元".contentEquals(((TextView) AppHost.find(root(cancel), "tv_payment_money")).getText()));
+        AppHost.click(root(cancel), "btn_commit");
+        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent pay = shadowOf(cancel).getNextStartedActivity();
+        assertEquals(WebView2Activity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("path2").contains("/MVNO-WX/newPay/cancelAcctPayApply?acctInfo="));
+    }
+
+    /** On the Services tab, the detail query (详单查询) asks for the second check and opens its screen. */
+    private static Activity verify(Activity main) throws Exception {
+        AppHost.click(root(main), "服务");
+        ((View) AppHost.find(root(main), "详单查询").getParent()).performClick();
+        AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证");
+        return AppHost.next(main);
+    }
+
+    private static void passwordLogIn(String phone, String pwd) throws Exception {
+        Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppHost.click(root(login), "but_service_code");
+        AppHost.type(root(login), "number_edt2", phone);
+        AppHost.type(root(login), "import_code2", pwd);
+        ((CheckBox) AppHost.find(root(login), "is_service_check_box")).setChecked(true);
+        AppHost.click(root(login), "btn_login_service");
+    }
+
+    /** Clicks the button that asks for a code and reads the code from the SMS the back end sends. */
+    private static String sms(String phone, Activity activity, String button) throws Exception {
+        PrintStream real = System.out;
+        final ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(seen, true) {
+            public void write(byte[] b, int off, int len) {
+                super.write(b, off, len);
+                real.write(b, off, len);
+            }
+        });
+        final Pattern p = Pattern.compile("SMS to " + phone + ": (\\d{6})");
+        try {
+            AppHost.click(root(activity), button);
+            AppHost.await(() -> p.matcher(seen.toString()).find());
+        } finally {
+            System.setOut(real);
+        }
+        Matcher m = p.matcher(seen.toString());
+        m.find();
+        return m.group(1);
+    }
+
+    private static void toast(final String text) throws Exception {
+        AppHost.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Activity next(final Activity from) throws Exception {
+        AppHost.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppHost.next(from);
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}

@@ -1,0 +1,287 @@
+package com.lannora.huax.telecom.recharge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import com.lannora.huax.telecom.activity.CallerIdActivity;
+import com.lannora.huax.telecom.activity.IsTheProductActivity;
+import com.lannora.huax.telecom.activity.LoginActivity;
+import com.lannora.huax.telecom.activity.MajorChangeActivity;
+import com.lannora.huax.telecom.activity.ProcessingResultActivity;
+import com.lannora.huax.telecom.activity.RechargeActivity;
+import com.lannora.huax.telecom.activity.RechargeOrdersActivity;
+import com.lannora.huax.telecom.activity.WebView2Activity;
+import com.lannora.huax.telecom.activity.WebViewProductActivity;
+import com.lannora.huax.telecom.adapter.IsTheDataViewPagerAdapter;
+import com.lannora.huax.telecom.calltranfer.activity.CallForwardHandleActivity;
+import com.lannora.huax.telecom.calltranfer.activity.OpenCallForwardActivity;
+import com.lannora.huax.telecom.calltranfer.activity.QueryCallForwardResultActivity;
+import com.lannora.huax.telecom.activity.IdCardOcrActivity;
+import com.lannora.huax.telecom.function.foreign.recharge.ForeignRechargeActivity;
+import com.lannora.huax.telecom.function.openmessage.AddIndustryReceiveActivity;
+import com.lannora.huax.telecom.function.openmessage.AddMessageReceiveActivity;
+import com.lannora.huax.telecom.function.openmessage.AddPhoneReceiveActivity;
+import com.lannora.huax.telecom.function.openmessage.AddedIndustryReceiveActivity;
+import com.lannora.huax.telecom.function.openmessage.AddedPhoneReceiveActivity;
+import com.lannora.huax.telecom.function.openmessage.OpenMessageReceiveActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+import static com.lannora.huax.telecom.AppHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeProductsTest {
+
+    private static Intent to(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Presses the button with this text on the latest dialog. */
+    private static void answer(String button) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+    }
+
+    /** Waits (letting timers run) until the screen starts another, and opens that one. */
+    private static Activity started(final Activity from) throws Exception {
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return next(from);
+    }
+
+    private static void shows(final Activity a, final String text) throws Exception {
+        await(() -> find(root(a), text) != null);
+    }
+
+    private static void toast(final String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The row of the list that shows this text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Logs in with 张伟's first number and lands on the main screen. */
+    private static Activity home() throws Exception {
+        Backend.start();
+        return started(logIn("17000000001", "135790"));
+    }
+
+    /** Recharge 50 from the home screen: the payment page opens, its order is listed unpaid. */
+    @Test
+    public void rechargeOrder() throws Exception {
+        Activity main = home();
+        click(root(main), "btn_recharge");
+        Activity recharge = next(main);
+        assertEquals(RechargeActivity.class, recharge.getClass());
+        click(root(recharge), "amount50_ll");
+        click(root(recharge), "pay_but");
+        answer("确认");
+        Activity pay = started(recharge);
+        assertEquals(WebView2Activity.class, pay.getClass());
+        String url = shadowOf((WebView) find(root(pay), "web_filechooser")).getLastLoadedUrl();
+        assertEquals("https://www.mvno-portal.example/MVNO-WX/newPay/payApply?telPhone=17000000001&payFee=50", url);
+        // Robolectric's WebView loads nothing: fetch the page as the WebView would
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("未支付"));
+        }
+        Activity orders = open(to(RechargeOrdersActivity.class));
+        shows(orders, "未缴入");
+        assertNotNull(find(root(orders), "50.00"));
+
+        // a number the back end does not know is refused with its message
+        type(root(recharge), "et_cellphone", "17099999999");
+        click(root(recharge), "pay_but");
+        answer("确认");
+        toast("号码不存在");
+    }
+
+    /** The English top-up screen opens the same payment page and refuses in English. */
+    @Test
+    public void foreignTopUp() throws Exception {
+        home();
+        Activity topUp = open(to(ForeignRechargeActivity.class));
+        type(root(topUp), "amount_et", "20");
+        click(root(topUp), "pay_but");
+        answer("Conform");
+        Activity pay = started(topUp);
+        assertTrue(shadowOf((WebView) find(root(pay), "web_filechooser")).getLastLoadedUrl().endsWith("newPay/payApply?telPhone=17000000001&payFee=20"));
+        type(root(topUp), "et_cellphone", "17099999999");
+        click(root(topUp), "pay_but");
+        answer("Conform");
+        toast("The number does not exist");
+    }
+
+    /** More products opens the optional-package page; a number stopped for debt is sent to recharge instead. */
+    @Test
+    public void moreProducts() throws Exception {
+        Activity main = home();
+        click(root(main), "btn_more_product");
+        Activity page = started(main);
+        assertEquals(WebViewProductActivity.class, page.getClass());
+        assertTrue(shadowOf((WebView) find(root(page), "web_filechooser_product")).getLastLoadedUrl()
+                .startsWith("https://www.mvno-portal.example/MVNO-WX/app/product/commonProductType?fromType=4&market=0&telPhone="));
+
+        Activity login = logIn("17000000003", "246800");
+        answer("取消");   // keeps the initial password
+        Activity owing = started(login);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(root(owing), "btn_more_product");
+        await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的号码已欠费停机，请充值开机后再办理!") != null);
+        answer("充值");
+        assertEquals(RechargeActivity.class, started(owing).getClass());
+    }
+
+    /** Caller ID ordered from the home product area holds; unsubscribing it in the product list holds too. */
+    @Test
+    public void valueAddedSubscription() throws Exception {
+        Activity main = home();
+        final RecyclerView area = (RecyclerView) find(root(main), "recyclerView");
+        await(() -> area.getChildCount() == 2);
+        click(area.getChildAt(1), "im_bg");   // the second offer: 来电显示
+        Activity callerId = next(main);
+        assertEquals(CallerIdActivity.class, callerId.getClass());
+        shows(callerId, "5/月");
+        click(root(callerId), "but_order");
+        answer("确认");
+        Activity result = started(callerId);
+        assertEquals(ProcessingResultActivity.class, result.getClass());
+        assertEquals("来电显示", result.getIntent().getStringExtra("productName"));
+        shows(open(to(CallerIdActivity.class)), "已订购");
+
+        Activity products = open(to(IsTheProductActivity.class));
+        ViewPager pager = (ViewPager) find(root(products), "historydata_vp");
+        pager.setCurrentItem(2, false);
+        final IsTheDataViewPagerAdapter tabs = (IsTheDataViewPagerAdapter) pager.getAdapter();
+        final ViewGroup rows = (ViewGroup) find(tabs.additionFragment.getView(), "lv_product");
+        await(() -> row(rows, "来电显示") != null);
+        click(row(rows, "来电显示"), "退订");
+        answer("确认");
+        started(products);
+        Activity again = open(to(CallerIdActivity.class));
+        shows(again, "5/月");
+        assertNull(find(root(again), "已订购"));
+    }
+
+    /** The main number moves to the other number; the change holds and is moved back the same way. */
+    @Test
+    public void mainNumberChange() throws Exception {
+        String[][] moves = {{"17000000001", "17000000002"}, {"17000000002", "17000000001"}};
+        for (final String[] move : moves) {
+            Backend.start();
+            logIn(move[0], "135790");
+            final Activity change = open(to(MajorChangeActivity.class));
+            click(root(change), "ll_choose_number");
+            final AdapterView<?> list = (AdapterView<?>) find(root(change), "list_view");
+            await(() -> list.getAdapter().getCount() == 1);
+            list.performItemClick(null, 0, 0);
+            assertNotNull(find(root(change), move[1]));
+            click(root(change), "but_change");
+            await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了") != null);
+            answer("知道了");
+            assertEquals(LoginActivity.class, started(change).getClass());
+        }
+        click(root(open(to(MajorChangeActivity.class))), "but_change");
+        toast("请先选择新的主号码!");
+    }
+
+    /** The SMS protection service is opened, lists a number and an industry, removes them, and is closed. */
+    @Test
+    public void smsReceiveSettings() throws Exception {
+        home();
+        Activity open = open(to(OpenMessageReceiveActivity.class).putExtra("status", "0"));
+        ((CheckBox) find(root(open), "is_check_box")).setChecked(true);
+        click(root(open), "立即开通");
+        answer("确认");
+        shows(open, "进行中");
+
+        Activity add = open(to(AddPhoneReceiveActivity.class));
+        type(root(add), "et_add_phone", "10690001");
+        click(root(add), "btn_commit");
+        answer("确认");
+        toast("【10690001】已提交添加，请耐心等待结果");
+        Activity added = open(to(AddedPhoneReceiveActivity.class));
+        shows(added, "10690001");
+        click(root(added), "删除");
+        answer("确认");
+        toast("【10690001】已提交删除，请耐心等待结果");
+        Activity none = open(to(AddedPhoneReceiveActivity.class));
+        await(() -> find(root(none), "list_added_phone") == null);
+
+        Activity industry = open(to(AddIndustryReceiveActivity.class));
+        final AdapterView<?> grid = (AdapterView<?>) find(root(industry), "myGridView");
+        await(() -> grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 0, 0);
+        click(root(industry), "tv_commit_choice");
+        answer("确认");
+        toast("金融已提交添加，请耐心等待结果");
+        Activity industries = open(to(AddedIndustryReceiveActivity.class));
+        shows(industries, "金融");
+
+        Activity service = open(to(AddMessageReceiveActivity.class));
+        click(root(service), "tv_close_msg_receive");
+        answer("确定");
+        Activity closed = started(service);
+        assertEquals("2", closed.getIntent().getStringExtra("status"));
+        Activity empty = open(to(AddedIndustryReceiveActivity.class));
+        await(() -> find(root(empty), "list_added_phone") == null);
+    }
+
+    /** Call forwarding: the check hands the holder's identity to the application, then to ID reading. */
+    @Test
+    public void callForwarding() throws Exception {
+        home();
+        Activity handle = open(to(CallForwardHandleActivity.class));
+        click(root(handle), "tv_open");
+        Activity apply = started(handle);
+        assertEquals(OpenCallForwardActivity.class, apply.getClass());
+        assertEquals("张伟", apply.getIntent().getStringExtra("certName"));
+        assertNotNull(find(root(apply), "17000000001"));
+        click(root(apply), "tv_open_hz");
+        Intent ocr = shadowOf(apply).getNextStartedActivity();
+        assertEquals(IdCardOcrActivity.class.getName(), ocr.getComponent().getClassName());
+        assertEquals(apply.getIntent().getStringExtra("idcardnumber"), ocr.getStringExtra("idcardnumber"));
+        assertTrue(ocr.getBooleanExtra("EXTRA_SMBDJ", false));
+
+        click(root(handle), "tv_query");
+        Activity query = next(handle);
+        assertEquals(QueryCallForwardResultActivity.class, query.getClass());
+        shows(query, "此号码暂未申请开通呼转业务！");
+    }
+}

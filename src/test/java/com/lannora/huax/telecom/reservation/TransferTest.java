@@ -1,0 +1,201 @@
+package com.lannora.huax.telecom.reservation;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lannora.huax.telecom.AppHost;
+import com.lannora.huax.telecom.activity.FaceLivenessExp3Activity;
+import com.lannora.huax.telecom.activity.MainActivity;
+import com.lannora.huax.telecom.activity.TransferAcceptpActivity;
+import com.lannora.huax.telecom.activity.TransferAuditActivity;
+import com.lannora.huax.telecom.activity.TransferLaborContractActivity;
+import com.lannora.huax.telecom.activity.TransferManageActivity;
+import com.lannora.huax.telecom.activity.TransferSignatureActivity;
+import com.lannora.huax.telecom.common.SignatureView;
+import com.lannora.huax.telecom.constant.Constant;
+import com.lannora.huax.telecom.utils.FileUtil;
+import com.lannora.huaxiang.telecom.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import backend.Backend;
+
+import static com.lannora.huax.telecom.reservation.ReservationTest.await;
+import static com.lannora.huax.telecom.reservation.ReservationTest.dialogWith;
+import static com.lannora.huax.telecom.reservation.ReservationTest.next;
+import static com.lannora.huax.telecom.reservation.ReservationTest.root;
+import static com.lannora.huax.telecom.reservation.ReservationTest.tap;
+import static com.lannora.huax.telecom.reservation.ReservationTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The owner's application reads his ID card on file and signs, then stops at the face check (no licence): submit stays off. */
+    @Test
+    public void applyingForATransferStopsAtTheFaceCheck() throws Exception {
+        AppHost.logIn("17000000001", "135790");
+        ActivityController<TransferAuditActivity> audit = Robolectric.buildActivity(TransferAuditActivity.class,
+                tile("过户申请", TransferAuditActivity.class)).setup();
+        final Activity a = audit.get();
+        assertEquals("CERT10001", a.getIntent().getStringExtra("CertFrontFileId"));
+        AppHost.click(dialogWith("确认办理"), "确认办理");
+        await(() -> "张伟".equals(Constant.OLD_USER_NAME));
+        tap(a, "ll_signed");
+        final ActivityController<TransferSignatureActivity> page = Robolectric.buildActivity(TransferSignatureActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
+        page.get().sign("");  // what the agreement page's sign button calls
+        final Activity pad = next(page.get());
+        SignatureView view = (SignatureView) AppHost.find(root(pad), "view");
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 80, 60}, {MotionEvent.ACTION_UP, 120, 90}}) {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], e[2], 0));
+        }
+        tap(pad, "right");
+        await(() -> pad.isFinishing());
+        page.pause().stop().restart().start().resume();
+        tap(page.get(), "ll_seen_agreement");
+        // signed and read: submit comes on (it sends a picture of the page, which Robolectric's WebView can't draw)
+        assertTrue(AppHost.find(root(page.get()), "but_submit").hasOnClickListeners());
+        tap(a, "ll_identify");
+        Activity face = next(a);
+        assertEquals(FaceLivenessExp3Activity.class, face.getClass());
+        AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "取消");
+        assertTrue(face.isFinishing());
+        audit.pause().stop().restart().start().resume();
+        AppHost.type(root(a), "transfer_number", "310101198511203450");
+        AppHost.type(root(a), "transfer_name", "李娜");
+        assertEquals("去识别", text(a, "tv_identify_type"));
+        assertFalse(AppHost.find(root(a), "but_committed").hasOnClickListeners());
+    }
+
+    /** The new owner finds the order with her ID card and face; accepting stops at the face check, rejecting holds. */
+    @Test
+    public void theNewOwnerFindsTheOrderAndCanRejectIt() throws Exception {
+        final Activity a = found("17000000002", "李娜", "310101198511203450", "17000000003", "246800");
+        assertEquals("畅享29元套餐", text(a, "tv_package_name"));
+        tap(a, "bt_ta_accept");
+        Activity manage = next(a);
+        assertEquals(TransferManageActivity.class, manage.getClass());
+        assertEquals("李娜", manage.getIntent().getStringArrayExtra("information")[0]);
+        tap(manage, "ll_identify");
+        assertEquals(FaceLivenessExp3Activity.class, next(manage).getClass());
+        AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "取消");
+        assertFalse(AppHost.find(root(manage), "but_committed").hasOnClickListeners());
+
+        tap(a, "bt_ta_reject");
+        await(() -> shadowOf(((ImageView) AppHost.find(root(a), "iv_ta_type")).getDrawable()).getCreatedFromResId() == R.mipmap.be_rejected);
+    }
+
+    /** A new owner of 60 or more adds the first and last pages of a labour contract before the accept step. */
+    @Test
+    public void anOlderNewOwnerAddsHisLabourContract() throws Exception {
+        Activity a = found("17000000001", "王建国", "110105195603150012", "17000000005", "135790");
+        tap(a, "bt_ta_accept");
+        Activity labour = next(a);
+        assertEquals(TransferLaborContractActivity.class, labour.getClass());
+        tap(labour, "btn_next");
+        assertEquals("请上传劳动合同首页", ShadowToast.getTextOfLatestToast());
+        for (String page : new String[]{"update_first_page", "update_end_page"}) {
+            photo(labour, page);
+            await(() -> dialogWith("图片上传成功") != null);
+        }
+        tap(labour, "btn_next");
+        Intent manage = shadowOf(labour).getNextStartedActivity();
+        assertEquals(TransferManageActivity.class.getName(), manage.getComponent().getClassName());
+        assertTrue(manage.getStringExtra("incomeProofA").startsWith("F") && manage.getStringExtra("incomeProofB").startsWith("F"));
+        assertEquals("20991231", manage.getStringArrayExtra("information")[7]);
+    }
+
+    /** Files the owner's order (its face check can't pass here) and has the new owner find it on the accept screen. */
+    private static Activity found(String number, String name, String certNum, String me, String pwd) throws Exception {
+        String order = "{\"svcNumber\":\"" + number + "\",\"newUserName\":\"" + name + "\",\"newUserCertNum\":\"" + certNum
+                + "\",\"oldUserName\":\"张伟\"}";
+        HttpURLConnection c = (HttpURLConnection) new URL("https://ams.telecom-app.example/api/transferUser/appSubmitTransferOrder").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = c.getOutputStream();
+        out.write(order.getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+
+        AppHost.logIn(me, pwd);
+        final Activity a = AppHost.open(tile("过户接受", TransferAcceptpActivity.class));
+        AppHost.type(root(a), "transfer_phone", number);
+        for (String side : new String[]{"uploadidmain_btn", "uploadidother_btn", "uploadidhold_btn"}) {
+            photo(a, side);
+        }
+        await(() -> AppHost.find(root(a), "transfer_find").hasOnClickListeners());
+        tap(a, "transfer_find");
+        await(() -> dialogWith("确认办理") != null);
+        AppHost.click(dialogWith("确认办理"), "确认办理");
+        await(() -> number.equals(text(a, "tv_ta_phone")));
+        return a;
+    }
+
+    /** The intent the Services tile opens, after the app's own checks. */
+    private static Intent tile(String name, final Class<?> screen) throws Exception {
+        final Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.click(root(main), "rbtn_two");
+        AppHost.click(root(main), "tv_handle");
+        Thread.sleep(600);
+        ((View) AppHost.find(root(main), name).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        final Intent[] seen = new Intent[1];
+        await(() -> {
+            Intent in = shadowOf(main).getNextStartedActivity();
+            seen[0] = in != null && in.getComponent().getClassName().equals(screen.getName()) ? in : seen[0];
+            return seen[0] != null;
+        });
+        return seen[0];
+    }
+
+    /** Takes a photo: the app's camera screen hands back a picture, which is watermarked and uploaded. */
+    private static void photo(Activity step, String button) throws Exception {
+        tap(step, button);
+        Intent camera = shadowOf(step).getNextStartedActivity();
+        Uri to = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);  // the system camera writes where it is told
+        final File f = to != null ? new File(step.getExternalFilesDir(null), to.getPath().substring(to.getPath().indexOf('/', 1)))
+                : new File(new FileUtil(step, "hx/zzjh/image", camera.getStringExtra("CAMERATAKEPHOTOSTR") + ".jpg").getFilePath());
+        OutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(step).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        if (step instanceof TransferAcceptpActivity) {
+            await(() -> !f.exists());  // each upload ends by deleting the photos
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.lannora.huax.telecom.service;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+
+import com.baidu.location.BDLocation;
+import com.lannora.huax.telecom.AppHost;
+import com.lannora.huax.telecom.activity.MainActivity;
+import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The activation tile locates the phone first: the card screen opens only with a place in China. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocationTileTest.BeijingGeocoder.class)
+public class LocationTileTest {
+
+    /** The device's geocoder: every position lies in Beijing, Dongcheng. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address place = new Address(Locale.CHINA);
+            place.setCountryName("中国");
+            place.setCountryCode("CN");
+            place.setAdminArea("北京市");
+            place.setLocality("北京市");
+            place.setSubLocality("东城区");
+            Bundle extras = new Bundle();
+            extras.putString("adCode", "110101");
+            place.setExtras(extras);
+            return Collections.singletonList(place);
+        }
+    }
+
+    @Test
+    public void theActivationTileOpensTheCardScreenOnlyOnceThePhoneIsLocated() throws Exception {
+        Backend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        Activity main = activationTile();
+        assertEquals("网络不稳定,请重试\nUnstable network. Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.93);
+        fix.setLongitude(116.42);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        main = activationTile();
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowCardMessageActivity.class.getName(), card.getComponent().getClassName());
+        BDLocation located = card.getParcelableExtra("myBDLocationStr");
+        assertEquals("北京市", located.getProvince());
+        assertEquals("110101", located.getAdCode());
+    }
+
+    private static Activity activationTile() throws Exception {
+        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View root = main.getWindow().getDecorView();
+        AppHost.click(root, "rbtn_two");
+        AppHost.click(root, "tv_handle");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        // past the app's guard against double taps, and the last tap's wait bubble
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ((View) AppHost.find(root, "新卡激活").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+}

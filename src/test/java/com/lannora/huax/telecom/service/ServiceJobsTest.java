@@ -1,0 +1,306 @@
+package com.lannora.huax.telecom.service;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lannora.huax.telecom.AppHost;
+import com.lannora.huax.telecom.activity.AgreementActivity;
+import com.lannora.huax.telecom.activity.ConfirmOrderActivity;
+import com.lannora.huax.telecom.activity.LoginActivity;
+import com.lannora.huax.telecom.activity.MainActivity;
+import com.lannora.huax.telecom.activity.ProcessingResultActivity;
+import com.lannora.huax.telecom.activity.ReplacementCardActivity;
+import com.lannora.huax.telecom.activity.ReplacementOrderActivity;
+import com.lannora.huax.telecom.activity.WebView2Activity;
+import com.lannora.huax.telecom.constant.Constant;
+import com.lannora.huax.telecom.function.foreign.activate.ChinaActivateCardActivity;
+import com.lannora.huax.telecom.function.unhook.ReportLossActivity;
+import com.lannora.huax.telecom.function.unhook.ReportLossFaceLivenssActivity;
+import com.lannora.huaxiang.telecom.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    /** Services tab with a log-in tile: asks for log-in; logged in, asks for the camera, then opens the face check. */
+    @Test
+    public void theLossTileAsksForLogInThenForTheCameraThenOpensTheFaceCheck() throws Exception {
+        Constant.PHONE = "";
+        Activity main = services();
+        tile(main, "挂失解挂");
+        AppHost.click(dialogWith("该操作需登录后进行，是否立即登录？"), "立即登录");
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+
+        AppHost.logIn("17000000001", "135790");
+        main = services();
+        tile(main, "挂失解挂");
+        dialogWith("获取相机权限拍摄照片、录制视频说明");
+        assertFalse(opens(main, ReportLossFaceLivenssActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tile(main, "挂失解挂");
+        assertTrue(opens(main, ReportLossFaceLivenssActivity.class));
+        // by now the start's version check has its answer: the installed version is current, no update prompt
+        assertNull(dialogOrNull(main.getString(R.string.downloadtip)));
+    }
+
+    /** The face SDK's licence always fails: the screen offers a reload (a fresh screen) or leaves. */
+    @Test
+    public void theFaceCheckStopsOnTheLicenceFailureWithReloadOrCancel() throws Exception {
+        AppHost.logIn("17000000001", "135790");
+        Activity face = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReportLossFaceLivenssActivity.class));
+        AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "确定");
+        assertTrue(face.isFinishing());
+        Intent reload = started(face);
+        assertFalse(reload.getBooleanExtra("firststart", true));
+
+        Activity again = AppHost.open(reload);
+        AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "取消");
+        assertTrue(again.isFinishing());
+        assertNull(opened(again));
+    }
+
+    /** Loss report and unhook of a number; a screen whose row is out of date gets the server's refusal. */
+    @Test
+    public void reportLossThenUnhook() throws Exception {
+        AppHost.logIn("17000000001", "135790");
+        Activity stale = lossList();
+        Activity loss = lossList();
+        row(loss, 1, "挂失");
+        AppHost.click(dialogWith("您正在办理号码：17000000002的挂失业务，请确认是否办理？"), "确定");
+        awaitDialog("挂失业务已受理，请耐心等待！");
+
+        Activity unhook = lossList();
+        assertEquals("解挂", ((TextView) row(unhook, 1, "tv_report_loss_status")).getText().toString());
+        ShadowToast.reset();
+        row(stale, 1, "挂失");
+        AppHost.click(dialogWith("您正在办理号码：17000000002的挂失业务，请确认是否办理？"), "确定");
+        AppHost.await(() -> "号码当前状态不能办理该业务".equals(ShadowToast.getTextOfLatestToast()));
+
+        row(unhook, 1, "解挂");
+        AppHost.click(dialogWith("您正在办理号码：17000000002的解挂业务，请确认是否办理？"), "确定");
+        awaitDialog("解挂业务已受理，请耐心等待！");
+        assertEquals("挂失", ((TextView) row(lossList(), 1, "tv_report_loss_status")).getText().toString());
+    }
+
+    /** Replacement SIM: pick the number, fill in the mailing address, confirm, land on the orders. */
+    @Test
+    public void replacementSimOrder() throws Exception {
+        Activity card = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReplacementCardActivity.class));
+        tap(root(card), "pay_but");
+        assertEquals("请勾选要补换的服务号码！", ShadowToast.getTextOfLatestToast());
+        ListView numbers = (ListView) AppHost.find(root(card), "list_view");
+        ((CompoundButton) AppHost.find(numbers.getChildAt(1), "checkBox")).setChecked(true);
+        tap(root(card), "pay_but");
+        Activity identity = AppHost.next(card);
+        tap(root(identity), "bu_next");
+        Activity mail = AppHost.next(identity);
+        AppHost.type(root(mail), "edit_man", "张伟");
+        AppHost.type(root(mail), "edit_phone", "1700000");
+        tap(root(mail), "bu_next");
+        assertEquals("请检查联系电话", ShadowToast.getTextOfLatestToast());
+        AppHost.type(root(mail), "edit_phone", "17000000001");
+        AppHost.type(root(mail), "edit_detailed_address", "和平里街道1号");
+        tap(root(mail), "bu_next");
+
+        Activity confirm = AppHost.next(mail);
+        assertEquals(ConfirmOrderActivity.class, confirm.getClass());
+        for (String shown : new String[]{"16600000002", "张伟", "17000000001", "和平里街道1号"}) {
+            assertTrue(shown, AppHost.find(root(confirm), shown) != null);
+        }
+        tap(root(confirm), "bu_submit");
+        Activity orders = AppHost.next(confirm);
+        assertEquals(ReplacementOrderActivity.class, orders.getClass());
+        assertTrue(confirm.isFinishing());
+        assertTrue(AppHost.find(root(orders), "待激活(已发货)") != null);
+        assertTrue(AppHost.find(root(orders), "tv_order_number") != null);
+    }
+
+    /** Home shortcuts: bill query asks for log-in, "more" and the tourist SIM shortcut switch to Services. */
+    @Test
+    public void homeShortcuts() throws Exception {
+        Constant.PHONE = "";
+        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View root = root(main);
+        drain(main);
+        tap(root, "ll_bill_query");
+        AppHost.click(dialogWith("该操作需登录后进行，是否立即登录？"), "立即登录");
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        tap(root, "ll_balance_enquiry");
+        assertEquals("一证通查", started(main).getStringExtra("title"));
+
+        tap(root, "ll_traffic_package");
+        assertTrue(((CompoundButton) AppHost.find(root, "rbtn_two")).isChecked());
+        assertTrue(AppHost.find(root, "Activate SIM") != null);
+        assertNull(AppHost.find(root, "账单查询"));
+        AppHost.click(root, "rbtn_one");
+        tap(root, "ll_more");
+        assertTrue(((CompoundButton) AppHost.find(root, "rbtn_two")).isChecked());
+    }
+
+    /** My tab: the agreement screen opens the service agreement and the privacy policy pages. */
+    @Test
+    public void agreementPages() throws Exception {
+        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.click(root(main), "rbtn_three");
+        drain(main);
+        tap(root(main), "ll_service_agreement");
+        Activity agreement = AppHost.next(main);
+        assertEquals(AgreementActivity.class, agreement.getClass());
+        tap(root(agreement), "ll_agreement");
+        Intent page = started(agreement);
+        assertEquals(WebView2Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("客户服务协议", page.getStringExtra("title"));
+        tap(root(agreement), "ll_privacy_policy");
+        assertEquals("隐私政策", started(agreement).getStringExtra("title"));
+    }
+
+    /** The result page shows the product and fee, and "return home" goes back to the Home tab. */
+    @Test
+    public void resultPageReturnsHome() throws Exception {
+        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.click(root(main), "rbtn_three");
+        Activity result = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ProcessingResultActivity.class)
+                .putExtra("productName", "来电显示").putExtra("resTotalFee", "5.00"));
+        assertTrue(AppHost.find(root(result), "5元/月") != null);
+        AppHost.click(root(result), "finish");
+        assertTrue(result.isFinishing());
+        assertTrue(((CompoundButton) AppHost.find(root(main), "rbtn_one")).isChecked());
+    }
+
+    /** Country picker: the side bar's letter jumps to the first country with it, a tap fills the field. */
+    @Test
+    public void countryPicker() throws Exception {
+        Activity card = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChinaActivateCardActivity.class)
+                .putExtra("phone", "17100000001").putExtra("iccid", "898600000000000001"));
+        tap(root(card), "tv_passport_country");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView countries = popup.getContentView().findViewById(R.id.listView);
+        View sideBar = popup.getContentView().findViewById(R.id.side_bar);
+        // "S" is the 19th of the side bar's 26 letters
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 18.5f / 26, 0));
+        ShadowLooper.idleMainLooper();
+        countries.performItemClick(null, countries.getSelectedItemPosition(), 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Singapore", ((TextView) AppHost.find(root(card), "tv_passport_country")).getText().toString());
+        assertFalse(popup.isShowing());
+    }
+
+    private static Activity services() throws Exception {
+        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.click(root(main), "rbtn_two");
+        AppHost.click(root(main), "tv_handle");
+        drain(main);
+        return main;
+    }
+
+    private static Activity lossList() throws Exception {
+        final Activity loss = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReportLossActivity.class));
+        AppHost.await(() -> AppHost.find(root(loss), "17000000002") != null);
+        return loss;
+    }
+
+    /** The view with the given id name or text in the row at the position of the numbers list, clicked if it is a status. */
+    private static View row(Activity loss, int position, String word) {
+        View view = AppHost.find(((ListView) AppHost.find(root(loss), "myListView")).getChildAt(position), word);
+        if (!word.startsWith("tv_")) {
+            view.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        return view;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Clicks after the app's 500 ms guard against double taps (it reads the wall clock). */
+    private static void tap(View root, String word) throws Exception {
+        Thread.sleep(600);
+        AppHost.click(root, word);
+    }
+
+    /** Taps the Services tile with the given name (the tile is the label's parent). */
+    private static void tile(Activity main, String name) throws Exception {
+        Thread.sleep(600);
+        ((View) AppHost.find(root(main), name).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** The next screen of the app that the activity opened (permission prompts skipped), or null. */
+    private static Intent opened(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Whether the activity opened a screen of the given class (the log-in's own start of the main screen may come in between). */
+    private static boolean opens(Activity from, Class<?> screen) {
+        for (Intent intent = opened(from); intent != null; intent = opened(from)) {
+            if (intent.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent started(Activity from) {
+        Intent intent = opened(from);
+        assertTrue("nothing opened", intent != null);
+        return intent;
+    }
+
+    private static View dialogOrNull(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppHost.find(d.getWindow().getDecorView(), text) != null) {
+                return d.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    private static View dialogWith(String text) {
+        View dialog = dialogOrNull(text);
+        assertTrue("no dialog shows " + text, dialog != null);
+        return dialog;
+    }
+
+    private static void awaitDialog(final String text) throws Exception {
+        AppHost.await(() -> dialogOrNull(text) != null);
+    }
+}
