@@ -254,7 +254,7 @@ public class ActivationLaborContractActivity extends BaseActivity implements Vie
     }
     private void upLoadFile(final String picName,final  int position) {
         ReActionMethod upLoadFile = new ReActionMethod();
-        // Records this method and picName on the activity through setMethod.
+        // Records this method with picName and position on the activity through setMethod.
         upLoadFile.setActionMethod(this, "upLoadFile", new Class[]{String.class, int.class}, new Object[]{picName, position});
         this.setMethod(upLoadFile);
 
