@@ -26,6 +26,8 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,6 +35,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -73,6 +77,7 @@ public class Backend {
         if (started) return;
         db = JSON.parseObject(new String(read(new FileInputStream(System.getProperty("backend.data", "stubs/backend/data.json"))), StandardCharsets.UTF_8),
                 com.alibaba.fastjson.parser.Feature.OrderedField);
+        db = (JSONObject) moved(db, (int) ChronoUnit.MONTHS.between(YearMonth.of(2026, 12), YearMonth.now()));
         for (Object c : db.getJSONArray("cards")) {
             JSONObject card = (JSONObject) c;
             card.put("orderId", newId("O"));
@@ -236,6 +241,30 @@ public class Backend {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -back);
         return new SimpleDateFormat("yyyyMM").format(c.getTime());
+    }
+
+    static final Pattern DATED = Pattern.compile("2026(-?)(\\d{2})(?:-(\\d{2}))?(.*)");
+
+    /**
+     * The data file is written as of December 2026: its dates in 2026 move on by the months since
+     * then, so that its "this month" is always the current month.
+     */
+    static Object moved(Object o, int months) {
+        if (o instanceof JSONObject) {
+            JSONObject to = new JSONObject(true);
+            for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) to.put((String) moved(e.getKey(), months), moved(e.getValue(), months));
+            return to;
+        }
+        if (o instanceof JSONArray) {
+            JSONArray to = new JSONArray();
+            for (Object e : (JSONArray) o) to.add(moved(e, months));
+            return to;
+        }
+        Matcher m = o instanceof String ? DATED.matcher((String) o) : null;
+        if (m == null || months == 0 || !m.matches()) return o;
+        YearMonth month = YearMonth.of(2026, Integer.parseInt(m.group(2))).plusMonths(months);
+        String day = m.group(3) == null ? "" : String.format("-%02d", Math.min(Integer.parseInt(m.group(3)), month.lengthOfMonth()));
+        return month.getYear() + m.group(1) + String.format("%02d", month.getMonthValue()) + day + m.group(4);
     }
 
     static String money(double d) { return String.format("%.2f", d); }

@@ -44,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.time.YearMonth;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,11 +85,11 @@ public class QueriesTest {
     public void billQueryShowsEachMonthOnItsTab() throws Exception {
         Activity bill = service("账单查询");
         assertEquals(BillDetailsActivity.class, bill.getClass());
-        shows(bill, "29.60");                 // 2026/11, the newest month, on the first tab
+        shows(bill, "29.60");                 // last month, the newest billed one, on the first tab
         shows(bill, "国内短信");
         TabLayout tabs = (TabLayout) AppHost.find(root(bill), "tl");
         tabs.getTabAt(1).select();
-        shows(bill, "35.20");                 // 2026/10 once its tab is chosen
+        shows(bill, "35.20");                 // the month before, once its tab is chosen
         shows(bill, "国内流量");
     }
 
@@ -141,7 +142,8 @@ public class QueriesTest {
         wheel.setValue(wheel.getMinValue() + 1);
         AppHost.click(dialogWith("确定"), "确定");
         Activity before = opened(notice);
-        assertEquals("2026年11月", text(before, "notice_date"));
+        YearMonth last = YearMonth.now().minusMonths(1);
+        assertEquals(String.format("%d年%02d月", last.getYear(), last.getMonthValue()), text(before, "notice_date"));
         shows(before, "140.00");
     }
 
