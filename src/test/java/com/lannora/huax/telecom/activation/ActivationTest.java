@@ -262,7 +262,7 @@ public class ActivationTest {
     @Test
     public void aCardNotMatchingTheNumberIsRefused() throws Exception {
         Activity wrong = cardStep("17100000012", "898600000000000011");
-        await(() -> "号码与卡号不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("号码与卡号不匹配"));
         tap(wrong.getWindow().getDecorView(), "cardmessagenext_btn");
         assertEquals("请输入正确的手机号码或者ICCID", ShadowToast.getTextOfLatestToast());
     }

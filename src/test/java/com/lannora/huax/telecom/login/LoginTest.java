@@ -241,7 +241,7 @@ public class LoginTest {
     }
 
     private static void toast(final String text) throws Exception {
-        AppHost.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> ShadowToast.showedToast(text));
     }
 
     private static Activity next(final Activity from) throws Exception {

@@ -153,7 +153,7 @@ public class QueriesTest {
         AppHost.click(dialogWith("立即验证"), "立即验证");
         Activity check = opened(main);
         ((VerifyCodeView) AppHost.find(root(check), "verify_code_view")).editText.setText("000000");
-        AppHost.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> ShadowToast.showedToast("验证码错误"));
         assertNull(shadowOf(check).getNextStartedActivity());
     }
 

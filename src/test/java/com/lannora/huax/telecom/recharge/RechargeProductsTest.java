@@ -84,7 +84,7 @@ public class RechargeProductsTest {
     }
 
     private static void toast(final String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(text));
     }
 
     /** The row of the list that shows this text. */

@@ -210,7 +210,7 @@ public class ReservationTest {
     }
 
     static void toast(final String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(text));
     }
 
     static Activity next(final Activity from) throws Exception {

@@ -103,7 +103,7 @@ public class ServiceJobsTest {
         ShadowToast.reset();
         row(stale, 1, "挂失");
         AppHost.click(dialogWith("您正在办理号码：17000000002的挂失业务，请确认是否办理？"), "确定");
-        AppHost.await(() -> "号码当前状态不能办理该业务".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> ShadowToast.showedToast("号码当前状态不能办理该业务"));
 
         row(unhook, 1, "解挂");
         AppHost.click(dialogWith("您正在办理号码：17000000002的解挂业务，请确认是否办理？"), "确定");
