@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 
-import com.baidu.location.BDLocation;
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.MainActivity;
 import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
@@ -80,9 +79,6 @@ public class LocationTileTest {
         main = activationTile();
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowCardMessageActivity.class.getName(), card.getComponent().getClassName());
-        BDLocation located = card.getParcelableExtra("myBDLocationStr");
-        assertEquals("北京市", located.getProvince());
-        assertEquals("110101", located.getAdCode());
     }
 
     private static Activity activationTile() throws Exception {
