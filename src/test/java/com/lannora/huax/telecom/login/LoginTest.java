@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.ChangePasswordActiivity;
-import com.lannora.huax.telecom.activity.CodeLoginActivity;
 import com.lannora.huax.telecom.activity.CustomerInformationActivity;
 import com.lannora.huax.telecom.activity.LoginActivity;
 import com.lannora.huax.telecom.activity.MainActivity;
@@ -52,19 +51,12 @@ public class LoginTest {
         Constant.skip = "0";
     }
 
+    /** The detail query's SMS check that follows is in QueriesTest. */
     @Test
-    public void passwordLogInOpensMainThenTheServicesDetailQueryAsksForAnSmsCode() throws Exception {
-        Activity main = next(AppHost.logIn("17000000001", "135790"));
-        assertEquals(MainActivity.class, main.getClass());
+    public void passwordLogInOpensMain() throws Exception {
+        assertEquals(MainActivity.class, next(AppHost.logIn("17000000001", "135790")).getClass());
         assertEquals("2", Constant.LoginType);
         assertEquals("1", Constant.ISSONNUMBER);
-
-        Activity code = verify(main);
-        assertEquals(CodeLoginActivity.class, code.getClass());
-        String sms = sms("17000000001", code, "get_code");
-        ((VerifyCodeView) AppHost.find(root(code), "verify_code_view")).editText.setText(sms);
-        assertEquals(NoticeQueryActivity.class, next(code).getClass());
-        assertEquals("3", Constant.LoginType);
     }
 
     @Test
