@@ -4,20 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.hardware.Camera;
-import android.os.Parcel;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.baidu.location.BDLocation;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -28,7 +22,6 @@ import com.lannora.huax.telecom.activity.FaceLivenessExp2Activity;
 import com.lannora.huax.telecom.activity.FaceLivenessExpActivity;
 import com.lannora.huax.telecom.activity.IdCardOcrActivity;
 import com.lannora.huax.telecom.activity.IdentificationOneActivity;
-import com.lannora.huax.telecom.activity.MainActivity;
 import com.lannora.huax.telecom.activity.PayInformationActivity;
 import com.lannora.huax.telecom.activity.PostIdentityCardActivity;
 import com.lannora.huax.telecom.activity.ProgressSearchActivity;
@@ -37,14 +30,12 @@ import com.lannora.huax.telecom.activity.RegistrationSearchActivity;
 import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
 import com.lannora.huax.telecom.activity.SignInformActivity;
 import com.lannora.huax.telecom.bean.RegisterCommitBean;
-import com.lannora.huax.telecom.common.SignatureView;
 import com.lannora.huax.telecom.constant.Constant;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaActivateSIMActivity;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaActivationResult2Activity;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaFaceLivenessExp2Activity;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaSignInformActivity;
 import com.lannora.huax.telecom.utils.CodeUtils;
-import com.lannora.huax.telecom.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,19 +45,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import backend.Backend;
 
+import static com.lannora.huax.telecom.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,29 +71,7 @@ public class ActivationTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-    }
-
-    /** A location fix with an area code, as the location step hands it to the card screen. */
-    static BDLocation location(String adCode) {
-        Parcel p = Parcel.obtain();
-        p.writeInt(BDLocation.TypeNetWorkLocation);
-        p.writeDouble(39.9);
-        p.writeDouble(116.4);
-        p.writeInt(0);
-        for (String s : new String[]{"中国", "0", "北京市", "北京市", "131", "东城区", "", "", "", adCode, ""}) {
-            p.writeString(s);
-        }
-        p.setDataPosition(0);
-        return BDLocation.CREATOR.createFromParcel(p);
-    }
-
-    static void tap(View root, String word) throws InterruptedException {
-        Thread.sleep(550);  // the screens ignore taps within 500 ms of the last one
-        AppHost.click(root, word);
+        allowPhotos(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
     }
 
     /** Number, scanned ICCID and captcha on the card screen: the order's packages show and next opens the photo step. */
@@ -117,42 +83,19 @@ public class ActivationTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), screen);
         in.putExtra(ShowCardMessageActivity.MYBDLOCATIONSTR, location("110101"));
         final Activity card = AppHost.open(in);
-        View root = card.getWindow().getDecorView();
-        tap(root, "scan_iv");
+        tap(card, "scan_iv");
         Intent scan = shadowOf(card).getNextStartedActivity();
         Activity capture = AppHost.open(scan);
         scanned(capture, scanned);
         shadowOf(card).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        AppHost.type(root, "phone_number_et", phone);
-        AppHost.type(root, "verificationcode_et", CodeUtils.getInstance().getCode());
+        AppHost.type(root(card), "phone_number_et", phone);
+        AppHost.type(root(card), "verificationcode_et", CodeUtils.getInstance().getCode());
         return card;
     }
 
     /** Waits until the order's package shows and the risk-area check has answered (its wait bubble gone). */
     static void lookedUp(final Activity card, final String product) throws Exception {
-        await(() -> AppHost.find(card.getWindow().getDecorView(), product) != null && !waiting());
-    }
-
-    /** How many dialogs shown so far (closed ones too) held the text. */
-    static int shown(String text) {
-        int n = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            n += holds(d.getWindow().getDecorView(), text) ? 1 : 0;
-        }
-        return n;
-    }
-
-    static boolean holds(View v, String text) {
-        return any(v, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
-    }
-
-    static boolean any(View v, Predicate<View> p) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (any(((ViewGroup) v).getChildAt(i), p)) {
-                return true;
-            }
-        }
-        return p.test(v);
+        await(() -> AppHost.find(root(card), product) != null && !waiting());
     }
 
     /** Whether a wait bubble (a dialog with a spinner) shows. */
@@ -183,46 +126,26 @@ public class ActivationTest {
         await(() -> capture.isFinishing());
     }
 
-    /** The shown dialog that holds the word, or null. */
-    static View dialogWith(String word) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && AppHost.find(d.getWindow().getDecorView(), word) != null) {
-                return d.getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
-    static void await(Callable<Boolean> c) throws Exception {
-        AppHost.await(c);
-    }
-
     /**
      * Takes a photo: the button (and its tip), then the camera handing back a picture (the app's
      * ID-card camera screen takes it from the album, as a device without a camera would); waits for the upload.
      */
     static void photo(final Activity step, String button, boolean tip, final String uploaded) throws Exception {
-        tap(step.getWindow().getDecorView(), button);
+        tap(step, button);
         if (tip) {
             AppHost.click(dialogWith("know"), "know");
         }
         Intent camera = shadowOf(step).getNextStartedActivity();
-        String name = camera.hasExtra("CAMERATAKEPHOTOSTR") ? camera.getStringExtra("CAMERATAKEPHOTOSTR") + ".jpg"
-                : ((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
-        File f = new File(new FileUtil(step, "hx/zzjh/image", name).getFilePath());
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        File f = picture(step, camera);
         final int before = shown(uploaded);
         if (PostIdentityCardActivity.class.getName().equals(camera.getComponent() == null ? "" : camera.getComponent().getClassName())) {
             // the app's ID-card camera screen, taking the picture from the album
             Activity post = AppHost.open(camera);
-            tap(post.getWindow().getDecorView(), "album_button");
+            tap(post, "album_button");
             File picked = new File(step.getCacheDir(), "picked.jpg");
             f.renameTo(picked);
             shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-            tap(post.getWindow().getDecorView(), "confirm_button");
+            tap(post, "confirm_button");
             shadowOf(step).receiveResult(camera, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         } else {
             shadowOf(step).receiveResult(camera, Activity.RESULT_OK, new Intent());
@@ -235,16 +158,16 @@ public class ActivationTest {
     public void newCardGoesFromNumberAndPhotosToTheFaceStepWhichStopsAtItsLicence() throws Exception {
         final Activity card = cardStep("17100000012", "898600000000000012");
         lookedUp(card, "基础19元套餐");
-        tap(card.getWindow().getDecorView(), "cardmessagenext_btn");
+        tap(card, "cardmessagenext_btn");
         assertTrue(AppHost.find(dialogWith("确认激活"), "本套餐需支付预存款50.00元方可正常激活使用,确认继续激活？") != null);
         AppHost.click(dialogWith("确认激活"), "确认激活");
         final Activity photos = AppHost.next(card);
         assertEquals(IdentificationOneActivity.class, photos.getClass());
-        tap(photos.getWindow().getDecorView(), "btn_next");
+        tap(photos, "btn_next");
         assertEquals("请上传手持照", ShadowToast.getTextOfLatestToast());
         photo(photos, "update_hand", true, "图片上传成功");
         photo(photos, "update_sim", true, "图片上传成功");
-        tap(photos.getWindow().getDecorView(), "btn_next");
+        tap(photos, "btn_next");
         await(() -> photos.isFinishing());
         final Activity face = AppHost.next(photos);
         assertEquals(FaceLivenessExp2Activity.class, face.getClass());
@@ -263,7 +186,7 @@ public class ActivationTest {
     public void aCardNotMatchingTheNumberIsRefused() throws Exception {
         Activity wrong = cardStep("17100000012", "898600000000000011");
         await(() -> ShadowToast.showedToast("号码与卡号不匹配"));
-        tap(wrong.getWindow().getDecorView(), "cardmessagenext_btn");
+        tap(wrong, "cardmessagenext_btn");
         assertEquals("请输入正确的手机号码或者ICCID", ShadowToast.getTextOfLatestToast());
     }
 
@@ -272,7 +195,7 @@ public class ActivationTest {
                            String feeButton) throws Exception {
         final Activity card = cardStep(cardScreen, phone, scanned);
         lookedUp(card, product);
-        tap(card.getWindow().getDecorView(), "cardmessagenext_btn");
+        tap(card, "cardmessagenext_btn");
         if (feeButton != null) {
             AppHost.click(dialogWith(feeButton), feeButton);
         }
@@ -284,19 +207,12 @@ public class ActivationTest {
                 .putExtra("registerProcessNeedString", photos.getSerializableExtra("registerProcessNeedString"));
         ActivityController<? extends Activity> notice = Robolectric.buildActivity(signScreen, in).setup();
         final Activity sign = notice.get();
-        View root = sign.getWindow().getDecorView();
-        AppHost.find(root, "webview").scrollTo(0, 10);  // read to the end
-        tap(root, "tv_check_sign");
-        final Activity pad = AppHost.next(sign);
-        SignatureView view = (SignatureView) AppHost.find(pad.getWindow().getDecorView(), "view");
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 80, 60}, {MotionEvent.ACTION_UP, 120, 90}}) {
-            view.onTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], e[2], 0));
-        }
-        tap(pad.getWindow().getDecorView(), "right");
-        await(() -> pad.isFinishing());
+        AppHost.find(root(sign), "webview").scrollTo(0, 10);  // read to the end
+        tap(sign, "tv_check_sign");
+        signOnPad(AppHost.next(sign));
         notice.pause().stop().restart().start().resume();  // back on the notice
-        ((CheckBox) AppHost.find(root, "cb_selected")).setChecked(true);
-        tap(root, "but_submit");
+        ((CheckBox) AppHost.find(root(sign), "cb_selected")).setChecked(true);
+        tap(sign, "but_submit");
         await(() -> sign.isFinishing());
         return AppHost.next(sign);
     }
@@ -305,13 +221,13 @@ public class ActivationTest {
     public void signedNoticeSubmitsTheOrderWhoseProgressThenShows() throws Exception {
         Activity result = signed(ShowCardMessageActivity.class, SignInformActivity.class, "17100000011", "898600000000000011", "畅享29元套餐", null);
         assertEquals(ActivationResult2Activity.class, result.getClass());
-        assertTrue(AppHost.find(result.getWindow().getDecorView(), "受理成功") != null);
+        assertTrue(AppHost.find(root(result), "受理成功") != null);
 
         final Activity progress = AppHost.open(new Intent(result, ProgressSearchActivity.class)
                 .putExtra("jhphone", "17100000011").putExtra("jhidcardnum", "440101199305052341"));
-        AppHost.type(progress.getWindow().getDecorView(), "code_tv", CodeUtils.getInstance().getCode());
-        tap(progress.getWindow().getDecorView(), "search_btn");
-        await(() -> AppHost.find(progress.getWindow().getDecorView(), "身份信息验证成功") != null);
+        AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
+        tap(progress, "search_btn");
+        await(() -> AppHost.find(root(progress), "身份信息验证成功") != null);
     }
 
     @Test
@@ -319,14 +235,14 @@ public class ActivationTest {
         Activity pay = signed(ShowCardMessageActivity.class, SignInformActivity.class, "17100000013", "898600000000000013", "基础19元套餐", "确认激活");
         assertEquals(PayInformationActivity.class, pay.getClass());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(AppHost.find(pay.getWindow().getDecorView(), "50.00元") != null);
-        tap(pay.getWindow().getDecorView(), "pay_but");
+        assertTrue(AppHost.find(root(pay), "50.00元") != null);
+        tap(pay, "pay_but");
         Intent page = shadowOf(pay).getNextStartedActivity();
         assertEquals("https://api.example/api/account/selfHelpRecharge?orderId=" + pay.getIntent().getStringExtra("orderId"), page.getStringExtra("path2"));
 
         final Activity again = cardStep("17100000013", "898600000000000013");
         lookedUp(again, "基础19元套餐");
-        tap(again.getWindow().getDecorView(), "cardmessagenext_btn");
+        tap(again, "cardmessagenext_btn");
         AppHost.click(dialogWith("确认激活"), "确认激活");
         Intent resume = shadowOf(again).getNextStartedActivity();
         assertEquals(PayInformationActivity.class.getName(), resume.getComponent().getClassName());
@@ -335,38 +251,35 @@ public class ActivationTest {
 
     @Test
     public void realNameRegistrationGoesFromTheNumberToTheIdCardStepPastTheVideoThatNeedsACamera() throws Exception {
-        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppHost.click(main.getWindow().getDecorView(), "rbtn_two");
-        AppHost.click(main.getWindow().getDecorView(), "tv_handle");
-        Thread.sleep(550);
-        ((View) AppHost.find(main.getWindow().getDecorView(), "实名补登记").getParent()).performClick();
+        Activity main = services();
+        tile(main, "实名补登记");
         final Activity reg = AppHost.next(main);
-        AppHost.type(reg.getWindow().getDecorView(), "phone_et", "17000000003");
-        tap(reg.getWindow().getDecorView(), "next_btn");
+        AppHost.type(root(reg), "phone_et", "17000000003");
+        tap(reg, "next_btn");
         await(() -> reg.isFinishing());
         Activity notice = AppHost.next(reg);
         assertEquals("李娜", notice.getIntent().getStringExtra("certName"));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        tap(notice.getWindow().getDecorView(), "but_submit");
+        tap(notice, "but_submit");
         Activity video = AppHost.next(notice);
         assertEquals(RegisterVideoActivity.class, video.getClass());
-        tap(video.getWindow().getDecorView(), "video_record_btn");
+        tap(video, "video_record_btn");
         assertEquals("无法打开摄像头", ShadowToast.getTextOfLatestToast());
 
         // the ID-card step as the video step opens it once its upload is done
         final Activity ocr = AppHost.open(new Intent(video.getIntent()).setClass(video, IdCardOcrActivity.class).putExtra("picAttachC", "F0"));
         photo(ocr, "uploadrt_bt", false, "上传成功");
-        assertTrue(AppHost.find(ocr.getWindow().getDecorView(), notice.getIntent().getStringExtra("idcardnumber")) != null);
+        assertTrue(AppHost.find(root(ocr), notice.getIntent().getStringExtra("idcardnumber")) != null);
         photo(ocr, "uploadgh_bt", false, "上传成功");
         photo(ocr, "uploadidhold_btn", false, "上传成功");
-        tap(ocr.getWindow().getDecorView(), "idcardnext_btn");
+        tap(ocr, "idcardnext_btn");
         await(() -> ocr.isFinishing());
         final Activity photos = AppHost.next(ocr);
         assertEquals(IdentificationOneActivity.class, photos.getClass());
         assertTrue(photos.getIntent().getBooleanExtra("EXTRA_SMBDJ", false));
         photo(photos, "update_hand", true, "图片上传成功");
         photo(photos, "update_sim", true, "图片上传成功");
-        tap(photos.getWindow().getDecorView(), "btn_next");
+        tap(photos, "btn_next");
         Activity face = AppHost.next(photos);
         assertEquals(FaceLivenessExpActivity.class, face.getClass());
         assertEquals("F0", face.getIntent().getStringExtra("picAttachC"));
@@ -378,7 +291,7 @@ public class ActivationTest {
     public void foreignActivationLooksUpTheCardAndStopsAtTheFaceLicence() throws Exception {
         final Activity card = cardStep(ChinaActivateSIMActivity.class, "17100000012", "898600000000000012");
         lookedUp(card, "基础19元套餐");
-        tap(card.getWindow().getDecorView(), "cardmessagenext_btn");
+        tap(card, "cardmessagenext_btn");
         AppHost.click(dialogWith("Confirm activation"), "Confirm activation");
         Activity face = AppHost.next(card);
         assertEquals(ChinaFaceLivenessExp2Activity.class, face.getClass());
@@ -391,24 +304,24 @@ public class ActivationTest {
     public void registrationProgressOfANumberNotYetRegisteredSaysSo() throws Exception {
         final Activity search = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), RegistrationSearchActivity.class)
                 .putExtra("jhphone", "17000000003"));
-        tap(search.getWindow().getDecorView(), "bdjsearch_btn");
-        await(() -> AppHost.find(search.getWindow().getDecorView(), "您所查询的号码170****0003暂未进行实名补登记，请先完成【实名补登记】。示例通信祝您生活愉快！") != null);
+        tap(search, "bdjsearch_btn");
+        await(() -> AppHost.find(root(search), "您所查询的号码170****0003暂未进行实名补登记，请先完成【实名补登记】。示例通信祝您生活愉快！") != null);
     }
 
     @Test
     public void theLabourContractStepHandsItsTwoPagesOnToTheFaceStep() throws Exception {
         final Activity card = cardStep("17100000012", "898600000000000012");
         lookedUp(card, "基础19元套餐");
-        tap(card.getWindow().getDecorView(), "cardmessagenext_btn");
+        tap(card, "cardmessagenext_btn");
         AppHost.click(dialogWith("确认激活"), "确认激活");
         // what the photo step hands on when the order's ageType is "1"
         Intent in = new Intent(shadowOf(card).getNextStartedActivity()).setClass(card, ActivationLaborContractActivity.class);
         final Activity contract = AppHost.open(in);
-        tap(contract.getWindow().getDecorView(), "btn_next");
+        tap(contract, "btn_next");
         assertEquals("请上传劳动合同首页", ShadowToast.getTextOfLatestToast());
         photo(contract, "update_first_page", false, "图片上传成功");
         photo(contract, "update_end_page", false, "图片上传成功");
-        tap(contract.getWindow().getDecorView(), "btn_next");
+        tap(contract, "btn_next");
         await(() -> contract.isFinishing());
         Intent face = shadowOf(contract).getNextStartedActivity();
         assertEquals(FaceLivenessExp2Activity.class.getName(), face.getComponent().getClassName());
@@ -421,6 +334,6 @@ public class ActivationTest {
     public void foreignSigningSubmitsTheOrder() throws Exception {
         Activity result = signed(ChinaActivateSIMActivity.class, ChinaSignInformActivity.class, "17100000014", "898600000000000014", "畅享29元套餐", null);
         assertEquals(ChinaActivationResult2Activity.class, result.getClass());
-        assertTrue(AppHost.find(result.getWindow().getDecorView(), "Successfully submitted") != null);
+        assertTrue(AppHost.find(root(result), "Successfully submitted") != null);
     }
 }

@@ -2,7 +2,6 @@ package com.lannora.huax.telecom.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -25,15 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.Backend;
 
+import static com.lannora.huax.telecom.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,9 +55,9 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordAndUnknownNumberAreRefusedWithTheServersMessage() throws Exception {
-        passwordLogIn("17000000001", "111111");
+        AppHost.passwordLogIn("17000000001", "111111");
         toast("号码或密码错误");
-        passwordLogIn("17000000009", "135790");
+        AppHost.passwordLogIn("17000000009", "135790");
         toast("号码17000000009不存在");
         assertEquals("", Constant.PHONE);
     }
@@ -195,53 +189,8 @@ public class LoginTest {
     /** On the Services tab, the detail query (详单查询) asks for the second check and opens its screen. */
     private static Activity verify(Activity main) throws Exception {
         AppHost.click(root(main), "服务");
-        ((View) AppHost.find(root(main), "详单查询").getParent()).performClick();
-        AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证");
+        tile(main, "详单查询");
+        AppHost.click(dialogWith("立即验证"), "立即验证");
         return AppHost.next(main);
-    }
-
-    private static void passwordLogIn(String phone, String pwd) throws Exception {
-        Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        AppHost.click(root(login), "but_service_code");
-        AppHost.type(root(login), "number_edt2", phone);
-        AppHost.type(root(login), "import_code2", pwd);
-        ((CheckBox) AppHost.find(root(login), "is_service_check_box")).setChecked(true);
-        AppHost.click(root(login), "btn_login_service");
-    }
-
-    /** Clicks the button that asks for a code and reads the code from the SMS the back end sends. */
-    private static String sms(String phone, Activity activity, String button) throws Exception {
-        PrintStream real = System.out;
-        final ByteArrayOutputStream seen = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(seen, true) {
-            public void write(byte[] b, int off, int len) {
-                super.write(b, off, len);
-                real.write(b, off, len);
-            }
-        });
-        final Pattern p = Pattern.compile("SMS to " + phone + ": (\\d{6})");
-        try {
-            AppHost.click(root(activity), button);
-            AppHost.await(() -> p.matcher(seen.toString()).find());
-        } finally {
-            System.setOut(real);
-        }
-        Matcher m = p.matcher(seen.toString());
-        m.find();
-        return m.group(1);
-    }
-
-    private static void toast(final String text) throws Exception {
-        AppHost.await(() -> ShadowToast.showedToast(text));
-    }
-
-    private static Activity next(final Activity from) throws Exception {
-        AppHost.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppHost.next(from);
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 }

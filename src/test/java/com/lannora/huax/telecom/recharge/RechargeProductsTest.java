@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
@@ -59,30 +58,9 @@ public class RechargeProductsTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Presses the button with this text on the latest dialog. */
     private static void answer(String button) {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
-    }
-
-    /** Waits (letting timers run) until the screen starts another, and opens that one. */
-    private static Activity started(final Activity from) throws Exception {
-        await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return shadowOf(from).peekNextStartedActivity() != null;
-        });
-        return next(from);
-    }
-
-    private static void shows(final Activity a, final String text) throws Exception {
-        await(() -> find(root(a), text) != null);
-    }
-
-    private static void toast(final String text) throws Exception {
-        await(() -> ShadowToast.showedToast(text));
     }
 
     /** The row of the list that shows this text. */
@@ -98,7 +76,7 @@ public class RechargeProductsTest {
     /** Logs in with 张伟's first number and lands on the main screen. */
     private static Activity home() throws Exception {
         Backend.start();
-        return started(logIn("17000000001", "135790"));
+        return next(logIn("17000000001", "135790"));
     }
 
     /** Recharge 50 from the home screen: the payment page opens, its order is listed unpaid. */
@@ -111,7 +89,7 @@ public class RechargeProductsTest {
         click(root(recharge), "amount50_ll");
         click(root(recharge), "pay_but");
         answer("确认");
-        Activity pay = started(recharge);
+        Activity pay = next(recharge);
         assertEquals(WebView2Activity.class, pay.getClass());
         String url = shadowOf((WebView) find(root(pay), "web_filechooser")).getLastLoadedUrl();
         assertEquals("https://www.mvno-portal.example/MVNO-WX/newPay/payApply?telPhone=17000000001&payFee=50", url);
@@ -135,7 +113,7 @@ public class RechargeProductsTest {
         type(root(topUp), "amount_et", "20");
         click(root(topUp), "pay_but");
         answer("Conform");
-        Activity pay = started(topUp);
+        Activity pay = next(topUp);
         assertTrue(shadowOf((WebView) find(root(pay), "web_filechooser")).getLastLoadedUrl().endsWith("newPay/payApply?telPhone=17000000001&payFee=20"));
         type(root(topUp), "et_cellphone", "17099999999");
         click(root(topUp), "pay_but");
@@ -148,19 +126,19 @@ public class RechargeProductsTest {
     public void moreProducts() throws Exception {
         Activity main = home();
         click(root(main), "btn_more_product");
-        Activity page = started(main);
+        Activity page = next(main);
         assertEquals(WebViewProductActivity.class, page.getClass());
         assertTrue(shadowOf((WebView) find(root(page), "web_filechooser_product")).getLastLoadedUrl()
                 .startsWith("https://www.mvno-portal.example/MVNO-WX/app/product/commonProductType?fromType=4&market=0&telPhone="));
 
         Activity login = logIn("17000000003", "246800");
         answer("取消");   // keeps the initial password
-        Activity owing = started(login);
+        Activity owing = next(login);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         click(root(owing), "btn_more_product");
         await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的号码已欠费停机，请充值开机后再办理!") != null);
         answer("充值");
-        assertEquals(RechargeActivity.class, started(owing).getClass());
+        assertEquals(RechargeActivity.class, next(owing).getClass());
     }
 
     /** Caller ID ordered from the home product area holds; unsubscribing it in the product list holds too. */
@@ -175,7 +153,7 @@ public class RechargeProductsTest {
         shows(callerId, "5/月");
         click(root(callerId), "but_order");
         answer("确认");
-        Activity result = started(callerId);
+        Activity result = next(callerId);
         assertEquals(ProcessingResultActivity.class, result.getClass());
         assertEquals("来电显示", result.getIntent().getStringExtra("productName"));
         shows(open(to(CallerIdActivity.class)), "已订购");
@@ -188,7 +166,7 @@ public class RechargeProductsTest {
         await(() -> row(rows, "来电显示") != null);
         click(row(rows, "来电显示"), "退订");
         answer("确认");
-        started(products);
+        next(products);
         Activity again = open(to(CallerIdActivity.class));
         shows(again, "5/月");
         assertNull(find(root(again), "已订购"));
@@ -210,7 +188,7 @@ public class RechargeProductsTest {
             click(root(change), "but_change");
             await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了") != null);
             answer("知道了");
-            assertEquals(LoginActivity.class, started(change).getClass());
+            assertEquals(LoginActivity.class, next(change).getClass());
         }
         click(root(open(to(MajorChangeActivity.class))), "but_change");
         toast("请先选择新的主号码!");
@@ -252,7 +230,7 @@ public class RechargeProductsTest {
         Activity service = open(to(AddMessageReceiveActivity.class));
         click(root(service), "tv_close_msg_receive");
         answer("确定");
-        Activity closed = started(service);
+        Activity closed = next(service);
         assertEquals("2", closed.getIntent().getStringExtra("status"));
         Activity empty = open(to(AddedIndustryReceiveActivity.class));
         await(() -> find(root(empty), "list_added_phone") == null);
@@ -264,7 +242,7 @@ public class RechargeProductsTest {
         home();
         Activity handle = open(to(CallForwardHandleActivity.class));
         click(root(handle), "tv_open");
-        Activity apply = started(handle);
+        Activity apply = next(handle);
         assertEquals(OpenCallForwardActivity.class, apply.getClass());
         assertEquals("张伟", apply.getIntent().getStringExtra("certName"));
         assertNotNull(find(root(apply), "17000000001"));

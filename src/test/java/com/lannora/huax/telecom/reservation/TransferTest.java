@@ -1,27 +1,17 @@
 package com.lannora.huax.telecom.reservation;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.FaceLivenessExp3Activity;
-import com.lannora.huax.telecom.activity.MainActivity;
 import com.lannora.huax.telecom.activity.TransferAcceptpActivity;
 import com.lannora.huax.telecom.activity.TransferAuditActivity;
 import com.lannora.huax.telecom.activity.TransferLaborContractActivity;
 import com.lannora.huax.telecom.activity.TransferManageActivity;
 import com.lannora.huax.telecom.activity.TransferSignatureActivity;
-import com.lannora.huax.telecom.common.SignatureView;
 import com.lannora.huax.telecom.constant.Constant;
-import com.lannora.huax.telecom.utils.FileUtil;
 import com.lannora.huaxiang.telecom.activity.R;
 
 import org.junit.Before;
@@ -29,26 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import backend.Backend;
 
-import static com.lannora.huax.telecom.reservation.ReservationTest.await;
-import static com.lannora.huax.telecom.reservation.ReservationTest.dialogWith;
-import static com.lannora.huax.telecom.reservation.ReservationTest.next;
-import static com.lannora.huax.telecom.reservation.ReservationTest.root;
-import static com.lannora.huax.telecom.reservation.ReservationTest.tap;
-import static com.lannora.huax.telecom.reservation.ReservationTest.text;
+import static com.lannora.huax.telecom.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,9 +41,7 @@ public class TransferTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        allowPhotos();
     }
 
     /** The owner's application reads his ID card on file and signs, then stops at the face check (no licence): submit stays off. */
@@ -79,13 +58,7 @@ public class TransferTest {
         final ActivityController<TransferSignatureActivity> page = Robolectric.buildActivity(TransferSignatureActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup();
         page.get().sign("");  // what the agreement page's sign button calls
-        final Activity pad = next(page.get());
-        SignatureView view = (SignatureView) AppHost.find(root(pad), "view");
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 80, 60}, {MotionEvent.ACTION_UP, 120, 90}}) {
-            view.onTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], e[2], 0));
-        }
-        tap(pad, "right");
-        await(() -> pad.isFinishing());
+        signOnPad(next(page.get()));
         page.pause().stop().restart().start().resume();
         tap(page.get(), "ll_seen_agreement");
         // signed and read: submit comes on (it sends a picture of the page, which Robolectric's WebView can't draw)
@@ -130,8 +103,7 @@ public class TransferTest {
         tap(labour, "btn_next");
         assertEquals("请上传劳动合同首页", ShadowToast.getTextOfLatestToast());
         for (String page : new String[]{"update_first_page", "update_end_page"}) {
-            photo(labour, page);
-            await(() -> dialogWith("图片上传成功") != null);
+            upload(labour, page, "图片上传成功");
         }
         tap(labour, "btn_next");
         Intent manage = shadowOf(labour).getNextStartedActivity();
@@ -156,11 +128,11 @@ public class TransferTest {
         final Activity a = AppHost.open(tile("过户接受", TransferAcceptpActivity.class));
         AppHost.type(root(a), "transfer_phone", number);
         for (String side : new String[]{"uploadidmain_btn", "uploadidother_btn", "uploadidhold_btn"}) {
-            photo(a, side);
+            File f = photo(a, side);
+            await(() -> !f.exists());  // each upload ends by deleting the photos
         }
         await(() -> AppHost.find(root(a), "transfer_find").hasOnClickListeners());
         tap(a, "transfer_find");
-        await(() -> dialogWith("确认办理") != null);
         AppHost.click(dialogWith("确认办理"), "确认办理");
         await(() -> number.equals(text(a, "tv_ta_phone")));
         return a;
@@ -168,12 +140,8 @@ public class TransferTest {
 
     /** The intent the Services tile opens, after the app's own checks. */
     private static Intent tile(String name, final Class<?> screen) throws Exception {
-        final Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppHost.click(root(main), "rbtn_two");
-        AppHost.click(root(main), "tv_handle");
-        Thread.sleep(600);
-        ((View) AppHost.find(root(main), name).getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        final Activity main = services();
+        AppHost.tile(main, name);
         final Intent[] seen = new Intent[1];
         await(() -> {
             Intent in = shadowOf(main).getNextStartedActivity();
@@ -181,21 +149,5 @@ public class TransferTest {
             return seen[0] != null;
         });
         return seen[0];
-    }
-
-    /** Takes a photo: the app's camera screen hands back a picture, which is watermarked and uploaded. */
-    private static void photo(Activity step, String button) throws Exception {
-        tap(step, button);
-        Intent camera = shadowOf(step).getNextStartedActivity();
-        Uri to = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);  // the system camera writes where it is told
-        final File f = to != null ? new File(step.getExternalFilesDir(null), to.getPath().substring(to.getPath().indexOf('/', 1)))
-                : new File(new FileUtil(step, "hx/zzjh/image", camera.getStringExtra("CAMERATAKEPHOTOSTR") + ".jpg").getFilePath());
-        OutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(step).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        if (step instanceof TransferAcceptpActivity) {
-            await(() -> !f.exists());  // each upload ends by deleting the photos
-        }
     }
 }

@@ -9,10 +9,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.view.View;
 
 import com.lannora.huax.telecom.AppHost;
-import com.lannora.huax.telecom.activity.MainActivity;
 import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
 
 import org.junit.Test;
@@ -82,18 +80,9 @@ public class LocationTileTest {
     }
 
     private static Activity activationTile() throws Exception {
-        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        View root = main.getWindow().getDecorView();
-        AppHost.click(root, "rbtn_two");
-        AppHost.click(root, "tv_handle");
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the start's own screens
-        }
-        // past the app's guard against double taps, and the last tap's wait bubble
-        Thread.sleep(600);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        ((View) AppHost.find(root, "新卡激活").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        Activity main = AppHost.services();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);  // the last tap's wait bubble goes
+        AppHost.tile(main, "新卡激活");
         return main;
     }
 }

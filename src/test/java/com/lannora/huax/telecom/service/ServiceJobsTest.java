@@ -2,7 +2,6 @@ package com.lannora.huax.telecom.service;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,12 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lannora.huax.telecom.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -96,7 +95,7 @@ public class ServiceJobsTest {
         Activity loss = lossList();
         row(loss, 1, "挂失");
         AppHost.click(dialogWith("您正在办理号码：17000000002的挂失业务，请确认是否办理？"), "确定");
-        awaitDialog("挂失业务已受理，请耐心等待！");
+        dialogWith("挂失业务已受理，请耐心等待！");
 
         Activity unhook = lossList();
         assertEquals("解挂", ((TextView) row(unhook, 1, "tv_report_loss_status")).getText().toString());
@@ -107,7 +106,7 @@ public class ServiceJobsTest {
 
         row(unhook, 1, "解挂");
         AppHost.click(dialogWith("您正在办理号码：17000000002的解挂业务，请确认是否办理？"), "确定");
-        awaitDialog("解挂业务已受理，请耐心等待！");
+        dialogWith("解挂业务已受理，请耐心等待！");
         assertEquals("挂失", ((TextView) row(lossList(), 1, "tv_report_loss_status")).getText().toString());
     }
 
@@ -115,28 +114,28 @@ public class ServiceJobsTest {
     @Test
     public void replacementSimOrder() throws Exception {
         Activity card = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReplacementCardActivity.class));
-        tap(root(card), "pay_but");
+        tap(card, "pay_but");
         assertEquals("请勾选要补换的服务号码！", ShadowToast.getTextOfLatestToast());
         ListView numbers = (ListView) AppHost.find(root(card), "list_view");
         ((CompoundButton) AppHost.find(numbers.getChildAt(1), "checkBox")).setChecked(true);
-        tap(root(card), "pay_but");
+        tap(card, "pay_but");
         Activity identity = AppHost.next(card);
-        tap(root(identity), "bu_next");
+        tap(identity, "bu_next");
         Activity mail = AppHost.next(identity);
         AppHost.type(root(mail), "edit_man", "张伟");
         AppHost.type(root(mail), "edit_phone", "1700000");
-        tap(root(mail), "bu_next");
+        tap(mail, "bu_next");
         assertEquals("请检查联系电话", ShadowToast.getTextOfLatestToast());
         AppHost.type(root(mail), "edit_phone", "17000000001");
         AppHost.type(root(mail), "edit_detailed_address", "和平里街道1号");
-        tap(root(mail), "bu_next");
+        tap(mail, "bu_next");
 
         Activity confirm = AppHost.next(mail);
         assertEquals(ConfirmOrderActivity.class, confirm.getClass());
         for (String shown : new String[]{"16600000002", "张伟", "17000000001", "和平里街道1号"}) {
             assertTrue(shown, AppHost.find(root(confirm), shown) != null);
         }
-        tap(root(confirm), "bu_submit");
+        tap(confirm, "bu_submit");
         Activity orders = AppHost.next(confirm);
         assertEquals(ReplacementOrderActivity.class, orders.getClass());
         assertTrue(confirm.isFinishing());
@@ -151,18 +150,18 @@ public class ServiceJobsTest {
         Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View root = root(main);
         drain(main);
-        tap(root, "ll_bill_query");
+        tap(main, "ll_bill_query");
         AppHost.click(dialogWith("该操作需登录后进行，是否立即登录？"), "立即登录");
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
-        tap(root, "ll_balance_enquiry");
+        tap(main, "ll_balance_enquiry");
         assertEquals("一证通查", started(main).getStringExtra("title"));
 
-        tap(root, "ll_traffic_package");
+        tap(main, "ll_traffic_package");
         assertTrue(((CompoundButton) AppHost.find(root, "rbtn_two")).isChecked());
         assertTrue(AppHost.find(root, "Activate SIM") != null);
         assertNull(AppHost.find(root, "账单查询"));
         AppHost.click(root, "rbtn_one");
-        tap(root, "ll_more");
+        tap(main, "ll_more");
         assertTrue(((CompoundButton) AppHost.find(root, "rbtn_two")).isChecked());
     }
 
@@ -172,14 +171,14 @@ public class ServiceJobsTest {
         Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         AppHost.click(root(main), "rbtn_three");
         drain(main);
-        tap(root(main), "ll_service_agreement");
+        tap(main, "ll_service_agreement");
         Activity agreement = AppHost.next(main);
         assertEquals(AgreementActivity.class, agreement.getClass());
-        tap(root(agreement), "ll_agreement");
+        tap(agreement, "ll_agreement");
         Intent page = started(agreement);
         assertEquals(WebView2Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("客户服务协议", page.getStringExtra("title"));
-        tap(root(agreement), "ll_privacy_policy");
+        tap(agreement, "ll_privacy_policy");
         assertEquals("隐私政策", started(agreement).getStringExtra("title"));
     }
 
@@ -201,7 +200,7 @@ public class ServiceJobsTest {
     public void countryPicker() throws Exception {
         Activity card = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChinaActivateCardActivity.class)
                 .putExtra("phone", "17100000001").putExtra("iccid", "898600000000000001"));
-        tap(root(card), "tv_passport_country");
+        tap(card, "tv_passport_country");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView countries = popup.getContentView().findViewById(R.id.listView);
         View sideBar = popup.getContentView().findViewById(R.id.side_bar);
@@ -212,14 +211,6 @@ public class ServiceJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Singapore", ((TextView) AppHost.find(root(card), "tv_passport_country")).getText().toString());
         assertFalse(popup.isShowing());
-    }
-
-    private static Activity services() throws Exception {
-        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppHost.click(root(main), "rbtn_two");
-        AppHost.click(root(main), "tv_handle");
-        drain(main);
-        return main;
     }
 
     private static Activity lossList() throws Exception {
@@ -236,28 +227,6 @@ public class ServiceJobsTest {
             ShadowLooper.idleMainLooper();
         }
         return view;
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** Clicks after the app's 500 ms guard against double taps (it reads the wall clock). */
-    private static void tap(View root, String word) throws Exception {
-        Thread.sleep(600);
-        AppHost.click(root, word);
-    }
-
-    /** Taps the Services tile with the given name (the tile is the label's parent). */
-    private static void tile(Activity main, String name) throws Exception {
-        Thread.sleep(600);
-        ((View) AppHost.find(root(main), name).getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void drain(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
     }
 
     /** The next screen of the app that the activity opened (permission prompts skipped), or null. */
@@ -283,24 +252,5 @@ public class ServiceJobsTest {
         Intent intent = opened(from);
         assertTrue("nothing opened", intent != null);
         return intent;
-    }
-
-    private static View dialogOrNull(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && AppHost.find(d.getWindow().getDecorView(), text) != null) {
-                return d.getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
-    private static View dialogWith(String text) {
-        View dialog = dialogOrNull(text);
-        assertTrue("no dialog shows " + text, dialog != null);
-        return dialog;
-    }
-
-    private static void awaitDialog(final String text) throws Exception {
-        AppHost.await(() -> dialogOrNull(text) != null);
     }
 }
