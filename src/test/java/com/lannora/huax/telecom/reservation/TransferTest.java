@@ -2,6 +2,7 @@ package com.lannora.huax.telecom.reservation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lannora.huax.telecom.AppHost;
@@ -20,12 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import backend.Backend;
 
@@ -112,6 +117,23 @@ public class TransferTest {
         assertEquals("20991231", manage.getStringArrayExtra("information")[7]);
     }
 
+    /** On the first and the last day of a month the transfer tiles open nothing and say why. */
+    @Test
+    public void theTransferTilesRefuseOnTheFirstAndTheLastDayOfAMonth() throws Exception {
+        AppHost.logIn("17000000001", "135790");
+        Activity main = services();
+        Calendar first = Calendar.getInstance();  // the nearest first of a month: a zone is less than 25 days off
+        if (first.get(Calendar.DAY_OF_MONTH) > 15) {
+            first.add(Calendar.MONTH, 1);
+        }
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        tileOn(first, main, "过户接受");
+        AppHost.click(dialogWith("月初第一天不可过户"), "确定");
+        first.add(Calendar.DAY_OF_MONTH, -1);
+        tileOn(first, main, "过户申请");
+        AppHost.click(dialogWith("月末最后一天不可过户"), "确定");
+    }
+
     /** Files the owner's order (its face check can't pass here) and has the new owner find it on the accept screen. */
     private static Activity found(String number, String name, String certNum, String me, String pwd) throws Exception {
         String order = "{\"svcNumber\":\"" + number + "\",\"newUserName\":\"" + name + "\",\"newUserCertNum\":\"" + certNum
@@ -138,10 +160,12 @@ public class TransferTest {
         return a;
     }
 
-    /** The intent the Services tile opens, after the app's own checks. */
+    /** The intent the Services tile opens in mid-month, after the app's own checks. */
     private static Intent tile(String name, final Class<?> screen) throws Exception {
         final Activity main = services();
-        AppHost.tile(main, name);
+        Calendar mid = Calendar.getInstance();
+        mid.set(Calendar.DAY_OF_MONTH, 15);
+        tileOn(mid, main, name);
         final Intent[] seen = new Intent[1];
         await(() -> {
             Intent in = shadowOf(main).getNextStartedActivity();
@@ -149,5 +173,23 @@ public class TransferTest {
             return seen[0] != null;
         });
         return seen[0];
+    }
+
+    /**
+     * Taps the tile at noon of the day: the tiles read the day from the calendar of the default time
+     * zone, which for the tap is one whose clock shows that day.
+     */
+    private static void tileOn(Calendar day, Activity main, String name) throws Exception {
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        Thread.sleep(600);  // the screens ignore taps within 500 ms of the last one
+        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(now) + (int) (day.getTimeInMillis() - now), "day"));
+        try {
+            ((View) AppHost.find(root(main), name).getParent()).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        ShadowLooper.idleMainLooper();
     }
 }
