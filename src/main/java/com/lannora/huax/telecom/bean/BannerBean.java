@@ -9,10 +9,6 @@ public class BannerBean {
     private String columnDesc;
     private String subParamCode;
 
-    public String getColumnValue() {
-        return columnValue;
-    }
-
     public void setColumnValue(String columnValue) {
         this.columnValue = columnValue;
     }

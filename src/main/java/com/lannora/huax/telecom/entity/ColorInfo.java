@@ -7,10 +7,6 @@ public class ColorInfo {
 
     private String imgUrl;
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }

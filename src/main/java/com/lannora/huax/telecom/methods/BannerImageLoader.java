@@ -17,12 +17,9 @@ import org.xutils.x;
 public class BannerImageLoader extends ImageLoader {
 
     /**
-     * The banner's pages with their image urls, kept as HomeFragment built them.
+     * HomeFragment hands over the banner's pages; the images come by their path, so the list is not kept.
      */
-    private List<ColorInfo> colorList;
-
     public BannerImageLoader(List<ColorInfo> colorList) {
-        this.colorList = colorList;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CameraRequestPermission {
     /** BaseActivity.requestCameraCode */
     public static final int REQUEST_CAMERA = 13;
     /** BaseActivity.REQUEST_EXTERNAL_STORAGE */
-    public static final int REQUEST_STORAGE = 1;
+    private static final int REQUEST_STORAGE = 1;
 
     private static final String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -16,16 +16,14 @@ import java.util.ArrayList;
 public class MyAreaAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<AreaResultBean.DatasBean.AreaBean> mList;
-    /**
-     * The level (1 province, 2 city, 3 district) when the popup was opened; rows look the same
-     * at every level.
-     */
-    private int checkType;
 
+    /**
+     * checkType is the level (1 province, 2 city, 3 district) when the popup was opened; rows look
+     * the same at every level, so it is not kept.
+     */
     public MyAreaAdapter(Context context, ArrayList<AreaResultBean.DatasBean.AreaBean> list, int checkType) {
         this.mContext = context;
         this.mList = list;
-        this.checkType = checkType;
     }
 
     @Override
