@@ -1,6 +1,7 @@
 package com.lannora.huax.telecom.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -148,32 +149,38 @@ public class CameraUtils {
     public static int calculateCameraPreviewOrientation(Activity activity) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(mCameraID, info);
-        int degrees = 0;
-        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                degrees = 90;
-                break;
-            case Surface.ROTATION_180:
-                degrees = 180;
-                break;
-            case Surface.ROTATION_270:
-                degrees = 270;
-                break;
-            default:
-                break;
-        }
-        int result;
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            result = (info.orientation + degrees) % 360;
-            result = (360 - result) % 360; // 前置摄像头是镜像
-        } else {
-            result = (info.orientation - degrees + 360) % 360;
-        }
+        int result = getDisplayOrientation(activity, info);
         mOrientation = result;
         if (mCamera != null) {
             mCamera.setDisplayOrientation(result);
         }
         return result;
+    }
+
+    /**
+     * 按屏幕方向（context 不是 Activity 时按 0 度）和相机的安装方向计算预览的显示方向，CameraManager 也用它。
+     */
+    public static int getDisplayOrientation(Context context, Camera.CameraInfo info) {
+        int degrees = 0;
+        if (context instanceof Activity) {
+            switch (((Activity) context).getWindowManager().getDefaultDisplay().getRotation()) {
+                case Surface.ROTATION_90:
+                    degrees = 90;
+                    break;
+                case Surface.ROTATION_180:
+                    degrees = 180;
+                    break;
+                case Surface.ROTATION_270:
+                    degrees = 270;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (360 - (info.orientation + degrees) % 360) % 360; // 前置摄像头是镜像
+        }
+        return (info.orientation - degrees + 360) % 360;
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.lannora.huax.telecom.widget.camera;
 
-import android.app.Activity;
 import android.content.Context;
 import android.hardware.Camera;
-import android.view.Surface;
 import android.view.SurfaceHolder;
+
+import com.lannora.huax.telecom.utils.CameraUtils;
 
 import java.io.IOException;
 
@@ -55,39 +55,13 @@ public class CameraManager {
             throw new IOException("Camera.open() failed");
         }
         try {
-            camera.setDisplayOrientation(getDisplayOrientation());
+            camera.setDisplayOrientation(CameraUtils.getDisplayOrientation(mContext, mCameraInfo));
             camera.setPreviewDisplay(holder);
         } catch (IOException | RuntimeException e) {
             camera.release();
             throw e;
         }
         mCamera = camera;
-    }
-
-    /**
-     * Rotation that makes the preview upright for the current screen rotation.
-     */
-    private int getDisplayOrientation() {
-        int degrees = 0;
-        if (mContext instanceof Activity) {
-            switch (((Activity) mContext).getWindowManager().getDefaultDisplay().getRotation()) {
-                case Surface.ROTATION_90:
-                    degrees = 90;
-                    break;
-                case Surface.ROTATION_180:
-                    degrees = 180;
-                    break;
-                case Surface.ROTATION_270:
-                    degrees = 270;
-                    break;
-                default:
-                    break;
-            }
-        }
-        if (mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return (360 - (mCameraInfo.orientation + degrees) % 360) % 360;
-        }
-        return (mCameraInfo.orientation - degrees + 360) % 360;
     }
 
     public Camera.CameraInfo getCameraInfo() {
