@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Window;
 
+import com.lannora.huaxiang.telecom.activity.R;
+
 /**
  * 进入新卡激活时的提示弹框
  */
@@ -16,10 +18,17 @@ public class ActivationDialogConfirm extends Dialog {
     }
 
     /**
+     * 提示的布局（ForeignActivationDialogConfirm 换成英文的）
+     */
+    int getLayout() {
+        return R.layout.dialog_activation;
+    }
+
+    /**
      * Shows the notice; its button runs the callback, then dismisses.
      */
     public void show(final dialogSureClickCallback mSureClickCallback) {
-        MyBombAdapter.setUpView(this, "温馨提示", "请确认填写的ICCID与手中号卡一致，激活过程中请准备好本人有效身份证件。", null, null, "我知道了",
+        MyBombAdapter.setUpView(this, getLayout(), null, null, null, null,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

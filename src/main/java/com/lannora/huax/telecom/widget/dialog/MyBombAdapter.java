@@ -3,17 +3,15 @@ package com.lannora.huax.telecom.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lannora.huaxiang.telecom.activity.R;
+
 /**
- * 单按钮弹框（产品说明）。视图在代码里创建；同包的其他 MyBomb 弹框也用这里的 setUpView 排版。
+ * 单按钮弹框（产品说明）。同包的其他 MyBomb 弹框由它派生；它们和 MyDialog、ActivationDialogConfirm 都用这里的 setUpView 排版。
  */
 public class MyBombAdapter extends Dialog {
 
@@ -23,53 +21,33 @@ public class MyBombAdapter extends Dialog {
     }
 
     /**
-     * Lays out the dialog: an optional title, the message, then a row with the left and right
-     * buttons. A button without text is left out. A button runs its listener with the dialog
+     * Shows the layout (its message, negativeButton and positiveButton); a text given replaces the
+     * layout's, and a button left without text is hidden. A button runs its listener with the dialog
      * (left as BUTTON_NEGATIVE, right as BUTTON_POSITIVE); without a listener it just dismisses.
      * The dialog is not cancelable, so a button is the only way out.
      */
-    static void setUpView(final Dialog dialog, String title, String content,
-                          String leftText, final DialogInterface.OnClickListener leftListener,
-                          String rightText, final DialogInterface.OnClickListener rightListener) {
-        Context context = dialog.getContext();
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.WHITE);
-        layout.setPadding(padding, padding, padding, padding);
-        if (title != null) {
-            TextView tvTitle = new TextView(context);
-            tvTitle.setText(title);
-            tvTitle.setTextSize(18);
-            tvTitle.setTextColor(Color.BLACK);
-            tvTitle.setGravity(Gravity.CENTER);
-            tvTitle.setPadding(0, 0, 0, padding / 2);
-            layout.addView(tvTitle);
-        }
-        TextView tvContent = new TextView(context);
-        tvContent.setText(content);
-        tvContent.setTextSize(15);
-        tvContent.setTextColor(Color.DKGRAY);
-        tvContent.setPadding(0, 0, 0, padding);
-        layout.addView(tvContent);
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        addButton(dialog, buttons, leftText, leftListener, DialogInterface.BUTTON_NEGATIVE);
-        addButton(dialog, buttons, rightText, rightListener, DialogInterface.BUTTON_POSITIVE);
-        layout.addView(buttons);
-
+    static void setUpView(Dialog dialog, int layout, String content,
+                          String leftText, DialogInterface.OnClickListener leftListener,
+                          String rightText, DialogInterface.OnClickListener rightListener) {
         dialog.setContentView(layout);
+        if (content != null) {
+            ((TextView) dialog.findViewById(R.id.message)).setText(content);
+        }
+        setUpButton(dialog, R.id.negativeButton, leftText, leftListener, DialogInterface.BUTTON_NEGATIVE);
+        setUpButton(dialog, R.id.positiveButton, rightText, rightListener, DialogInterface.BUTTON_POSITIVE);
         dialog.setCancelable(false);
     }
 
-    private static void addButton(final Dialog dialog, LinearLayout buttons, String text,
-                                  final DialogInterface.OnClickListener listener, final int which) {
-        if (text == null) {
+    private static void setUpButton(final Dialog dialog, int id, String text,
+                                    final DialogInterface.OnClickListener listener, final int which) {
+        Button button = dialog.findViewById(id);
+        if (button == null) {
             return;
         }
-        Button button = new Button(dialog.getContext());
-        button.setText(text);
+        if (text != null) {
+            button.setText(text);
+        }
+        button.setVisibility(button.length() == 0 ? View.GONE : View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,14 +58,13 @@ public class MyBombAdapter extends Dialog {
                 }
             }
         });
-        buttons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
     public static class Builder {
-        private Context context;
+        Context context;
         private String content;
-        private String leftText;
-        private DialogInterface.OnClickListener leftListener;
+        String leftText, rightText;
+        DialogInterface.OnClickListener leftListener, rightListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -104,10 +81,16 @@ public class MyBombAdapter extends Dialog {
             return this;
         }
 
-        public MyBombAdapter create() {
-            MyBombAdapter dialog = new MyBombAdapter(context);
-            setUpView(dialog, null, content, leftText, leftListener, null, null);
+        /**
+         * 用这个 Builder 的内容、按钮在 layout 里排好 dialog（派生的 Builder 在 create() 里调用）
+         */
+        <T extends Dialog> T create(T dialog, int layout) {
+            setUpView(dialog, layout, content, leftText, leftListener, rightText, rightListener);
             return dialog;
+        }
+
+        public MyBombAdapter create() {
+            return create(new MyBombAdapter(context), R.layout.dialog_my_bomb);
         }
     }
 }

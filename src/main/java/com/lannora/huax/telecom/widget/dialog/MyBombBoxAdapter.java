@@ -1,40 +1,24 @@
 package com.lannora.huax.telecom.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Window;
+
+import com.lannora.huaxiang.telecom.activity.R;
 
 /**
  * 普通弹框（内容 + 左右两个按钮，只设了左按钮时只有一个按钮）。
  * 按钮执行调用方设置的监听器，由监听器自己关闭弹框。
  */
-public class MyBombBoxAdapter extends Dialog {
+public class MyBombBoxAdapter extends MyBombAdapter {
 
     public MyBombBoxAdapter(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public static class Builder {
-        private Context context;
-        private String content;
-        private String leftText, rightText;
-        private DialogInterface.OnClickListener leftListener, rightListener;
+    public static class Builder extends MyBombAdapter.Builder {
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setContent(String content) {
-            this.content = content;
-            return this;
-        }
-
-        public Builder setLeft(String leftText, DialogInterface.OnClickListener listener) {
-            this.leftText = leftText;
-            this.leftListener = listener;
-            return this;
+            super(context);
         }
 
         public Builder setRight(String rightText, DialogInterface.OnClickListener listener) {
@@ -43,10 +27,9 @@ public class MyBombBoxAdapter extends Dialog {
             return this;
         }
 
+        @Override
         public MyBombBoxAdapter create() {
-            MyBombBoxAdapter dialog = new MyBombBoxAdapter(context);
-            MyBombAdapter.setUpView(dialog, null, content, leftText, leftListener, rightText, rightListener);
-            return dialog;
+            return create(new MyBombBoxAdapter(context), R.layout.dialog_my_bomb);
         }
     }
 }

@@ -1,26 +1,23 @@
 package com.lannora.huax.telecom.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Window;
+
+import com.lannora.huaxiang.telecom.activity.R;
 
 /**
  * 首次进入首页时的引导弹框（第一页），按钮进入下一页。
  */
-public class MyBombGuideAdapter extends Dialog {
+public class MyBombGuideAdapter extends MyBombAdapter {
 
     public MyBombGuideAdapter(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public static class Builder {
-        private Context context;
-        private DialogInterface.OnClickListener leftListener;
+    public static class Builder extends MyBombAdapter.Builder {
 
         public Builder(Context context) {
-            this.context = context;
+            super(context);
         }
 
         /**
@@ -31,10 +28,9 @@ public class MyBombGuideAdapter extends Dialog {
             return this;
         }
 
+        @Override
         public MyBombGuideAdapter create() {
-            MyBombGuideAdapter dialog = new MyBombGuideAdapter(context);
-            MyBombAdapter.setUpView(dialog, "新手引导", "在首页可查看话费、流量余额，并快速办理充值等常用业务。", "下一步", leftListener, null, null);
-            return dialog;
+            return create(new MyBombGuideAdapter(context), R.layout.dialog_my_bomb_guide);
         }
     }
 }

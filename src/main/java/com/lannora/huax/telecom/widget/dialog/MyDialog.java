@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Window;
 
+import com.lannora.huaxiang.telecom.activity.R;
+
 /**
  * “官方微信”弹框：确定按钮先回调监听器，再关闭弹框。
  */
@@ -15,8 +17,8 @@ public class MyDialog extends Dialog {
     public MyDialog(Context context, int theme) {
         super(context, theme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        MyBombAdapter.setUpView(this, "官方微信", "关注官方微信公众号，获取更多服务与优惠信息。",
-                null, null, "确定", new DialogInterface.OnClickListener() {
+        MyBombAdapter.setUpView(this, R.layout.dialog_my, null,
+                null, null, null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (yesOnclickListener != null) {
