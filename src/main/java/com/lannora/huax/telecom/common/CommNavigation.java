@@ -2,21 +2,20 @@ package com.lannora.huax.telecom.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lannora.huaxiang.telecom.activity.R;
+
 /**
- * 公用标题栏：左边返回，中间标题。视图在代码里创建，布局里只需写这个类名和 id。
+ * 公用标题栏：左边返回，中间标题（comm_navigation），布局里只需写这个类名和 id。
  */
 public class CommNavigation extends RelativeLayout {
 
-    private TextView tv_back;
     private TextView tv_title;
 
     public CommNavigation(Context context) {
@@ -30,18 +29,11 @@ public class CommNavigation extends RelativeLayout {
     }
 
     private void init(final Context context) {
-        int padding = dp(12);
-        tv_back = new TextView(context);
-        tv_back.setText("‹");
-        tv_back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-        tv_back.setTextColor(Color.BLACK);
-        tv_back.setGravity(Gravity.CENTER);
-        tv_back.setPadding(padding, 0, padding, 0);
-        LayoutParams backParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(48));   // 固定高度：match_parent 会把 wrap_content 的标题栏撑满整页
-        backParams.addRule(ALIGN_PARENT_LEFT);
-        addView(tv_back, backParams);
+        // 两个 TextView 固定 48dp 高：match_parent 会把 wrap_content 的标题栏撑满整页
+        LayoutInflater.from(context).inflate(R.layout.comm_navigation, this);
+        tv_title = findViewById(R.id.navigation_title);
         // 返回键走页面自己的返回处理
-        tv_back.setOnClickListener(new OnClickListener() {
+        findViewById(R.id.navigation_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (context instanceof Activity) {
@@ -49,16 +41,6 @@ public class CommNavigation extends RelativeLayout {
                 }
             }
         });
-
-        tv_title = new TextView(context);
-        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        tv_title.setTextColor(Color.BLACK);
-        tv_title.setSingleLine(true);
-        tv_title.setGravity(Gravity.CENTER);
-        LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(48));
-        titleParams.addRule(CENTER_IN_PARENT);
-        addView(tv_title, titleParams);
-        setMinimumHeight(dp(48));
     }
 
     /**
@@ -92,9 +74,5 @@ public class CommNavigation extends RelativeLayout {
             }
         }
         return null;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
@@ -17,6 +14,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.lannora.huaxiang.telecom.activity.R;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -35,20 +33,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        SurfaceView surfaceView = new SurfaceView(this);
-        root.addView(surfaceView);
-        TextView tip = new TextView(this);
-        tip.setText("请将条码置于取景框内，即可自动扫描");
-        tip.setTextColor(0xffffffff);
-        root.addView(tip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        setContentView(root);
+        setContentView(R.layout.activity_capture);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         mReader.setHints(hints);
-        surfaceView.getHolder().addCallback(this);
+        ((SurfaceView) findViewById(R.id.capture_preview)).getHolder().addCallback(this);
     }
 
     @Override

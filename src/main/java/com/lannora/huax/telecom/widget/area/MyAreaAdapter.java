@@ -1,12 +1,14 @@
 package com.lannora.huax.telecom.widget.area;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lannora.huax.telecom.bean.AreaResultBean;
+import com.lannora.huaxiang.telecom.activity.R;
 
 import java.util.ArrayList;
 
@@ -43,16 +45,10 @@ public class MyAreaAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView textView;
         if (convertView == null) {
-            int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
-            textView = new TextView(mContext);
-            textView.setTextSize(15);
-            textView.setPadding(padding, padding, padding, padding);
-            convertView = textView;
-        } else {
-            textView = (TextView) convertView;
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_my_area, parent, false);
         }
+        TextView textView = (TextView) convertView;
         AreaResultBean.DatasBean.AreaBean bean = mList.get(position);
         textView.setText(bean.getAreaName());
         // Same colours as ChoiceAreaPopup's labels: orange when chosen, dark grey otherwise.
