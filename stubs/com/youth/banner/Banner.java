@@ -3,6 +3,8 @@
 // first image again, so pages 1..n are the images and landing on page 0 or n + 1 jumps to the
 // same image at n or 1. Each page's ImageView is filled by the ImageLoader, in page order, and a
 // tap calls OnBannerClick with the image's index. Auto play moves one page every delay time.
+// The page change listener is told the image's index (0..n-1), not the page's. No indicator is
+// drawn, whatever the banner style.
 package com.youth.banner;
 
 import android.content.Context;
@@ -28,7 +30,6 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private OnBannerListener bannerListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private boolean autoPlay = true;
     private int delayTime = 2000;
 
@@ -54,9 +55,26 @@ public class Banner extends FrameLayout {
         super(context, attrs);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrolled(toRealPosition(position), positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageSelected(toRealPosition(position));
+                }
+            }
+
             @Override
             public void onPageScrollStateChanged(int state) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrollStateChanged(state);
+                }
                 int count = images.size();
                 if (state == ViewPager.SCROLL_STATE_IDLE && count > 0) {
                     if (pager.getCurrentItem() == 0) {
@@ -70,21 +88,10 @@ public class Banner extends FrameLayout {
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        if (pageChangeListener != null) {
-            pager.removeOnPageChangeListener(pageChangeListener);
-        }
         pageChangeListener = listener;
-        if (listener != null) {
-            pager.addOnPageChangeListener(listener);
-        }
     }
 
     public void setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
-    }
-
-    public int getBannerStyle() {
-        return bannerStyle;
     }
 
     public void setOnBannerListener(OnBannerListener listener) {
@@ -105,10 +112,6 @@ public class Banner extends FrameLayout {
 
     public void setImages(List<?> images) {
         this.images = images == null ? new ArrayList<>() : images;
-    }
-
-    public List<?> getImages() {
-        return images;
     }
 
     /** Builds the pages from the images and shows the first image. */
@@ -162,6 +165,12 @@ public class Banner extends FrameLayout {
         if (autoPlay) {
             postDelayed(playTask, delayTime);
         }
+    }
+
+    /** The image's index that a page shows: page 0 shows the last image, page n + 1 the first. */
+    private int toRealPosition(int position) {
+        int count = images.size();
+        return count == 0 ? 0 : (position - 1 + count) % count;
     }
 
     @Override
