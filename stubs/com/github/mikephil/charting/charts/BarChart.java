@@ -1,5 +1,5 @@
 // Stand-in for the MPAndroidChart library (not served by any registry), a renderer, so a plain
-// stand-in: a bar chart view, which also keeps whether values sit above the bars.
+// stand-in: a bar chart view; where values would sit is taken and not kept, as nothing is drawn.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.BarData;
 
 public class BarChart extends BarLineChartBase<BarData> {
-
-    private boolean drawValueAboveBar = true;
 
     public BarChart(Context context) {
         super(context);
@@ -20,10 +18,5 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        drawValueAboveBar = enabled;
-    }
-
-    public boolean isDrawValueAboveBarEnabled() {
-        return drawValueAboveBar;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the MPAndroidChart library (not served by any registry), a renderer, so a plain
-// stand-in: a chart view that keeps its data, description, legend, touch setting and highlights
-// and hands them back. It draws nothing.
+// stand-in: a chart view that keeps its data and hands it back, with its description and legend.
+// It draws nothing, so the touch and highlight settings are taken and not kept.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -17,10 +17,6 @@ public class Chart<T extends ChartData<?>> extends View {
     private T data;
     private final Description description = new Description();
     private final Legend legend = new Legend();
-    private String noDataText = "No chart data available.";
-    private boolean touchEnabled = true;
-    private boolean highlightPerTapEnabled = true;
-    private Highlight[] highlighted;
 
     public Chart(Context context) {
         super(context);
@@ -32,7 +28,6 @@ public class Chart<T extends ChartData<?>> extends View {
 
     public void setData(T data) {
         this.data = data;
-        highlighted = null;
         invalidate();
     }
 
@@ -56,45 +51,17 @@ public class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setNoDataText(String text) {
-        noDataText = text;
-    }
-
-    public String getNoDataText() {
-        return noDataText;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTapEnabled = enabled;
     }
 
-    public boolean isHighlightPerTapEnabled() {
-        return highlightPerTapEnabled;
-    }
-
-    /** Highlights the value at x in the given data set; a data set the data lacks clears it. */
     public void highlightValue(float x, int dataSetIndex) {
-        if (data == null || dataSetIndex < 0 || dataSetIndex >= data.getDataSetCount()) {
-            highlightValues(null);
-        } else {
-            highlightValues(new Highlight[]{new Highlight(x, dataSetIndex)});
-        }
     }
 
-    /** null clears every highlight. */
     public void highlightValues(Highlight[] highs) {
-        highlighted = highs == null || highs.length == 0 ? null : highs;
-        invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted;
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the MPAndroidChart library (not served by any registry), a renderer, so a plain
-// stand-in: the data sets a chart shows, with the value text settings and value formatter for
-// all of them.
+// stand-in: the data sets a chart shows. Nothing is drawn, so the value text settings and value
+// formatter for all of them are taken and not kept.
 package com.github.mikephil.charting.data;
-
-import android.graphics.Color;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
@@ -13,16 +11,9 @@ import java.util.List;
 public class ChartData<T> {
 
     private final List<T> dataSets;
-    private float valueTextSize = 10f;
-    private int valueTextColor = Color.BLACK;
-    private ValueFormatter valueFormatter = new ValueFormatter();
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
-    }
-
-    public List<T> getDataSets() {
-        return dataSets;
     }
 
     public int getDataSetCount() {
@@ -38,26 +29,11 @@ public class ChartData<T> {
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setValueTextColor(int color) {
-        valueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter == null ? new ValueFormatter() : formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 }

@@ -1,19 +1,13 @@
 // Stand-in for the MPAndroidChart library (not served by any registry), a renderer, so a plain
-// stand-in: one value of a chart at an x position.
+// stand-in: one value of a chart at an x position; it keeps the value.
 package com.github.mikephil.charting.data;
 
 public class Entry {
 
-    private final float x;
     private final float y;
 
     public Entry(float x, float y) {
-        this.x = x;
         this.y = y;
-    }
-
-    public float getX() {
-        return x;
     }
 
     public float getY() {
