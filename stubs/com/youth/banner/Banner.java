@@ -120,7 +120,7 @@ public class Banner extends FrameLayout {
         int count = images.size();
         for (int page = 0; count > 0 && page < count + 2; page++) {
             final int index = page == 0 ? count - 1 : page == count + 1 ? 0 : page - 1;
-            ImageView view = imageLoader.createImageView(getContext());
+            ImageView view = new ImageView(getContext());
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             imageLoader.displayImage(getContext(), images.get(index), view);
             view.setOnClickListener(new View.OnClickListener() {
