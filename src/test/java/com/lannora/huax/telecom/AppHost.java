@@ -22,6 +22,7 @@ import com.lannora.huax.telecom.activity.LoginActivity;
 import com.lannora.huax.telecom.activity.MainActivity;
 import com.lannora.huax.telecom.common.SignatureView;
 import com.lannora.huax.telecom.constant.Constant;
+import com.lannora.huax.telecom.utils.CodeUtils;
 import com.lannora.huax.telecom.utils.FileUtil;
 
 import org.junit.Test;
@@ -238,6 +239,14 @@ public class AppHost {
         }
         p.setDataPosition(0);
         return BDLocation.CREATOR.createFromParcel(p);
+    }
+
+    /** On the reservation's first screen: types the number, the ICCID's last five and the picture code, and presses next. */
+    public static void reservationNumber(Activity step, String phone, String iccid) throws InterruptedException {
+        type(root(step), "phone_number_et", phone);
+        type(root(step), "iccid_et", iccid);
+        type(root(step), "verificationcode_et", CodeUtils.getInstance().getCode());
+        tap(step, "cardmessagenext_btn");
     }
 
     /** Taps the button that asks for a code and reads the code from the SMS the back end sends. */

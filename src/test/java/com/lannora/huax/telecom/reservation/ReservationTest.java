@@ -98,10 +98,7 @@ public class ReservationTest {
     private static Activity numberStep(String phone, String iccid, String adCode) throws Exception {
         Activity a = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReservationPhoneActivity.class)
                 .putExtra("myBDLocationStr", location(adCode)));
-        AppHost.type(root(a), "phone_number_et", phone);
-        AppHost.type(root(a), "iccid_et", iccid);
-        AppHost.type(root(a), "verificationcode_et", CodeUtils.getInstance().getCode());
-        tap(a, "cardmessagenext_btn");
+        reservationNumber(a, phone, iccid);
         return a;
     }
 

@@ -12,7 +12,9 @@ import android.os.Bundle;
 
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
+import com.lannora.huax.telecom.bean.PostReservationCommitBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The activation tile locates the phone first: the card screen opens only with a place in China. */
+/** The activation and reservation tiles locate the phone first: their screens open once it has a fix. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationTileTest.BeijingGeocoder.class)
 public class LocationTileTest {
@@ -57,32 +58,47 @@ public class LocationTileTest {
         }
     }
 
-    @Test
-    public void theActivationTileOpensTheCardScreenOnlyOnceThePhoneIsLocated() throws Exception {
+    private LocationManager locations;
+
+    /** The phone's GPS is on and the app may use it; it has no fix yet. */
+    @Before
+    public void setUp() throws Exception {
         Backend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        AppHost.allowPhotos(Manifest.permission.ACCESS_FINE_LOCATION);
+        locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
 
-        Activity main = activationTile();
-        assertEquals("网络不稳定,请重试\nUnstable network. Please try again", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
-
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.93);
-        fix.setLongitude(116.42);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        main = activationTile();
+    @Test
+    public void theActivationTileOpensTheCardScreenWithThePhonesLastFix() throws Exception {
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix());
+        Activity main = AppHost.services();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);  // the last tap's wait bubble goes
+        AppHost.tile(main, "新卡激活");
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowCardMessageActivity.class.getName(), card.getComponent().getClassName());
     }
 
-    private static Activity activationTile() throws Exception {
+    /** A phone with no earlier fix is located by its first one; the address sent on has no missing part as "null". */
+    @Test
+    public void theReservationTileWaitsForTheFirstFixOfAPhoneWithNone() throws Exception {
         Activity main = AppHost.services();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);  // the last tap's wait bubble goes
-        AppHost.tile(main, "新卡激活");
-        return main;
+        AppHost.tile(main, "预约登记");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(locations).simulateLocation(fix());
+        Activity step = AppHost.next(main);
+        AppHost.reservationNumber(step, "17100000021", "00021");
+        PostReservationCommitBean sent = (PostReservationCommitBean) AppHost.next(step).getIntent()
+                .getSerializableExtra("PostReservationCommitStr");
+        assertEquals("中国北京市北京市东城区", sent.getPostAreaText());
+        assertEquals("", sent.getPostCityCode());
+    }
+
+    private static Location fix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.93);
+        fix.setLongitude(116.42);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
     }
 }
