@@ -37,6 +37,7 @@ import backend.Backend;
 import static com.lannora.huax.telecom.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,9 +155,11 @@ public class TransferTest {
             await(() -> !f.exists());  // each upload ends by deleting the photos
         }
         await(() -> AppHost.find(root(a), "transfer_find").hasOnClickListeners());
+        assertNull(AppHost.find(root(a), "bt_ta_reject"));  // 拒绝/接受 wait for an order
         tap(a, "transfer_find");
         AppHost.click(dialogWith("确认办理"), "确认办理");
-        await(() -> number.equals(text(a, "tv_ta_phone")));
+        await(() -> AppHost.find(root(a), "tv_ta_phone") != null);
+        assertEquals(number, text(a, "tv_ta_phone"));
         return a;
     }
 
