@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -103,6 +104,22 @@ public class RechargeProductsTest {
         click(root(recharge), "pay_but");
         answer("确认");
         toast("号码不存在");
+
+        // ten orders more: the history shows ten, and pulling up at their end brings the other two
+        for (int i = 0; i < 10; i++) {
+            new URL(url).openStream().close();
+        }
+        final Activity history = open(to(RechargeOrdersActivity.class));
+        await(() -> find(root(history), "list_view") != null);
+        final AdapterView<?> list = (AdapterView<?>) find(root(history), "list_view");
+        assertEquals(10, list.getCount());
+        list.setSelection(9);
+        ShadowLooper.idleMainLooper();
+        View pull = find(root(history), "pullToRefreshLayout");
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        await(() -> list.getCount() == 12);
     }
 
     /** The English top-up screen opens the same payment page and refuses in English. */
