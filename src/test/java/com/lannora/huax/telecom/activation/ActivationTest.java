@@ -56,6 +56,7 @@ import backend.Backend;
 
 import static com.lannora.huax.telecom.AppHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +226,7 @@ public class ActivationTest {
 
         final Activity progress = AppHost.open(new Intent(result, ProgressSearchActivity.class)
                 .putExtra("jhphone", "17100000011").putExtra("jhidcardnum", "440101199305052341"));
+        assertNull(AppHost.find(root(progress), "reCommitBtn"));  // 重新提交 only after a refused review
         AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
         tap(progress, "search_btn");
         await(() -> AppHost.find(root(progress), "身份信息验证成功") != null);
