@@ -35,6 +35,7 @@ public class ReActionMethod {
         // Set before invoking, so it reads true even when the invocation throws.
         ifAction=true;
         try {
+            method.setAccessible(true);
             if (value!=null){
                 method.invoke(object,value);
             }else {
