@@ -71,6 +71,7 @@ public class Backend {
     static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();   // activation/reservation/transfer orders
     static final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();  // file id -> {owner, type, size}
     static final Map<String, String> deviceOwner = new ConcurrentHashMap<>();  // deviceid -> last number or order named
+    static final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();  // tokens /api/user/login issued this run
     static boolean started;
 
     public static synchronized void start() throws Exception {
@@ -122,6 +123,7 @@ public class Backend {
             } else {
                 try {
                     checkSign(ex, r);
+                    checkToken(ex.getRequestHeaders().getFirst("token"));
                     out = h.on(r);
                 } catch (No no) {
                     out = reply(no.code, no.getMessage(), no.eng, null);
@@ -192,6 +194,14 @@ public class Backend {
         String ts = ex.getRequestHeaders().getFirst("timestamp");
         if (!sign.equalsIgnoreCase(md5(URLDecoder.decode(parm, "UTF-8") + System.getProperty("libhxtool.string") + ts)))
             throw new No(400, "签名校验失败", "Signature check failed");
+    }
+
+    /**
+     * A token in the form /api/user/login issues that it did not issue this run (one kept from before
+     * a restart) has expired; no token, or the fixed "1" that the transfer screen sends, is no session.
+     */
+    static void checkToken(String token) {
+        if (token != null && token.matches("T\\d{18}") && !tokens.contains(token)) throw new No(401, "登录已失效", "The login has expired");
     }
 
     static byte[] read(InputStream in) throws Exception {
@@ -390,7 +400,9 @@ public class Backend {
         });
         routes.put("/api/user/login", r -> {
             checkPwd(cust(r, r.s("loginname")), md5(des3Decode(r.s("password"))));
-            return ok(obj("token", newId("T")));
+            String token = newId("T");
+            tokens.add(token);
+            return ok(obj("token", token));
         });
         routes.put("/MVNO-WX/app/login/pwdRetrieve", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
