@@ -117,6 +117,7 @@ public class Backend {
             String path = r.path.replaceAll("/+", "/");
             H h = routes.get(path);
             if (h == null && path.startsWith("/api/html/")) h = Backend::page;
+            if (h == null && path.startsWith("/download/")) h = Backend::download;
             Object out;
             if (h == null) {
                 out = null;
@@ -202,6 +203,12 @@ public class Backend {
      */
     static void checkToken(String token) {
         if (token != null && token.matches("T\\d{18}") && !tokens.contains(token)) throw new No(401, "登录已失效", "The login has expired");
+    }
+
+    /** A file under stubs/backend/download, such as the update package that appVersionInfo names. */
+    static Object download(Req r) throws Exception {
+        java.io.File f = new java.io.File(new java.io.File(System.getProperty("backend.data", "stubs/backend/data.json")).getParentFile(), r.path);
+        return f.isFile() ? read(new FileInputStream(f)) : null;
     }
 
     static byte[] read(InputStream in) throws Exception {
@@ -668,7 +675,10 @@ public class Backend {
                 default: throw new No(400, "参数不存在", "No such parameter");
             }
         });
-        routes.put("/MVNO-WX/app/common/appVersionInfo", r -> ok(obj("version", db.getJSONObject("config").get("version"), "versionUrl", "", "versionDesc", "", "updateFlag", "0")));
+        routes.put("/MVNO-WX/app/common/appVersionInfo", r -> {
+            JSONObject cfg = db.getJSONObject("config");
+            return ok(obj("version", cfg.get("version"), "versionUrl", cfg.get("versionUrl"), "versionDesc", cfg.get("versionDesc"), "updateFlag", cfg.get("updateFlag")));
+        });
         routes.put("/MVNO-WX/searchPitPath/appBanner", r -> {
             JSONArray a = new JSONArray();
             for (Object o : db.getJSONObject("config").getJSONArray("banner")) {
