@@ -708,7 +708,8 @@ public class Backend {
             return ok(obj("productType", o.get("productType"), "productName", o.get("productName"), "proto", o.get("proto"), "productId", o.get("productId"),
                     "orderStatus", o.get("orderStatus"), "custname", o.get("custname"), "productDesc", o.get("productDesc"), "iccid", o.get("cardNumber"),
                     "chnlCode", o.get("chnlCode"), "orderId", o.get("orderId"), "picnamez", o.getString("picnamez") == null ? "" : o.get("picnamez"),
-                    "numberOperType", o.get("numberOperType"), "numberFee", o.get("numberFee"), "ageType", "0"));
+                    "numberOperType", o.get("numberOperType"), "numberFee", o.get("numberFee"), "ageType", o.get("ageType"),
+                    "selectProductList", o.get("selectProductList")));
         });
         routes.put("/api/numCardRes/confirmCardNumber", r -> {
             JSONObject o = card(r, r.s("svcNumber"), r.s("cardNumber"));
@@ -736,8 +737,10 @@ public class Backend {
         routes.put("/api/user/submitOrderReservationPay", r -> {
             JSONObject o = order(r, r.s("orderId"));
             o.put("productId", r.s("productId"));
+            for (Object p : list(o, "selectProductList"))   // a card with a plan list prepays the chosen plan's amount
+                if (r.s("productId").equals(((JSONObject) p).getString("productId"))) o.put("numberFee", ((JSONObject) p).getString("preAmount"));
             o.put("orderStatus", Double.parseDouble(o.getString("numberFee")) > 0 ? "13" : "2");
-            if ("2".equals(o.getString("orderStatus"))) o.put("status", 1);   // submitted, awaiting audit
+            o.put("status", 1);   // signed and submitted, awaiting audit (and payment, if any)
             return ok(obj("orderId", o.get("orderId")));
         });
         routes.put("/api/user/savePicAttach", r -> { order(r, r.s("orderId")).put("picAttach", r.s("picAttachA") + "," + r.s("picAttachB")); return ok(null); });
