@@ -723,6 +723,7 @@ public class Backend {
         });
         H submit = r -> {
             JSONObject o = r.s("orderId").isEmpty() ? card(r, r.s("svcNumber"), null) : order(r, r.s("orderId"));
+            uploaded(r);
             for (String k : new String[]{"custcertno", "custname", "gender", "nation", "birthdayDate", "address", "issuingauthority", "certvalidDate", "certexpDate", "linkPhone", "picnamez", "picnamef", "picnamehand", "piclivebest"})
                 if (!r.s(k).isEmpty()) o.put(k, r.s(k));
             if (r.p.containsKey("smsCode")) checkSms(r.s("linkPhone"), r.s("smsCode"));
@@ -733,9 +734,10 @@ public class Backend {
         routes.put("/api/user/openUserWithSmsCode", submit);
         routes.put("/api/user/openUserReservation", submit);
         routes.put("/api/user/submitOrderSas", submit);
-        routes.put("/api/user/submitOrderRealName", r -> { cust(r, r.s("svcNumber")).put("realNameStatus", 1); return ok(null); });
+        routes.put("/api/user/submitOrderRealName", r -> { cust(r, r.s("svcNumber")).put("realNameStatus", 1); uploaded(r); return ok(null); });
         routes.put("/api/user/submitOrderReservationPay", r -> {
             JSONObject o = order(r, r.s("orderId"));
+            uploaded(r);
             o.put("productId", r.s("productId"));
             for (Object p : list(o, "selectProductList"))   // a card with a plan list prepays the chosen plan's amount
                 if (r.s("productId").equals(((JSONObject) p).getString("productId"))) o.put("numberFee", ((JSONObject) p).getString("preAmount"));
@@ -743,7 +745,7 @@ public class Backend {
             o.put("status", 1);   // signed and submitted, awaiting audit (and payment, if any)
             return ok(obj("orderId", o.get("orderId")));
         });
-        routes.put("/api/user/savePicAttach", r -> { order(r, r.s("orderId")).put("picAttach", r.s("picAttachA") + "," + r.s("picAttachB")); return ok(null); });
+        routes.put("/api/user/savePicAttach", r -> { uploaded(r); order(r, r.s("orderId")).put("picAttach", r.s("picAttachA") + "," + r.s("picAttachB")); return ok(null); });
         routes.put("/api/order/getOrderInfo", r -> ok(obj("orderStatus", order(r, r.s("orderId")).get("orderStatus"))));
         routes.put("/api/user/selfActivationResultSas", r -> {
             JSONObject o = null;
@@ -773,8 +775,10 @@ public class Backend {
         // transfer of ownership
         routes.put("/MVNO-WX/app/cust/transferConditionCheckFirst", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
-            String front = "CERT" + c.getString("custId");   // the owner's ID-card front kept on file
-            uploads.putIfAbsent(front, obj("id", front, "owner", r.s("telPhone"), "type", "1", "size", 1));
+            String front = "CERT" + c.getString("custId");   // the owner's ID-card front kept on file: no picture of it was uploaded here, so a plain card-sized JPEG
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(428, 270, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+            uploads.putIfAbsent(front, obj("id", front, "owner", r.s("telPhone"), "type", "1", "size", jpg.size(), "bytes", jpg.toByteArray()));
             return ok(obj("checkResult", c.getDouble("balance") < 0 ? 0 : 1, "certFrontFileId", front));
         });
         routes.put("/api/transferUser/appTransferFrequency", r -> {
@@ -786,6 +790,7 @@ public class Backend {
         routes.put("/api/transferUser/appSubmitTransferOrder", r -> {
             JSONObject c = cust(r, r.s("svcNumber"));
             if (!c.getString("custName").equals(r.s("oldUserName"))) throw new No(400, "原机主姓名不符", "The owner's name does not match");
+            uploaded(r);
             JSONObject o = new JSONObject(r.p);
             o.put("orderId", newId("T"));
             o.put("status", "12");
@@ -809,6 +814,7 @@ public class Backend {
         routes.put("/api/transferUser/appAcceptTransferOrder", r -> {
             JSONObject o = order(r, r.s("orderId"));
             if (!"12".equals(o.getString("status"))) throw new No(400, "订单状态不能办理", "The order cannot be handled now");
+            uploaded(r);
             String accepted = r.s("status");
             o.putAll(r.p);
             o.put("status", "1".equals(accepted) ? "9" : "99");
@@ -834,10 +840,7 @@ public class Backend {
         routes.put("/MVNO-WX/app/common/downloadImage", r -> {
             JSONObject up = uploads.get(r.s("fileId"));
             if (up == null) throw new No(400, "文件不存在", "No such file");
-            // the image itself; no picture is kept here, so a plain card-sized JPEG stands for it
-            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(428, 270, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-            return jpg.toByteArray();
+            return up.get("bytes");   // the bytes uploaded under the id
         });
         H compare = r -> {
             JSONObject a = uploads.get(r.s("picnamez")), b = uploads.get(r.s("picnamehand").isEmpty() ? r.s("piclivebest") : r.s("picnamehand"));
@@ -903,6 +906,15 @@ public class Backend {
         return certNum.length() == 18 && Integer.parseInt(cycle(0).substring(0, 4)) - Integer.parseInt(certNum.substring(6, 10)) >= 60 ? "1" : "0";
     }
 
+    static final String[] PHOTOS = {"picnamez", "picnamef", "picnamehand", "piclivebest", "piclivestdA", "piclivestdB", "picAttachA", "picAttachB",
+            "picAttachC", "incomeProofA", "incomeProofB", "accessprotocol", "oldUserPicnamez", "oldUserPiclivebest"};
+
+    /** A submit names only files that were uploaded (photos, signed pages); an id never uploaded is refused. */
+    static void uploaded(Req r) {
+        for (String k : PHOTOS)
+            if (!r.s(k).isEmpty() && !uploads.containsKey(r.s(k))) throw new No(400, "照片不存在，请重新上传", "A photo was not uploaded: upload it again");
+    }
+
     static JSONObject reserved(Req r) {
         for (JSONObject o : orders.values())
             if (r.s("svcNumber").equals(o.getString("svcNumber")) && "5".equals(o.getString("orderStatus"))) {
@@ -922,7 +934,7 @@ public class Backend {
     static JSONObject store(Req r, String type) {
         byte[] f = r.files.isEmpty() ? new byte[0] : r.files.values().iterator().next();
         String id = newId("F");
-        JSONObject up = obj("id", id, "owner", owner(r), "type", type, "size", f.length, "fileName", r.s("fileName"));
+        JSONObject up = obj("id", id, "owner", owner(r), "type", type, "size", f.length, "fileName", r.s("fileName"), "bytes", f);
         uploads.put(id, up);
         return up;
     }
