@@ -647,14 +647,19 @@ public class Backend {
             list(cust(r, r.s("svcNumber")), "suggestions").add(obj("type", r.s("suggestionsType"), "text", r.s("suggestionText"), "time", now()));
             return ok(null);
         });
-        routes.put("/api/user/callForwardVerify", r -> {
+        routes.put("/api/user/realNameRegisterVerify", r -> {
             JSONObject c = cust(r, r.s("svcNumber"));
             return ok(obj("numberOperType", "0", "certNum", c.get("certNum"), "certName", c.get("custName")));
         });
-        routes.put("/api/user/realNameRegisterVerify", routes.get("/api/user/callForwardVerify"));
+        routes.put("/api/user/callForwardVerify", r -> {
+            JSONObject c = cust(r, r.s("svcNumber"));
+            if (c.getDouble("balance") + c.getDouble("creditFee") < 0) throw new No(603, "您的号码已欠费，请充值后再办理呼叫转移", "The number is in arrears: top up first");
+            if (number(c, r.s("svcNumber")).getIntValue("lossAndUnhookStatus") == 1) throw new No(400, "号码已挂失，不能办理呼叫转移", "The number is reported lost");
+            return routes.get("/api/user/realNameRegisterVerify").on(r);
+        });
         routes.put("/api/user/callForwardProgressQuery", r -> {
-            cust(r, r.s("svcNumber"));
-            return ok(obj("auditStatus", "0", "failReason", ""));
+            String status = number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getString("callForwardStatus");
+            return ok(obj("auditStatus", status == null ? "0" : status, "failReason", ""));
         });
 
         // settings and catalogue
@@ -734,7 +739,12 @@ public class Backend {
         routes.put("/api/user/openUserWithSmsCode", submit);
         routes.put("/api/user/openUserReservation", submit);
         routes.put("/api/user/submitOrderSas", submit);
-        routes.put("/api/user/submitOrderRealName", r -> { cust(r, r.s("svcNumber")).put("realNameStatus", 1); uploaded(r); return ok(null); });
+        routes.put("/api/user/submitOrderRealName", r -> {   // type 1: re-registration, 2: identity check for call forwarding
+            JSONObject n = number(cust(r, r.s("svcNumber")), r.s("svcNumber"));
+            uploaded(r);
+            n.put("2".equals(r.s("type")) ? "callForwardStatus" : "realNameStatus", "1");   // applied, under review
+            return ok(null);
+        });
         routes.put("/api/user/submitOrderReservationPay", r -> {
             JSONObject o = order(r, r.s("orderId"));
             uploaded(r);
@@ -750,7 +760,7 @@ public class Backend {
         routes.put("/api/user/selfActivationResultSas", r -> {
             JSONObject o = null;
             for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
-            if (o == null) return ok(obj("status", cust(r, r.s("svcNumber")).getIntValue("realNameStatus")));
+            if (o == null) return ok(obj("status", number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getIntValue("realNameStatus")));
             if (!r.s("custcertno").isEmpty() && !r.s("custcertno").equalsIgnoreCase(o.getString("custcertno"))) throw new No(400, "证件号码与订单不符", "ID number does not match");
             return ok(obj("status", o.getIntValue("status")));
         });
@@ -904,6 +914,12 @@ public class Backend {
     /** "1" for a holder of 60 or more by the ID number's birth year, else "0". */
     static String ageType(String certNum) {
         return certNum.length() == 18 && Integer.parseInt(cycle(0).substring(0, 4)) - Integer.parseInt(certNum.substring(6, 10)) >= 60 ? "1" : "0";
+    }
+
+    /** The number's own entry among the customer's numbers. */
+    static JSONObject number(JSONObject c, String serviceNum) {
+        for (Object n : c.getJSONArray("numbers")) if (((JSONObject) n).getString("serviceNum").equals(serviceNum)) return (JSONObject) n;
+        throw new No(400, "号码" + serviceNum + "不存在", "The number " + serviceNum + " does not exist");
     }
 
     static final String[] PHOTOS = {"picnamez", "picnamef", "picnamehand", "piclivebest", "piclivestdA", "piclivestdB", "picAttachA", "picAttachB",
