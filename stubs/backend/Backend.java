@@ -827,7 +827,15 @@ public class Backend {
             uploaded(r);
             String accepted = r.s("status");
             o.putAll(r.p);
-            o.put("status", "1".equals(accepted) ? "9" : "99");
+            // the accept screen reads 12 as awaiting, 9 as expired and 99 as rejected; accepted is "1", shown without actions
+            o.put("status", "1".equals(accepted) ? "1" : "99");
+            if ("1".equals(accepted)) {   // the number moves to the new owner
+                JSONObject from = cust(r, o.getString("svcNumber")), to = custByCert(o.getString("newUserCertNum"));
+                if (to == null) throw new No(400, "新机主不是本网客户", "The new owner is not a customer");
+                JSONObject n = number(from, o.getString("svcNumber"));
+                from.getJSONArray("numbers").remove(n);
+                to.getJSONArray("numbers").add(n);
+            }
             return ok(obj("orderId", o.get("orderId")));
         });
         routes.put("/MVNO-WX/app/account/queryCancelAcctInfo", r -> {
