@@ -451,7 +451,8 @@ public class Backend {
             return ok(obj("acctType", c.get("acctType"), "availableBalance", money(bal), "time", now(), "realCharge", money(real),
                     "frozenBlance", money(frozen), "totalBalance", money(bal + frozen), "payableExpenses", money(real), "creditFee", c.get("creditFee"),
                     "historicalArrears", money(bal < 0 ? -bal : 0), "usedNumber", nums, "availableFlow", rem.get("flow"),
-                    "availableVoice", rem.get("voice"), "availableMessage", rem.get("sms"), "extraFlow", "-1", "extraVoice", "-1", "extraMessage", "-1"));
+                    "availableVoice", rem.get("voice"), "availableMessage", rem.get("sms"), "extraFlow", rem.get("extraFlow"), "extraVoice", rem.get("extraVoice"),
+                    "extraMessage", rem.get("extraSms")));
         });
         routes.put("/MVNO-WX/app/account/queryBillingDetails", r -> {
             JSONObject c = cust(r, r.s("userCode"));
@@ -533,7 +534,8 @@ public class Backend {
         });
         routes.put("/MVNO-WX/app/cust/querySuspendedInfo", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
-            return ok(obj("isDebtStop", c.getDouble("balance") + c.getDouble("creditFee") < 0 ? "1" : "0", "isSelfCheckStrongStop", "0", "isRegulatoryNoticeStrongStop", "0"));
+            return ok(obj("isDebtStop", c.getDouble("balance") + c.getDouble("creditFee") < 0 ? "1" : "0", "isSelfCheckStrongStop", c.get("selfCheckStrongStop"),
+                    "isRegulatoryNoticeStrongStop", c.get("regulatoryNoticeStrongStop")));
         });
         routes.put("/MVNO-WX/app/cust/mainNumChange", r -> {
             JSONObject c = cust(r, r.s("oldMainNum"));
@@ -613,8 +615,8 @@ public class Backend {
             int i = 0;
             for (Object o : db.getJSONArray("offers")) {
                 JSONObject p = (JSONObject) o;
-                a.add(obj("isLogin", 1, "title", p.get("productName"), "message", p.getJSONObject("productDesc").get("productInfo"),
-                        "linkUrl", "to" + p.get("type"), "imageUrl", "", "tag", "1", "sort", ++i));
+                a.add(obj("isLogin", p.get("isLogin"), "title", p.get("productName"), "message", p.getJSONObject("productDesc").get("productInfo"),
+                        "linkUrl", p.get("linkUrl"), "imageUrl", "", "tag", p.get("tag"), "sort", ++i));
             }
             return ok(a);
         });
@@ -688,7 +690,7 @@ public class Backend {
             JSONArray a = new JSONArray();
             for (Object o : db.getJSONObject("config").getJSONArray("banner")) {
                 JSONArray b = (JSONArray) o;
-                a.add(obj("columnValue", b.get(0), "columnDesc", b.get(1), "subParamCode", b.get(2), "backgroundColor", ""));
+                a.add(obj("columnValue", b.get(0), "columnDesc", b.get(1), "subParamCode", b.get(2), "backgroundColor", b.get(3)));
             }
             return ok(a);
         });
