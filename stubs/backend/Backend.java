@@ -694,7 +694,11 @@ public class Backend {
             }
             return ok(a);
         });
-        routes.put("/api/user/getSysCfg", r -> ok("RISK_AREA_CODE".equals(r.s("cfgKey")) ? db.getJSONObject("config").getJSONObject("riskArea") : obj(r.s("cfgKey"), "1")));
+        routes.put("/api/user/getSysCfg", r -> {
+            Object value = db.getJSONObject("config").getJSONObject("sysCfg").get(r.s("cfgKey"));
+            if (value == null) throw new No(400, "参数不存在", "No such parameter");
+            return ok(value);
+        });
         routes.put("/api/user/getChargeDetailSwitch", r -> ok(obj("detailQuerySwitch", "1")));
         routes.put("/api/user/appCanLocalUpload", r -> ok(obj("uploadConfig", 1)));
         routes.put("/api/comm/selectAreaInfo", r -> {
