@@ -434,7 +434,7 @@ public class Backend {
             JSONArray all = new JSONArray(), sub = new JSONArray();
             for (Object o : c.getJSONArray("numbers")) {
                 JSONObject n = (JSONObject) o;
-                all.add(obj("serviceNum", n.get("serviceNum"), "userType", n.get("userType")));
+                all.add(n.getString("serviceNum").equals(c.getString("mainTelPhone")) ? 0 : all.size(), obj("serviceNum", n.get("serviceNum"), "userType", n.get("userType")));   // the main number first
                 if (!n.getString("serviceNum").equals(c.getString("mainTelPhone"))) sub.add(n.get("serviceNum"));
             }
             return ok(obj("chlId", c.get("chlId"), "certNum", c.get("certNum"), "serviceStatus", "1", "netAge", c.get("netAge"),
