@@ -459,7 +459,7 @@ public class Backend {
             JSONArray a = new JSONArray();
             // newest month first, as the bill screen's tabs and bars read them
             for (Map.Entry<String, Object> e : c.getJSONObject("bills").entrySet()) a.add(0, bill(r.s("userCode"), e.getKey(), (JSONObject) e.getValue()));
-            return ok(a);
+            return ok(new JSONArray(a.subList(0, Math.min(6, a.size()))));   // the latest six billed months at most
         });
         routes.put("/MVNO-WX/app/account/queryBillingDetailsGroupTel", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
