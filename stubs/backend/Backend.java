@@ -65,11 +65,11 @@ public class Backend {
     interface H { Object on(Req r) throws Exception; }
 
     static final Map<String, H> routes = new HashMap<>();
-    static JSONObject db;
+    public static JSONObject db;   // tests may change it at runtime
     static final Random rnd = new SecureRandom();
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();   // activation/reservation/transfer orders
-    static final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();  // file id -> {owner, type, size}
+    public static final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();  // file id -> {owner, type, size, bytes}; tests may add what a step that cannot run here uploads
     static final Map<String, String> deviceOwner = new ConcurrentHashMap<>();  // deviceid -> last number or order named
     static final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();  // tokens /api/user/login issued this run
     static boolean started;
