@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -200,7 +201,10 @@ public class ActivationTest {
             AppHost.click(dialogWith(feeButton), feeButton);
         }
         Intent photos = shadowOf(card).getNextStartedActivity();
-        // the photo and face steps hand on the order; the face step (licence fails here) leaves its action photos
+        // the photo and face steps hand on the order; the face step (licence fails here) leaves its action photos, uploaded
+        for (String id : new String[]{"F1", "F2", "F3"}) {
+            Backend.uploads.put(id, new JSONObject());
+        }
         Constant.PICNAMEHAND = "F1";
         Constant.ACTIONID = Arrays.asList("F2", "F3");
         Intent in = new Intent(card, signScreen).putExtra("orderId", photos.getStringExtra("orderId"))
