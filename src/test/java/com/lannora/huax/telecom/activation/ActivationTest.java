@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,6 +39,7 @@ import com.lannora.huax.telecom.function.foreign.activate.ChinaActivationResult2
 import com.lannora.huax.telecom.function.foreign.activate.ChinaFaceLivenessExp2Activity;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaSignInformActivity;
 import com.lannora.huax.telecom.utils.CodeUtils;
+import com.lannora.huax.telecom.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,7 @@ import backend.Backend;
 
 import static com.lannora.huax.telecom.AppHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,15 +316,18 @@ public class ActivationTest {
         await(() -> AppHost.find(root(search), "您所查询的号码170****0003暂未进行实名补登记，请先完成【实名补登记】。示例通信祝您生活愉快！") != null);
     }
 
+    /** The card of a holder of 60 or more: after the photos comes the labour contract, whose two pages go on to the face step. */
     @Test
     public void theLabourContractStepHandsItsTwoPagesOnToTheFaceStep() throws Exception {
-        final Activity card = cardStep("17100000012", "898600000000000012");
+        final Activity card = cardStep("17100000015", "898600000000000015");
         lookedUp(card, "基础19元套餐");
         tap(card, "cardmessagenext_btn");
-        AppHost.click(dialogWith("确认激活"), "确认激活");
-        // what the photo step hands on when the order's ageType is "1"
-        Intent in = new Intent(shadowOf(card).getNextStartedActivity()).setClass(card, ActivationLaborContractActivity.class);
-        final Activity contract = AppHost.open(in);
+        final Activity photos = AppHost.next(card);
+        photo(photos, "update_hand", true, "图片上传成功");
+        photo(photos, "update_sim", true, "图片上传成功");
+        tap(photos, "btn_next");
+        final Activity contract = AppHost.next(photos);
+        assertEquals(ActivationLaborContractActivity.class, contract.getClass());
         tap(contract, "btn_next");
         assertEquals("请上传劳动合同首页", ShadowToast.getTextOfLatestToast());
         photo(contract, "update_first_page", false, "图片上传成功");
@@ -331,7 +338,33 @@ public class ActivationTest {
         assertEquals(FaceLivenessExp2Activity.class.getName(), face.getComponent().getClassName());
         RegisterCommitBean bean = (RegisterCommitBean) face.getSerializableExtra("registerProcessNeedString");
         assertTrue(bean.getIncomeProofA().startsWith("F") && bean.getIncomeProofB().startsWith("F"));
-        assertEquals(in.getStringExtra("orderId"), face.getStringExtra("orderId"));
+        assertEquals(photos.getIntent().getStringExtra("orderId"), face.getStringExtra("orderId"));
+    }
+
+    /** A token kept from before the back end restarted: the upload is refused, the app logs in again with the kept password and replays it. */
+    @Test
+    public void anUploadWithAStaleTokenIsReplayedWithAFreshOne() throws Exception {
+        SharedPreferences kept = SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication());
+        kept.edit().putString("SHARELOGINNAME", "17000000001").putString("SHARELOGINPWD", "135790").putString("SHARETOKEN", "T202601010000001234").commit();
+        final Activity card = cardStep("17100000015", "898600000000000015");
+        lookedUp(card, "基础19元套餐");
+        tap(card, "cardmessagenext_btn");
+        photo(AppHost.next(card), "update_hand", true, "图片上传成功");
+        assertNotEquals("T202601010000001234", kept.getString("SHARETOKEN", ""));
+    }
+
+    /** A card with a plan list (productType 1): the plan tapped in the list is the one prepaid and handed on. */
+    @Test
+    public void thePlanChosenForACardWithAPlanListIsHandedOn() throws Exception {
+        final Activity card = cardStep("17100000016", "898600000000000016");
+        lookedUp(card, "畅享59元套餐");
+        ListView plans = (ListView) AppHost.find(root(card), "list_order_package");
+        plans.performItemClick(plans.getChildAt(1), 1, 1);
+        tap(card, "cardmessagenext_btn");
+        assertTrue(AppHost.find(dialogWith("确认激活"), "本套餐需支付预存款100.00元方可正常激活使用,确认继续激活？") != null);
+        AppHost.click(dialogWith("确认激活"), "确认激活");
+        Intent photos = shadowOf(card).getNextStartedActivity();
+        assertEquals("1003", ((RegisterCommitBean) photos.getSerializableExtra("registerProcessNeedString")).getProductId());
     }
 
     @Test
