@@ -39,6 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -260,6 +262,19 @@ public class AppHost {
         Matcher m = p.matcher(seen.toString());
         m.find();
         return m.group(1);
+    }
+
+    /** Posts the JSON to the back end as a screen that cannot get that far here would, and checks it is accepted. */
+    public static void post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = c.getOutputStream();
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError(url + " answered " + c.getResponseCode());
+        }
     }
 
     /** Waits until a toast with the text has shown. */

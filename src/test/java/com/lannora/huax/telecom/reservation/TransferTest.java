@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.FaceLivenessExp3Activity;
 import com.lannora.huax.telecom.activity.TransferAcceptpActivity;
+import com.lannora.huax.telecom.activity.TransferAcceptpResultsActivity;
 import com.lannora.huax.telecom.activity.TransferAuditActivity;
 import com.lannora.huax.telecom.activity.TransferLaborContractActivity;
 import com.lannora.huax.telecom.activity.TransferManageActivity;
@@ -25,9 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -117,6 +116,29 @@ public class TransferTest {
         assertEquals("20991231", manage.getStringArrayExtra("information")[7]);
     }
 
+    /** Accepted (the face and signature steps, which can't pass here, stood in for): the order shows without actions and the number is the new owner's. */
+    @Test
+    public void anAcceptedTransferShowsAsAcceptedAndTheNumberIsTheNewOwners() throws Exception {
+        Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("numbers").add(new JSONObject().fluentPut("serviceNum", "17000000004").fluentPut("userType", "1"));
+        final Activity a = found("17000000004", "李娜", "310101198511203450", "17000000003", "246800");
+        tap(a, "bt_ta_accept");
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActivityController<TransferManageActivity> manage = Robolectric.buildActivity(TransferManageActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        Constant.OLD_CODE = "1";
+        Constant.OLD_MSG = "1";
+        Constant.OLD_CONTRACT_ID = "C1";
+        manage.pause().stop().restart().start().resume();
+        AppHost.type(root(manage.get()), "standby_phone", "13800000000");
+        tap(manage.get(), "but_committed");
+        AppHost.click(dialogWith("确认"), "确认");
+        assertEquals(TransferAcceptpResultsActivity.class, next(manage.get()).getClass());
+        tap(a, "transfer_find");
+        AppHost.click(dialogWith("确认办理"), "确认办理");
+        await(() -> AppHost.find(root(a), "ll_query_but") == null);
+        assertFalse(shadowOf(((ImageView) AppHost.find(root(a), "iv_ta_type")).getDrawable()).getCreatedFromResId() == R.mipmap.lost_efficacy);
+        AppHost.logIn("17000000004", "246800");
+    }
+
     /** On the first and the last day of a month the transfer tiles open nothing and say why. */
     @Test
     public void theTransferTilesRefuseOnTheFirstAndTheLastDayOfAMonth() throws Exception {
@@ -136,15 +158,8 @@ public class TransferTest {
 
     /** Files the owner's order (its face check can't pass here) and has the new owner find it on the accept screen. */
     private static Activity found(String number, String name, String certNum, String me, String pwd) throws Exception {
-        String order = "{\"svcNumber\":\"" + number + "\",\"newUserName\":\"" + name + "\",\"newUserCertNum\":\"" + certNum
-                + "\",\"oldUserName\":\"张伟\"}";
-        HttpURLConnection c = (HttpURLConnection) new URL("https://ams.telecom-app.example/api/transferUser/appSubmitTransferOrder").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        OutputStream out = c.getOutputStream();
-        out.write(order.getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
+        post("https://ams.telecom-app.example/api/transferUser/appSubmitTransferOrder", "{\"svcNumber\":\"" + number + "\",\"newUserName\":\""
+                + name + "\",\"newUserCertNum\":\"" + certNum + "\",\"oldUserName\":\"张伟\"}");
 
         AppHost.logIn(me, pwd);
         final Activity a = AppHost.open(tile("过户接受", TransferAcceptpActivity.class));
