@@ -110,6 +110,20 @@ public class ServiceJobsTest {
         assertEquals("挂失", ((TextView) row(lossList(), 1, "tv_report_loss_status")).getText().toString());
     }
 
+    /** Call-forward progress shows no application, then the one its face step (whose licence fails here) files. */
+    @Test
+    public void callForwardProgressShowsTheApplication() throws Exception {
+        AppHost.logIn("17000000001", "135790");
+        Activity main = services();
+        tile(main, "呼转办理");
+        Activity handle = next(main);
+        tap(handle, "tv_query");
+        shows(next(handle), "此号码暂未申请开通呼转业务！");
+        post("https://ams.example/api/user/submitOrderRealName", "{\"svcNumber\":\"17000000001\",\"type\":\"2\"}");
+        tap(handle, "tv_query");
+        shows(next(handle), "呼转功能开通申请审核中！");
+    }
+
     /** Replacement SIM: pick the number, fill in the mailing address, confirm, land on the orders. */
     @Test
     public void replacementSimOrder() throws Exception {
