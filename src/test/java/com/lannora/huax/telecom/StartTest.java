@@ -1,6 +1,8 @@
 package com.lannora.huax.telecom;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
 
 import com.lannora.huax.telecom.activity.GuideActivity;
 import com.lannora.huax.telecom.activity.MainActivity;
@@ -9,11 +11,17 @@ import com.lannora.huaxiang.telecom.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -32,5 +40,21 @@ public class StartTest {
         assertNotNull(main.findViewById(R.id.rg_tab_menu));
         assertNotNull(main.findViewById(R.id.rbtn_three));
         assertNotNull(main.findViewById(R.id.frame_container_tab));
+    }
+
+    /** A newer version in the back end's data: the main screen offers it, 确定 downloads it and the app offers to install it. */
+    @Test
+    public void aNewerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+        Backend.start();
+        Backend.db.getJSONObject("config").put("version", "76");
+        try {
+            Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            AppHost.click(AppHost.dialogWith(main.getString(R.string.downloadtip)), "确定");
+            AppHost.click(AppHost.dialogWith("下载成功，请点击安装。"), "立即安装");
+            assertTrue(new File(main.getExternalFilesDir(null), "hxapp/app760.apk").length() > 0);
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
+        } finally {
+            Backend.db.getJSONObject("config").put("version", "75");
+        }
     }
 }
