@@ -65,12 +65,13 @@ public class Backend {
     interface H { Object on(Req r) throws Exception; }
 
     static final Map<String, H> routes = new HashMap<>();
-    static JSONObject db;
+    public static JSONObject db;   // tests may change it at runtime
     static final Random rnd = new SecureRandom();
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();   // activation/reservation/transfer orders
-    static final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();  // file id -> {owner, type, size}
+    public static final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();  // file id -> {owner, type, size, bytes}; tests may add what a step that cannot run here uploads
     static final Map<String, String> deviceOwner = new ConcurrentHashMap<>();  // deviceid -> last number or order named
+    static final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();  // tokens /api/user/login issued this run
     static boolean started;
 
     public static synchronized void start() throws Exception {
@@ -116,12 +117,14 @@ public class Backend {
             String path = r.path.replaceAll("/+", "/");
             H h = routes.get(path);
             if (h == null && path.startsWith("/api/html/")) h = Backend::page;
+            if (h == null && path.startsWith("/download/")) h = Backend::download;
             Object out;
             if (h == null) {
                 out = null;
             } else {
                 try {
                     checkSign(ex, r);
+                    checkToken(ex.getRequestHeaders().getFirst("token"));
                     out = h.on(r);
                 } catch (No no) {
                     out = reply(no.code, no.getMessage(), no.eng, null);
@@ -192,6 +195,20 @@ public class Backend {
         String ts = ex.getRequestHeaders().getFirst("timestamp");
         if (!sign.equalsIgnoreCase(md5(URLDecoder.decode(parm, "UTF-8") + System.getProperty("libhxtool.string") + ts)))
             throw new No(400, "签名校验失败", "Signature check failed");
+    }
+
+    /**
+     * A token in the form /api/user/login issues that it did not issue this run (one kept from before
+     * a restart) has expired; no token, or the fixed "1" that the transfer screen sends, is no session.
+     */
+    static void checkToken(String token) {
+        if (token != null && token.matches("T\\d{18}") && !tokens.contains(token)) throw new No(401, "登录已失效", "The login has expired");
+    }
+
+    /** A file under stubs/backend/download, such as the update package that appVersionInfo names. */
+    static Object download(Req r) throws Exception {
+        java.io.File f = new java.io.File(new java.io.File(System.getProperty("backend.data", "stubs/backend/data.json")).getParentFile(), r.path);
+        return f.isFile() ? read(new FileInputStream(f)) : null;
     }
 
     static byte[] read(InputStream in) throws Exception {
@@ -390,7 +407,9 @@ public class Backend {
         });
         routes.put("/api/user/login", r -> {
             checkPwd(cust(r, r.s("loginname")), md5(des3Decode(r.s("password"))));
-            return ok(obj("token", newId("T")));
+            String token = newId("T");
+            tokens.add(token);
+            return ok(obj("token", token));
         });
         routes.put("/MVNO-WX/app/login/pwdRetrieve", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
@@ -415,7 +434,7 @@ public class Backend {
             JSONArray all = new JSONArray(), sub = new JSONArray();
             for (Object o : c.getJSONArray("numbers")) {
                 JSONObject n = (JSONObject) o;
-                all.add(obj("serviceNum", n.get("serviceNum"), "userType", n.get("userType")));
+                all.add(n.getString("serviceNum").equals(c.getString("mainTelPhone")) ? 0 : all.size(), obj("serviceNum", n.get("serviceNum"), "userType", n.get("userType")));   // the main number first
                 if (!n.getString("serviceNum").equals(c.getString("mainTelPhone"))) sub.add(n.get("serviceNum"));
             }
             return ok(obj("chlId", c.get("chlId"), "certNum", c.get("certNum"), "serviceStatus", "1", "netAge", c.get("netAge"),
@@ -432,14 +451,15 @@ public class Backend {
             return ok(obj("acctType", c.get("acctType"), "availableBalance", money(bal), "time", now(), "realCharge", money(real),
                     "frozenBlance", money(frozen), "totalBalance", money(bal + frozen), "payableExpenses", money(real), "creditFee", c.get("creditFee"),
                     "historicalArrears", money(bal < 0 ? -bal : 0), "usedNumber", nums, "availableFlow", rem.get("flow"),
-                    "availableVoice", rem.get("voice"), "availableMessage", rem.get("sms"), "extraFlow", "-1", "extraVoice", "-1", "extraMessage", "-1"));
+                    "availableVoice", rem.get("voice"), "availableMessage", rem.get("sms"), "extraFlow", rem.get("extraFlow"), "extraVoice", rem.get("extraVoice"),
+                    "extraMessage", rem.get("extraSms")));
         });
         routes.put("/MVNO-WX/app/account/queryBillingDetails", r -> {
             JSONObject c = cust(r, r.s("userCode"));
             JSONArray a = new JSONArray();
             // newest month first, as the bill screen's tabs and bars read them
             for (Map.Entry<String, Object> e : c.getJSONObject("bills").entrySet()) a.add(0, bill(r.s("userCode"), e.getKey(), (JSONObject) e.getValue()));
-            return ok(a);
+            return ok(new JSONArray(a.subList(0, Math.min(6, a.size()))));   // the latest six billed months at most
         });
         routes.put("/MVNO-WX/app/account/queryBillingDetailsGroupTel", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
@@ -514,7 +534,8 @@ public class Backend {
         });
         routes.put("/MVNO-WX/app/cust/querySuspendedInfo", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
-            return ok(obj("isDebtStop", c.getDouble("balance") + c.getDouble("creditFee") < 0 ? "1" : "0", "isSelfCheckStrongStop", "0", "isRegulatoryNoticeStrongStop", "0"));
+            return ok(obj("isDebtStop", c.getDouble("balance") + c.getDouble("creditFee") < 0 ? "1" : "0", "isSelfCheckStrongStop", c.get("selfCheckStrongStop"),
+                    "isRegulatoryNoticeStrongStop", c.get("regulatoryNoticeStrongStop")));
         });
         routes.put("/MVNO-WX/app/cust/mainNumChange", r -> {
             JSONObject c = cust(r, r.s("oldMainNum"));
@@ -594,8 +615,8 @@ public class Backend {
             int i = 0;
             for (Object o : db.getJSONArray("offers")) {
                 JSONObject p = (JSONObject) o;
-                a.add(obj("isLogin", 1, "title", p.get("productName"), "message", p.getJSONObject("productDesc").get("productInfo"),
-                        "linkUrl", "to" + p.get("type"), "imageUrl", "", "tag", "1", "sort", ++i));
+                a.add(obj("isLogin", p.get("isLogin"), "title", p.get("productName"), "message", p.getJSONObject("productDesc").get("productInfo"),
+                        "linkUrl", p.get("linkUrl"), "imageUrl", "", "tag", p.get("tag"), "sort", ++i));
             }
             return ok(a);
         });
@@ -628,14 +649,19 @@ public class Backend {
             list(cust(r, r.s("svcNumber")), "suggestions").add(obj("type", r.s("suggestionsType"), "text", r.s("suggestionText"), "time", now()));
             return ok(null);
         });
-        routes.put("/api/user/callForwardVerify", r -> {
+        routes.put("/api/user/realNameRegisterVerify", r -> {
             JSONObject c = cust(r, r.s("svcNumber"));
             return ok(obj("numberOperType", "0", "certNum", c.get("certNum"), "certName", c.get("custName")));
         });
-        routes.put("/api/user/realNameRegisterVerify", routes.get("/api/user/callForwardVerify"));
+        routes.put("/api/user/callForwardVerify", r -> {
+            JSONObject c = cust(r, r.s("svcNumber"));
+            if (c.getDouble("balance") + c.getDouble("creditFee") < 0) throw new No(603, "您的号码已欠费，请充值后再办理呼叫转移", "The number is in arrears: top up first");
+            if (number(c, r.s("svcNumber")).getIntValue("lossAndUnhookStatus") == 1) throw new No(400, "号码已挂失，不能办理呼叫转移", "The number is reported lost");
+            return routes.get("/api/user/realNameRegisterVerify").on(r);
+        });
         routes.put("/api/user/callForwardProgressQuery", r -> {
-            cust(r, r.s("svcNumber"));
-            return ok(obj("auditStatus", "0", "failReason", ""));
+            String status = number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getString("callForwardStatus");
+            return ok(obj("auditStatus", status == null ? "0" : status, "failReason", ""));
         });
 
         // settings and catalogue
@@ -656,16 +682,23 @@ public class Backend {
                 default: throw new No(400, "参数不存在", "No such parameter");
             }
         });
-        routes.put("/MVNO-WX/app/common/appVersionInfo", r -> ok(obj("version", db.getJSONObject("config").get("version"), "versionUrl", "", "versionDesc", "", "updateFlag", "0")));
+        routes.put("/MVNO-WX/app/common/appVersionInfo", r -> {
+            JSONObject cfg = db.getJSONObject("config");
+            return ok(obj("version", cfg.get("version"), "versionUrl", cfg.get("versionUrl"), "versionDesc", cfg.get("versionDesc"), "updateFlag", cfg.get("updateFlag")));
+        });
         routes.put("/MVNO-WX/searchPitPath/appBanner", r -> {
             JSONArray a = new JSONArray();
             for (Object o : db.getJSONObject("config").getJSONArray("banner")) {
                 JSONArray b = (JSONArray) o;
-                a.add(obj("columnValue", b.get(0), "columnDesc", b.get(1), "subParamCode", b.get(2), "backgroundColor", ""));
+                a.add(obj("columnValue", b.get(0), "columnDesc", b.get(1), "subParamCode", b.get(2), "backgroundColor", b.get(3)));
             }
             return ok(a);
         });
-        routes.put("/api/user/getSysCfg", r -> ok("RISK_AREA_CODE".equals(r.s("cfgKey")) ? db.getJSONObject("config").getJSONObject("riskArea") : obj(r.s("cfgKey"), "1")));
+        routes.put("/api/user/getSysCfg", r -> {
+            Object value = db.getJSONObject("config").getJSONObject("sysCfg").get(r.s("cfgKey"));
+            if (value == null) throw new No(400, "参数不存在", "No such parameter");
+            return ok(value);
+        });
         routes.put("/api/user/getChargeDetailSwitch", r -> ok(obj("detailQuerySwitch", "1")));
         routes.put("/api/user/appCanLocalUpload", r -> ok(obj("uploadConfig", 1)));
         routes.put("/api/comm/selectAreaInfo", r -> {
@@ -686,7 +719,8 @@ public class Backend {
             return ok(obj("productType", o.get("productType"), "productName", o.get("productName"), "proto", o.get("proto"), "productId", o.get("productId"),
                     "orderStatus", o.get("orderStatus"), "custname", o.get("custname"), "productDesc", o.get("productDesc"), "iccid", o.get("cardNumber"),
                     "chnlCode", o.get("chnlCode"), "orderId", o.get("orderId"), "picnamez", o.getString("picnamez") == null ? "" : o.get("picnamez"),
-                    "numberOperType", o.get("numberOperType"), "numberFee", o.get("numberFee"), "ageType", "0"));
+                    "numberOperType", o.get("numberOperType"), "numberFee", o.get("numberFee"), "ageType", o.get("ageType"),
+                    "selectProductList", o.get("selectProductList")));
         });
         routes.put("/api/numCardRes/confirmCardNumber", r -> {
             JSONObject o = card(r, r.s("svcNumber"), r.s("cardNumber"));
@@ -700,6 +734,7 @@ public class Backend {
         });
         H submit = r -> {
             JSONObject o = r.s("orderId").isEmpty() ? card(r, r.s("svcNumber"), null) : order(r, r.s("orderId"));
+            uploaded(r);
             for (String k : new String[]{"custcertno", "custname", "gender", "nation", "birthdayDate", "address", "issuingauthority", "certvalidDate", "certexpDate", "linkPhone", "picnamez", "picnamef", "picnamehand", "piclivebest"})
                 if (!r.s(k).isEmpty()) o.put(k, r.s(k));
             if (r.p.containsKey("smsCode")) checkSms(r.s("linkPhone"), r.s("smsCode"));
@@ -710,20 +745,28 @@ public class Backend {
         routes.put("/api/user/openUserWithSmsCode", submit);
         routes.put("/api/user/openUserReservation", submit);
         routes.put("/api/user/submitOrderSas", submit);
-        routes.put("/api/user/submitOrderRealName", r -> { cust(r, r.s("svcNumber")).put("realNameStatus", 1); return ok(null); });
+        routes.put("/api/user/submitOrderRealName", r -> {   // type 1: re-registration, 2: identity check for call forwarding
+            JSONObject n = number(cust(r, r.s("svcNumber")), r.s("svcNumber"));
+            uploaded(r);
+            n.put("2".equals(r.s("type")) ? "callForwardStatus" : "realNameStatus", "1");   // applied, under review
+            return ok(null);
+        });
         routes.put("/api/user/submitOrderReservationPay", r -> {
             JSONObject o = order(r, r.s("orderId"));
+            uploaded(r);
             o.put("productId", r.s("productId"));
+            for (Object p : list(o, "selectProductList"))   // a card with a plan list prepays the chosen plan's amount
+                if (r.s("productId").equals(((JSONObject) p).getString("productId"))) o.put("numberFee", ((JSONObject) p).getString("preAmount"));
             o.put("orderStatus", Double.parseDouble(o.getString("numberFee")) > 0 ? "13" : "2");
-            if ("2".equals(o.getString("orderStatus"))) o.put("status", 1);   // submitted, awaiting audit
+            o.put("status", 1);   // signed and submitted, awaiting audit (and payment, if any)
             return ok(obj("orderId", o.get("orderId")));
         });
-        routes.put("/api/user/savePicAttach", r -> { order(r, r.s("orderId")).put("picAttach", r.s("picAttachA") + "," + r.s("picAttachB")); return ok(null); });
+        routes.put("/api/user/savePicAttach", r -> { uploaded(r); order(r, r.s("orderId")).put("picAttach", r.s("picAttachA") + "," + r.s("picAttachB")); return ok(null); });
         routes.put("/api/order/getOrderInfo", r -> ok(obj("orderStatus", order(r, r.s("orderId")).get("orderStatus"))));
         routes.put("/api/user/selfActivationResultSas", r -> {
             JSONObject o = null;
             for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
-            if (o == null) return ok(obj("status", cust(r, r.s("svcNumber")).getIntValue("realNameStatus")));
+            if (o == null) return ok(obj("status", number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getIntValue("realNameStatus")));
             if (!r.s("custcertno").isEmpty() && !r.s("custcertno").equalsIgnoreCase(o.getString("custcertno"))) throw new No(400, "证件号码与订单不符", "ID number does not match");
             return ok(obj("status", o.getIntValue("status")));
         });
@@ -748,8 +791,10 @@ public class Backend {
         // transfer of ownership
         routes.put("/MVNO-WX/app/cust/transferConditionCheckFirst", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
-            String front = "CERT" + c.getString("custId");   // the owner's ID-card front kept on file
-            uploads.putIfAbsent(front, obj("id", front, "owner", r.s("telPhone"), "type", "1", "size", 1));
+            String front = "CERT" + c.getString("custId");   // the owner's ID-card front kept on file: no picture of it was uploaded here, so a plain card-sized JPEG
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(428, 270, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+            uploads.putIfAbsent(front, obj("id", front, "owner", r.s("telPhone"), "type", "1", "size", jpg.size(), "bytes", jpg.toByteArray()));
             return ok(obj("checkResult", c.getDouble("balance") < 0 ? 0 : 1, "certFrontFileId", front));
         });
         routes.put("/api/transferUser/appTransferFrequency", r -> {
@@ -761,6 +806,7 @@ public class Backend {
         routes.put("/api/transferUser/appSubmitTransferOrder", r -> {
             JSONObject c = cust(r, r.s("svcNumber"));
             if (!c.getString("custName").equals(r.s("oldUserName"))) throw new No(400, "原机主姓名不符", "The owner's name does not match");
+            uploaded(r);
             JSONObject o = new JSONObject(r.p);
             o.put("orderId", newId("T"));
             o.put("status", "12");
@@ -784,9 +830,18 @@ public class Backend {
         routes.put("/api/transferUser/appAcceptTransferOrder", r -> {
             JSONObject o = order(r, r.s("orderId"));
             if (!"12".equals(o.getString("status"))) throw new No(400, "订单状态不能办理", "The order cannot be handled now");
+            uploaded(r);
             String accepted = r.s("status");
             o.putAll(r.p);
-            o.put("status", "1".equals(accepted) ? "9" : "99");
+            // the accept screen reads 12 as awaiting, 9 as expired and 99 as rejected; accepted is "1", shown without actions
+            o.put("status", "1".equals(accepted) ? "1" : "99");
+            if ("1".equals(accepted)) {   // the number moves to the new owner
+                JSONObject from = cust(r, o.getString("svcNumber")), to = custByCert(o.getString("newUserCertNum"));
+                if (to == null) throw new No(400, "新机主不是本网客户", "The new owner is not a customer");
+                JSONObject n = number(from, o.getString("svcNumber"));
+                from.getJSONArray("numbers").remove(n);
+                to.getJSONArray("numbers").add(n);
+            }
             return ok(obj("orderId", o.get("orderId")));
         });
         routes.put("/MVNO-WX/app/account/queryCancelAcctInfo", r -> {
@@ -809,10 +864,7 @@ public class Backend {
         routes.put("/MVNO-WX/app/common/downloadImage", r -> {
             JSONObject up = uploads.get(r.s("fileId"));
             if (up == null) throw new No(400, "文件不存在", "No such file");
-            // the image itself; no picture is kept here, so a plain card-sized JPEG stands for it
-            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(428, 270, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-            return jpg.toByteArray();
+            return up.get("bytes");   // the bytes uploaded under the id
         });
         H compare = r -> {
             JSONObject a = uploads.get(r.s("picnamez")), b = uploads.get(r.s("picnamehand").isEmpty() ? r.s("piclivebest") : r.s("picnamehand"));
@@ -878,6 +930,21 @@ public class Backend {
         return certNum.length() == 18 && Integer.parseInt(cycle(0).substring(0, 4)) - Integer.parseInt(certNum.substring(6, 10)) >= 60 ? "1" : "0";
     }
 
+    /** The number's own entry among the customer's numbers. */
+    static JSONObject number(JSONObject c, String serviceNum) {
+        for (Object n : c.getJSONArray("numbers")) if (((JSONObject) n).getString("serviceNum").equals(serviceNum)) return (JSONObject) n;
+        throw new No(400, "号码" + serviceNum + "不存在", "The number " + serviceNum + " does not exist");
+    }
+
+    static final String[] PHOTOS = {"picnamez", "picnamef", "picnamehand", "piclivebest", "piclivestdA", "piclivestdB", "picAttachA", "picAttachB",
+            "picAttachC", "incomeProofA", "incomeProofB", "accessprotocol", "oldUserPicnamez", "oldUserPiclivebest"};
+
+    /** A submit names only files that were uploaded (photos, signed pages); an id never uploaded is refused. */
+    static void uploaded(Req r) {
+        for (String k : PHOTOS)
+            if (!r.s(k).isEmpty() && !uploads.containsKey(r.s(k))) throw new No(400, "照片不存在，请重新上传", "A photo was not uploaded: upload it again");
+    }
+
     static JSONObject reserved(Req r) {
         for (JSONObject o : orders.values())
             if (r.s("svcNumber").equals(o.getString("svcNumber")) && "5".equals(o.getString("orderStatus"))) {
@@ -897,7 +964,7 @@ public class Backend {
     static JSONObject store(Req r, String type) {
         byte[] f = r.files.isEmpty() ? new byte[0] : r.files.values().iterator().next();
         String id = newId("F");
-        JSONObject up = obj("id", id, "owner", owner(r), "type", type, "size", f.length, "fileName", r.s("fileName"));
+        JSONObject up = obj("id", id, "owner", owner(r), "type", type, "size", f.length, "fileName", r.s("fileName"), "bytes", f);
         uploads.put(id, up);
         return up;
     }
