@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 int selectedColor;
                 // 颜色列表为空时使用默认颜色
                 if(colorListed.size()!=0) {
-                    if (position==4) {
+                    if (position==colorListed.size()) {
                         selectedColor = ColorUtils.blendARGB((Integer)colorListed.get(position-1), (Integer)colorListed.get(0), positionOffset);
                     }else {
                         selectedColor = ColorUtils.blendARGB((Integer)colorListed.get(position-1), (Integer)colorListed.get(position), positionOffset);
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         public void run() {
                             if(colorListed.size()!=0) {
 
-                                int intialColor=(Integer)colorListed.get(3);
+                                int intialColor=(Integer)colorListed.get(colorListed.size()-1);
 
                                 iv_banner_head_bg.setBackgroundColor(intialColor);
                                 back_line.setBackgroundColor(intialColor);
