@@ -1090,7 +1090,7 @@ public class BaseActivity extends FragmentActivity implements
 				Toast.makeText(this,"请允许拨号权限后再试",Toast.LENGTH_SHORT).show();
 			}else{
 				//如果权限已经授权
-				call("tel:10036");
+				call(callTelPhone);
 			}
 		}else if(requestCode == 100){
 			GPRSRequetPermissionUtil.getInstance().setActivity(this);
@@ -1098,8 +1098,10 @@ public class BaseActivity extends FragmentActivity implements
 		}
 	}
 
+	private String callTelPhone;// 授权后要拨打的号码
 	public void call(String telPhone){
 
+		callTelPhone = telPhone;
 		if(checkReadPermission(Manifest.permission.CALL_PHONE,REQUEST_CALL_PERMISSION)){
 
 			Intent intent_call = new Intent(Intent.ACTION_CALL, Uri.parse(telPhone));
