@@ -252,6 +252,7 @@ public class ForeignRechargeActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onSuccess(String result) {
+                        dismissWaitDialog();
                         list1 = new ArrayList();
                         RequestResultBean resultBean = ResultUtils.GetResultBean(result);
                         if (EnCheckCode(resultBean)){
@@ -276,7 +277,7 @@ public class ForeignRechargeActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onFailure(String ex) {
-
+                        dismissWaitDialog();
                     }
                 });
             }
