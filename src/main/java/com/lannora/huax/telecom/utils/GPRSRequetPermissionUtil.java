@@ -265,7 +265,7 @@ public class GPRSRequetPermissionUtil implements ActivityCompat.OnRequestPermiss
                     Toast.makeText(mActivity, "Activate in mainland China only.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!TextUtils.isEmpty((bdLocation.getLatitude()+"")) && !TextUtils.isEmpty(bdLocation.getLongitude() +"")) {
+                if (!((TextUtils.isEmpty(mBDLocation.getProvince()) && TextUtils.isEmpty(mBDLocation.getCity())) || ("null".equals(mBDLocation.getProvince()) && "null".equals(mBDLocation.getCity())))) {
                     Intent intent = new Intent(mActivity, ChinaActivateSIMActivity.class);
                     intent.putExtra("myBDLocationStr", mBDLocation);
                     mActivity.startActivity(intent);
