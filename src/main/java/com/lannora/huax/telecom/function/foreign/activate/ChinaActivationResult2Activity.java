@@ -103,7 +103,7 @@ public class ChinaActivationResult2Activity extends BaseActivity implements View
                     return;
                 }
                 if (state == 0) {
-                    GPRSRequetPermissionUtil.getInstance().setPermissionType(GPRSRequetPermissionUtil.SkipPageType.activationType);
+                    GPRSRequetPermissionUtil.getInstance().setPermissionType(GPRSRequetPermissionUtil.SkipPageType.foreignActivationType);
                     GPRSRequetPermissionUtil.getInstance().showGPSContacts(this);
                 } else {
                     finish();
