@@ -173,6 +173,7 @@ public class ReplacementCardActivity extends BaseActivity implements View.OnClic
             holder.txt2.setText(myList.get(position).getStartTime());
             // Set from checkList on every bind because row views are reused. A recycled box would
             // otherwise keep another row's state.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked((Boolean) checkList.get(position));
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
