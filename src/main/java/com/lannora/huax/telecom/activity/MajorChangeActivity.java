@@ -227,6 +227,7 @@ public class MajorChangeActivity extends BaseActivity implements View.OnClickLis
                                     data.add(spinnerBean);
                                 }
                             }
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
