@@ -28,6 +28,7 @@ import com.lannora.huax.telecom.activity.RechargeActivity;
 import com.lannora.huax.telecom.activity.RechargeOrdersActivity;
 import com.lannora.huax.telecom.activity.RegistrationActivity;
 import com.lannora.huax.telecom.activity.RegistrationSearchActivity;
+import com.lannora.huax.telecom.activity.ReplacementCardActivity;
 import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
 import com.lannora.huax.telecom.activity.TransferAcceptpActivity;
 import com.lannora.huax.telecom.activity.TransferAuditActivity;
@@ -362,6 +363,9 @@ public class ServerFragmentTwo extends BaseFragment implements View.OnClickListe
 
         SerbarBean serbarBean10 = new SerbarBean("挂失解挂", R.mipmap.img_reportloss, ReportLossFaceLivenssActivity.class, 4);
         list2.add(serbarBean10);
+
+        SerbarBean serbarBean27 = new SerbarBean("补换卡", R.mipmap.se_replacement_card, ReplacementCardActivity.class, 0);
+        list2.add(serbarBean27);
 
         SerbarBean serbarBean11 = new SerbarBean("预约登记", R.mipmap.se_reservation_phone, ReservationPhoneActivity.class, 0);
         list2.add(serbarBean11);
