@@ -6,7 +6,7 @@ package com.lannora.huax.telecom.bean;
 public class CancelAccountInfoBean {
 
     /**
-     * datas : {"totalAmount":"String"}
+     * datas : {"custName":"String","certNum":"String","totalAmount":"String"}
      */
 
     private DatasBean datas;
@@ -20,7 +20,25 @@ public class CancelAccountInfoBean {
     }
 
     public static class DatasBean {
+        private String custName;
+        private String certNum;
         private String totalAmount;
+
+        public String getCustName() {
+            return custName;
+        }
+
+        public void setCustName(String custName) {
+            this.custName = custName;
+        }
+
+        public String getCertNum() {
+            return certNum;
+        }
+
+        public void setCertNum(String certNum) {
+            this.certNum = certNum;
+        }
 
         public String getTotalAmount() {
             return totalAmount;
