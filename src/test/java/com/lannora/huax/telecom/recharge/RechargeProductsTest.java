@@ -109,7 +109,14 @@ public class RechargeProductsTest {
     @Test
     public void foreignTopUp() throws Exception {
         home();
-        Activity topUp = open(to(ForeignRechargeActivity.class));
+        Activity main = services();
+        click(root(main), "tv_china");
+        final int before = ShadowDialog.getShownDialogs().size();
+        tile(main, "Top-up");
+        Activity topUp = next(main);
+        assertEquals(ForeignRechargeActivity.class, topUp.getClass());
+        // the wait bubble comes up for the number's products and goes with the reply
+        await(() -> ShadowDialog.getShownDialogs().size() > before && !ShadowDialog.getLatestDialog().isShowing());
         type(root(topUp), "amount_et", "20");
         click(root(topUp), "pay_but");
         answer("Conform");
@@ -178,11 +185,12 @@ public class RechargeProductsTest {
         String[][] moves = {{"17000000001", "17000000002"}, {"17000000002", "17000000001"}};
         for (final String[] move : moves) {
             Backend.start();
-            logIn(move[0], "135790");
-            final Activity change = open(to(MajorChangeActivity.class));
-            click(root(change), "ll_choose_number");
+            next(logIn(move[0], "135790"));
+            Activity main = services();
+            tile(main, "主号码变更");
+            final Activity change = next(main);
             final AdapterView<?> list = (AdapterView<?>) find(root(change), "list_view");
-            await(() -> list.getAdapter().getCount() == 1);
+            await(() -> find(list, move[1]) != null);   // shown without a tap on the header
             list.performItemClick(null, 0, 0);
             assertNotNull(find(root(change), move[1]));
             click(root(change), "but_change");
