@@ -12,7 +12,10 @@ import android.os.Bundle;
 
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
+import com.lannora.huax.telecom.function.foreign.activate.ChinaActivateSIMActivity;
+import com.lannora.huax.telecom.function.foreign.activate.ChinaActivationResult2Activity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,32 +60,59 @@ public class LocationTileTest {
         }
     }
 
-    @Test
-    public void theActivationTileOpensTheCardScreenOnlyOnceThePhoneIsLocated() throws Exception {
+    private LocationManager locations;
+
+    @Before
+    public void setUp() throws Exception {
         Backend.start();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
 
-        Activity main = activationTile();
+    @Test
+    public void theActivationTileOpensTheCardScreenOnlyOnceThePhoneIsLocated() throws Exception {
+        Activity main = tile("tv_handle", "新卡激活");
         assertEquals("网络不稳定,请重试\nUnstable network. Please try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        locate();
+        main = tile("tv_handle", "新卡激活");
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowCardMessageActivity.class.getName(), card.getComponent().getClassName());
+    }
+
+    /** The tourist tile likewise; a failed tourist activation's Re-activate reopens the tourist card screen. */
+    @Test
+    public void theTouristTileOpensItsCardScreenOnlyOnceLocatedAndReActivateReopensIt() throws Exception {
+        Activity main = tile("tv_china", "Activate SIM");
+        assertEquals("网络不稳定,请重试\nUnstable network. Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        locate();
+        main = tile("tv_china", "Activate SIM");
+        assertEquals(ChinaActivateSIMActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity failed = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChinaActivationResult2Activity.class));  // state 0: failed
+        AppHost.tap(failed, "Re-activate");
+        assertEquals(ChinaActivateSIMActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The phone's last known position. */
+    private void locate() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.93);
         fix.setLongitude(116.42);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        main = activationTile();
-        Intent card = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShowCardMessageActivity.class.getName(), card.getComponent().getClassName());
     }
 
-    private static Activity activationTile() throws Exception {
+    /** Taps the tile on the Services tab's section. */
+    private static Activity tile(String section, String name) throws Exception {
         Activity main = AppHost.services();
+        AppHost.click(AppHost.root(main), section);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);  // the last tap's wait bubble goes
-        AppHost.tile(main, "新卡激活");
+        AppHost.tile(main, name);
         return main;
     }
 }
