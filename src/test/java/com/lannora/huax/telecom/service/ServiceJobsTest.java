@@ -3,6 +3,7 @@ package com.lannora.huax.telecom.service;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -110,14 +111,18 @@ public class ServiceJobsTest {
         assertEquals("挂失", ((TextView) row(lossList(), 1, "tv_report_loss_status")).getText().toString());
     }
 
-    /** Replacement SIM: pick the number, fill in the mailing address, confirm, land on the orders. */
+    /** Replacement SIM from its Services tile: pick a number (the tick moved once), fill in the mailing address, confirm, land on the orders. */
     @Test
     public void replacementSimOrder() throws Exception {
-        Activity card = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReplacementCardActivity.class));
+        Activity main = services();
+        tile(main, "补换卡");
+        Activity card = AppHost.next(main);
+        assertEquals(ReplacementCardActivity.class, card.getClass());
         tap(card, "pay_but");
         assertEquals("请勾选要补换的服务号码！", ShadowToast.getTextOfLatestToast());
         ListView numbers = (ListView) AppHost.find(root(card), "list_view");
-        ((CompoundButton) AppHost.find(numbers.getChildAt(1), "checkBox")).setChecked(true);
+        AppHost.click(numbers.getChildAt(0), "checkBox");
+        AppHost.click(numbers.getChildAt(2), "checkBox");
         tap(card, "pay_but");
         Activity identity = AppHost.next(card);
         tap(identity, "bu_next");
@@ -132,7 +137,7 @@ public class ServiceJobsTest {
 
         Activity confirm = AppHost.next(mail);
         assertEquals(ConfirmOrderActivity.class, confirm.getClass());
-        for (String shown : new String[]{"16600000002", "张伟", "17000000001", "和平里街道1号"}) {
+        for (String shown : new String[]{"16500000001", "张伟", "17000000001", "和平里街道1号"}) {
             assertTrue(shown, AppHost.find(root(confirm), shown) != null);
         }
         tap(confirm, "bu_submit");
@@ -180,6 +185,22 @@ public class ServiceJobsTest {
         assertEquals("客户服务协议", page.getStringExtra("title"));
         tap(agreement, "ll_privacy_policy");
         assertEquals("隐私政策", started(agreement).getStringExtra("title"));
+    }
+
+    /** My tab, 客服电话: once the call permission is granted, the app dials the number it offered. */
+    @Test
+    public void hotlineDialsTheNumberOffered() throws Exception {
+        Activity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.click(root(main), "rbtn_three");
+        drain(main);
+        tap(main, "ll_customer_service_number");
+        AppHost.click(dialogWith("呼叫"), "呼叫");
+        shadowOf(main).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:555-0100", call.getDataString());
     }
 
     /** The result page shows the product and fee, and "return home" goes back to the Home tab. */
