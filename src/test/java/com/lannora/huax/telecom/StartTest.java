@@ -3,6 +3,8 @@ package com.lannora.huax.telecom;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.lannora.huax.telecom.activity.GuideActivity;
 import com.lannora.huax.telecom.activity.MainActivity;
@@ -13,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -56,5 +60,24 @@ public class StartTest {
         } finally {
             Backend.db.getJSONObject("config").put("version", "75");
         }
+    }
+
+    /** With three banners (the stand-in has four), the home page loads them and swipes through each. */
+    @Test
+    public void theHomeBannersLoadAndSwipeWhateverTheirNumber() throws Exception {
+        Backend.start();
+        Backend.db.getJSONObject("config").getJSONArray("banner").remove(3);
+        Activity guide = AppHost.launch();
+        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        AppHost.toLastPage(guide);
+        Activity main = AppHost.startFromGuide(guide);
+        final ViewPager pager = (ViewPager) ((ViewGroup) AppHost.find(AppHost.root(main), "banner")).getChildAt(0);
+        AppHost.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 + 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);  // the header takes the shown banner's colour
+        for (int page = 1; page <= 3; page++) {
+            pager.setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, pager.getCurrentItem());
     }
 }

@@ -13,6 +13,8 @@ import android.os.Bundle;
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
 import com.lannora.huax.telecom.bean.PostReservationCommitBean;
+import com.lannora.huax.telecom.function.foreign.activate.ChinaActivateSIMActivity;
+import com.lannora.huax.telecom.function.foreign.activate.ChinaActivationResult2Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,11 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = LocationTileTest.BeijingGeocoder.class)
 public class LocationTileTest {
 
-    /** The device's geocoder: every position lies in Beijing, Dongcheng. */
+    /** The device's geocoder: every position on land lies in Beijing, Dongcheng; 0,0 is at sea. */
     @Implements(Geocoder.class)
     public static class BeijingGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            if (latitude == 0) {
+                return Collections.emptyList();
+            }
             Address place = new Address(Locale.CHINA);
             place.setCountryName("中国");
             place.setCountryCode("CN");
@@ -92,6 +98,26 @@ public class LocationTileTest {
                 .getSerializableExtra("PostReservationCommitStr");
         assertEquals("中国北京市北京市东城区", sent.getPostAreaText());
         assertEquals("", sent.getPostCityCode());
+    }
+
+    /** The tourist tile, with a fix that the geocoder places nowhere, stays; once located it opens the tourist card screen, which a failed activation's Re-activate reopens. */
+    @Test
+    public void theTouristTileOpensItsCardScreenOnlyOnceLocatedAndReActivateReopensIt() throws Exception {
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));  // 0,0: at sea
+        Activity main = AppHost.services();
+        AppHost.click(AppHost.root(main), "tv_china");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);  // the last tap's wait bubble goes
+        AppHost.tile(main, "Activate SIM");
+        assertEquals("网络不稳定,请重试\nUnstable network. Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        AppHost.tile(main, "Activate SIM");
+        assertEquals(ChinaActivateSIMActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity failed = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChinaActivationResult2Activity.class));  // state 0: failed
+        AppHost.tap(failed, "Re-activate");
+        assertEquals(ChinaActivateSIMActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Location fix() {
