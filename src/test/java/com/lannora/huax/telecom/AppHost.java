@@ -95,7 +95,7 @@ public class AppHost {
         return next(guide);
     }
 
-    /** Logs in with the service password on the log-in screen, as a user does. */
+    /** Logs in with the service password on the log-in screen, as a user does; the main screen it opens is on the list of started screens. */
     public static Activity logIn(final String phone, String password) throws Exception {
         Activity login = passwordLogIn(phone, password);
         await(new Callable<Boolean>() {
@@ -103,6 +103,8 @@ public class AppHost {
                 return phone.equals(Constant.PHONE);
             }
         });
+        Thread.sleep(700);   // the log-in screen opens the main screen from a thread, 600 ms after its reply
+        ShadowLooper.idleMainLooper();
         return login;
     }
 

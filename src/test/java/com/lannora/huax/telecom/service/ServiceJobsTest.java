@@ -20,6 +20,7 @@ import com.lannora.huax.telecom.activity.ProcessingResultActivity;
 import com.lannora.huax.telecom.activity.ReplacementCardActivity;
 import com.lannora.huax.telecom.activity.ReplacementOrderActivity;
 import com.lannora.huax.telecom.activity.WebView2Activity;
+import com.lannora.huax.telecom.calltranfer.activity.CallForwardHandleActivity;
 import com.lannora.huax.telecom.constant.Constant;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaActivateCardActivity;
 import com.lannora.huax.telecom.function.unhook.ReportLossActivity;
@@ -75,7 +76,7 @@ public class ServiceJobsTest {
     /** The face SDK's licence always fails: the screen offers a reload (a fresh screen) or leaves. */
     @Test
     public void theFaceCheckStopsOnTheLicenceFailureWithReloadOrCancel() throws Exception {
-        AppHost.logIn("17000000001", "135790");
+        drain(AppHost.logIn("17000000001", "135790"));
         Activity face = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReportLossFaceLivenssActivity.class));
         AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "确定");
         assertTrue(face.isFinishing());
@@ -118,10 +119,11 @@ public class ServiceJobsTest {
         Activity main = services();
         tile(main, "呼转办理");
         Activity handle = next(main);
-        drain(handle);
+        assertEquals(CallForwardHandleActivity.class, handle.getClass());
         tap(handle, "tv_query");
         shows(next(handle), "此号码暂未申请开通呼转业务！");
         post("https://ams.example/api/user/submitOrderRealName", "{\"svcNumber\":\"17000000001\",\"type\":\"2\"}");
+        drain(handle);
         tap(handle, "tv_query");
         shows(next(handle), "呼转功能开通申请审核中！");
     }
