@@ -73,10 +73,11 @@ public class Backend {
     static final Map<String, String> deviceOwner = new ConcurrentHashMap<>();  // deviceid -> last number or order named
     static final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();  // tokens /api/user/login issued this run
     static boolean started;
+    static final java.io.File DATA = new java.io.File(System.getProperty("backend.data", "stubs/backend/data.json"));
 
     public static synchronized void start() throws Exception {
         if (started) return;
-        db = JSON.parseObject(new String(read(new FileInputStream(System.getProperty("backend.data", "stubs/backend/data.json"))), StandardCharsets.UTF_8),
+        db = JSON.parseObject(new String(read(new FileInputStream(DATA)), StandardCharsets.UTF_8),
                 com.alibaba.fastjson.parser.Feature.OrderedField);
         db = (JSONObject) moved(db, (int) ChronoUnit.MONTHS.between(YearMonth.of(2026, 12), YearMonth.now()));
         for (Object c : db.getJSONArray("cards")) {
@@ -207,7 +208,7 @@ public class Backend {
 
     /** A file under stubs/backend/download, such as the update package that appVersionInfo names. */
     static Object download(Req r) throws Exception {
-        java.io.File f = new java.io.File(new java.io.File(System.getProperty("backend.data", "stubs/backend/data.json")).getParentFile(), r.path);
+        java.io.File f = new java.io.File(DATA.getParentFile(), r.path);
         return f.isFile() ? read(new FileInputStream(f)) : null;
     }
 
@@ -534,7 +535,7 @@ public class Backend {
         });
         routes.put("/MVNO-WX/app/cust/querySuspendedInfo", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
-            return ok(obj("isDebtStop", c.getDouble("balance") + c.getDouble("creditFee") < 0 ? "1" : "0", "isSelfCheckStrongStop", c.get("selfCheckStrongStop"),
+            return ok(obj("isDebtStop", inDebt(c) ? "1" : "0", "isSelfCheckStrongStop", c.get("selfCheckStrongStop"),
                     "isRegulatoryNoticeStrongStop", c.get("regulatoryNoticeStrongStop")));
         });
         routes.put("/MVNO-WX/app/cust/mainNumChange", r -> {
@@ -655,7 +656,7 @@ public class Backend {
         });
         routes.put("/api/user/callForwardVerify", r -> {
             JSONObject c = cust(r, r.s("svcNumber"));
-            if (c.getDouble("balance") + c.getDouble("creditFee") < 0) throw new No(603, "您的号码已欠费，请充值后再办理呼叫转移", "The number is in arrears: top up first");
+            if (inDebt(c)) throw new No(603, "您的号码已欠费，请充值后再办理呼叫转移", "The number is in arrears: top up first");
             if (number(c, r.s("svcNumber")).getIntValue("lossAndUnhookStatus") == 1) throw new No(400, "号码已挂失，不能办理呼叫转移", "The number is reported lost");
             return routes.get("/api/user/realNameRegisterVerify").on(r);
         });
@@ -792,9 +793,11 @@ public class Backend {
         routes.put("/MVNO-WX/app/cust/transferConditionCheckFirst", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
             String front = "CERT" + c.getString("custId");   // the owner's ID-card front kept on file: no picture of it was uploaded here, so a plain card-sized JPEG
-            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(428, 270, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-            uploads.putIfAbsent(front, obj("id", front, "owner", r.s("telPhone"), "type", "1", "size", jpg.size(), "bytes", jpg.toByteArray()));
+            if (!uploads.containsKey(front)) {
+                ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(428, 270, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+                uploads.put(front, obj("id", front, "owner", r.s("telPhone"), "type", "1", "size", jpg.size(), "bytes", jpg.toByteArray()));
+            }
             return ok(obj("checkResult", c.getDouble("balance") < 0 ? 0 : 1, "certFrontFileId", front));
         });
         routes.put("/api/transferUser/appTransferFrequency", r -> {
@@ -928,6 +931,11 @@ public class Backend {
     /** "1" for a holder of 60 or more by the ID number's birth year, else "0". */
     static String ageType(String certNum) {
         return certNum.length() == 18 && Integer.parseInt(cycle(0).substring(0, 4)) - Integer.parseInt(certNum.substring(6, 10)) >= 60 ? "1" : "0";
+    }
+
+    /** Whether the customer's balance with the credit line is below zero: stopped for debt. */
+    static boolean inDebt(JSONObject c) {
+        return c.getDouble("balance") + c.getDouble("creditFee") < 0;
     }
 
     /** The number's own entry among the customer's numbers. */
