@@ -66,7 +66,7 @@ public class ReservationTest {
         toast("该号码已被预约或开户");
 
         final Activity cancel = cancelStep("17100000021", "110101199608081231");
-        await(() -> "13900000021".equals(text(cancel, "et_phone")));
+        await(() -> AppHost.find(root(cancel), "et_phone") != null && "13900000021".equals(text(cancel, "et_phone")));  // its block shows once the query answers
         AppHost.type(root(cancel), "et_msg", sms("13900000021", cancel, "btn_phone_code"));
         tap(cancel, "btn_reservation_cancel");
         dialogWith("取消预约成功！");
