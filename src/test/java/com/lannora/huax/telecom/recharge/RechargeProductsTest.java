@@ -122,10 +122,11 @@ public class RechargeProductsTest {
         await(() -> list.getCount() == 12);
     }
 
-    /** The English top-up screen opens the same payment page and refuses in English. */
+    /** The English top-up screen shows the discount of 王建国's plan, opens the payment page for the discounted amount and refuses in English. */
     @Test
     public void foreignTopUp() throws Exception {
-        home();
+        Backend.start();
+        next(logIn("17000000005", "135790"));
         Activity main = services();
         click(root(main), "tv_china");
         final int before = ShadowDialog.getShownDialogs().size();
@@ -134,11 +135,12 @@ public class RechargeProductsTest {
         assertEquals(ForeignRechargeActivity.class, topUp.getClass());
         // the wait bubble comes up for the number's products and goes with the reply
         await(() -> ShadowDialog.getShownDialogs().size() > before && !ShadowDialog.getLatestDialog().isShowing());
+        shows(topUp, "Top-up9折");
         type(root(topUp), "amount_et", "20");
         click(root(topUp), "pay_but");
         answer("Conform");
         Activity pay = next(topUp);
-        assertTrue(shadowOf((WebView) find(root(pay), "web_filechooser")).getLastLoadedUrl().endsWith("newPay/payApply?telPhone=17000000001&payFee=20"));
+        assertTrue(shadowOf((WebView) find(root(pay), "web_filechooser")).getLastLoadedUrl().contains("newPay/payApply?telPhone=17000000005&payFee=18&giveFee=2&sign="));
         type(root(topUp), "et_cellphone", "17099999999");
         click(root(topUp), "pay_but");
         answer("Conform");

@@ -269,6 +269,7 @@ public class ForeignRechargeActivity extends BaseActivity implements View.OnClic
                                         list1.add(productID);
                                     }
                                 }
+                                getSystemparam();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
