@@ -199,9 +199,9 @@ public class ReplacementCardActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onClick(View v) {
-                    // Tapping the row only updates checkList. It does not set isTrue or
-                    // Constant.ServiceNumber.
                     checkPosition(position);
+                    isTrue = true;
+                    Constant.ServiceNumber = myList.get(position).getServiceNumber();
                 }
             });
 

@@ -128,7 +128,7 @@ public class ServiceJobsTest {
         shows(next(handle), "呼转功能开通申请审核中！");
     }
 
-    /** Replacement SIM from its Services tile: pick a number (the tick moved once), fill in the mailing address, confirm, land on the orders. */
+    /** Replacement SIM from its Services tile: pick a number (the tick moved once by a box, then by a tap on another row), fill in the mailing address, confirm, land on the orders. */
     @Test
     public void replacementSimOrder() throws Exception {
         Activity main = services();
@@ -140,6 +140,9 @@ public class ServiceJobsTest {
         ListView numbers = (ListView) AppHost.find(root(card), "list_view");
         AppHost.click(numbers.getChildAt(0), "checkBox");
         AppHost.click(numbers.getChildAt(2), "checkBox");
+        numbers.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((CompoundButton) AppHost.find(numbers.getChildAt(1), "checkBox")).isChecked());
         tap(card, "pay_but");
         Activity identity = AppHost.next(card);
         tap(identity, "bu_next");
@@ -154,7 +157,7 @@ public class ServiceJobsTest {
 
         Activity confirm = AppHost.next(mail);
         assertEquals(ConfirmOrderActivity.class, confirm.getClass());
-        for (String shown : new String[]{"16500000001", "张伟", "17000000001", "和平里街道1号"}) {
+        for (String shown : new String[]{"16600000002", "张伟", "17000000001", "和平里街道1号"}) {
             assertTrue(shown, AppHost.find(root(confirm), shown) != null);
         }
         tap(confirm, "bu_submit");
