@@ -629,19 +629,16 @@ public class SerBerAdapter extends BaseAdapter {
     public void Intent(Context context, Class<?> cs) {
         if (cs.equals(ShowCardMessageActivity.class)) {
             GPRSRequetPermissionUtil.getInstance().setPermissionType(GPRSRequetPermissionUtil.SkipPageType.activationType);
-            GPRSRequetPermissionUtil.getInstance().setEnLanguage(0);
             GPRSRequetPermissionUtil.getInstance().showGPSContacts((Activity) context);
             return;
         }
         if (cs.equals(ReservationPhoneActivity.class)) {
             GPRSRequetPermissionUtil.getInstance().setPermissionType(GPRSRequetPermissionUtil.SkipPageType.reservationType);
-            GPRSRequetPermissionUtil.getInstance().setEnLanguage(0);
             GPRSRequetPermissionUtil.getInstance().showGPSContacts((Activity) context);
             return;
         }
         if (cs.equals(RegistrationActivity.class)) {
             GPRSRequetPermissionUtil.getInstance().setPermissionType(GPRSRequetPermissionUtil.SkipPageType.registrationType);
-            GPRSRequetPermissionUtil.getInstance().setEnLanguage(0);
             GPRSRequetPermissionUtil.getInstance().showGPSContacts((Activity) context);
             return;
         }

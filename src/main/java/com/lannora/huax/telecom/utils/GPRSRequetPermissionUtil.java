@@ -61,7 +61,8 @@ public class GPRSRequetPermissionUtil implements ActivityCompat.OnRequestPermiss
 
     private MyLocationListener myLocationListener;
     /**
-     * 0 selects the Chinese texts; any other value selects English.
+     * 0 selects the Chinese texts; any other value selects English. setPermissionType sets it:
+     * English for the tourist (foreign) activation only.
      */
     private int enLanguage = 0;
 
@@ -207,6 +208,7 @@ public class GPRSRequetPermissionUtil implements ActivityCompat.OnRequestPermiss
 
     public void setPermissionType(SkipPageType type){
         this.type = type;
+        this.enLanguage = type == SkipPageType.foreignActivationType ? 1 : 0;
     }
 
     public void setEnLanguage(int enLanguage) {

@@ -100,7 +100,7 @@ public class LocationTileTest {
         assertEquals("", sent.getPostCityCode());
     }
 
-    /** The tourist tile, with a fix that the geocoder places nowhere, stays; once located it opens the tourist card screen, which a failed activation's Re-activate reopens. */
+    /** The tourist tile, with a fix that the geocoder places nowhere, stays; once located it opens the tourist card screen, which a failed activation's Re-activate reopens. With location off, the Home shortcut's gate then asks in Chinese, Re-activate's in English. */
     @Test
     public void theTouristTileOpensItsCardScreenOnlyOnceLocatedAndReActivateReopensIt() throws Exception {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));  // 0,0: at sea
@@ -118,6 +118,13 @@ public class LocationTileTest {
         Activity failed = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChinaActivationResult2Activity.class));  // state 0: failed
         AppHost.tap(failed, "Re-activate");
         assertEquals(ChinaActivateSIMActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppHost.click(AppHost.root(main), "rbtn_one");
+        AppHost.tap(main, "ll_neocaine_activation");
+        AppHost.dialogWith("无法获取到手机当前位置，请开启定位服务");
+        AppHost.tap(failed, "Re-activate");
+        AppHost.dialogWith("Cannot get current location of the phone, please turn on location services");
     }
 
     private static Location fix() {
