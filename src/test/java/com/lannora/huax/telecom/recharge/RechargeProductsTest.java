@@ -185,6 +185,7 @@ public class RechargeProductsTest {
         shows(open(to(CallerIdActivity.class)), "已订购");
 
         Activity products = open(to(IsTheProductActivity.class));
+        shows(products, "畅享29元套餐");   // the reply is in before the user swipes to the third tab
         ViewPager pager = (ViewPager) find(root(products), "historydata_vp");
         pager.setCurrentItem(2, false);
         final IsTheDataViewPagerAdapter tabs = (IsTheDataViewPagerAdapter) pager.getAdapter();
