@@ -276,7 +276,9 @@ public class ActivationTest {
         tap(video, "video_record_btn");
         assertEquals("无法打开摄像头", ShadowToast.getTextOfLatestToast());
 
-        // the ID-card step as the video step opens it once its upload is done
+        // the ID-card step as the video step opens it once its upload is done; its camera offers the
+        // album only where the back end's upload setting, which the card screens read, allows it
+        Constant.CANLOCALUPLOADFLAG = 1;
         final Activity ocr = AppHost.open(new Intent(video.getIntent()).setClass(video, IdCardOcrActivity.class).putExtra("picAttachC", "F0"));
         photo(ocr, "uploadrt_bt", false, "上传成功");
         assertTrue(AppHost.find(root(ocr), notice.getIntent().getStringExtra("idcardnumber")) != null);
