@@ -238,6 +238,8 @@ public class ServiceJobsTest {
     public void countryPicker() throws Exception {
         Activity card = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChinaActivateCardActivity.class)
                 .putExtra("phone", "17100000001").putExtra("iccid", "898600000000000001"));
+        // the passport's fields, the country among them, show once its information page is read
+        card.findViewById(R.id.layout_bottom_passport).setVisibility(View.VISIBLE);
         tap(card, "tv_passport_country");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView countries = popup.getContentView().findViewById(R.id.listView);
