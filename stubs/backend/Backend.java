@@ -4,6 +4,7 @@
  * memory for the rest of the run. ID-card reading answers the identity of the customer or order the
  * upload belongs to, face checks pass when both images were uploaded, payment pages are plain HTML
  * pages naming what they were asked for, and WeChat/Alipay payment is not done (orders stay unpaid).
+ * The home banners' and product tiles' pictures are plain one-colour PNGs under stubs/backend/download.
  * Secrets come from the same settings as the libhxtool stand-in: libhxtool.string, libhxtool.key.
  */
 package backend;
@@ -133,7 +134,7 @@ public class Backend {
             }
             System.out.println("backend: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + r.p + " -> " + out);
             byte[] b = out == null ? "not found".getBytes() : out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/jpeg" : out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? (r.path.endsWith(".png") ? "image/png" : "image/jpeg") : out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             ex.sendResponseHeaders(out == null ? 404 : 200, b.length);
             ex.getResponseBody().write(b);
         } catch (Exception e) {
@@ -206,7 +207,7 @@ public class Backend {
         if (token != null && token.matches("T\\d{18}") && !tokens.contains(token)) throw new No(401, "登录已失效", "The login has expired");
     }
 
-    /** A file under stubs/backend/download, such as the update package that appVersionInfo names. */
+    /** A file under stubs/backend/download, such as the update package that appVersionInfo names or a banner's or product tile's picture. */
     static Object download(Req r) throws Exception {
         java.io.File f = new java.io.File(DATA.getParentFile(), r.path);
         return f.isFile() ? read(new FileInputStream(f)) : null;
@@ -534,6 +535,7 @@ public class Backend {
             return ok(a);
         });
         routes.put("/MVNO-WX/app/cust/querySuspendedInfo", r -> {
+            if (r.s("telPhone").isEmpty()) return ok(obj("isDebtStop", "0", "isSelfCheckStrongStop", "0", "isRegulatoryNoticeStrongStop", "0"));   // no number (logged out): no stop
             JSONObject c = cust(r, r.s("telPhone"));
             return ok(obj("isDebtStop", inDebt(c) ? "1" : "0", "isSelfCheckStrongStop", c.get("selfCheckStrongStop"),
                     "isRegulatoryNoticeStrongStop", c.get("regulatoryNoticeStrongStop")));
@@ -617,7 +619,7 @@ public class Backend {
             for (Object o : db.getJSONArray("offers")) {
                 JSONObject p = (JSONObject) o;
                 a.add(obj("isLogin", p.get("isLogin"), "title", p.get("productName"), "message", p.getJSONObject("productDesc").get("productInfo"),
-                        "linkUrl", p.get("linkUrl"), "imageUrl", "", "tag", p.get("tag"), "sort", ++i));
+                        "linkUrl", p.get("linkUrl"), "imageUrl", p.get("imageUrl"), "tag", p.get("tag"), "sort", ++i));
             }
             return ok(a);
         });

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.lannora.huax.telecom.activity.GuideActivity;
 import com.lannora.huax.telecom.activity.MainActivity;
+import com.lannora.huax.telecom.activity.WebView2Activity;
 import com.lannora.huaxiang.telecom.activity.R;
 
 import org.junit.Test;
@@ -62,7 +65,10 @@ public class StartTest {
         }
     }
 
-    /** With three banners (the stand-in has four), the home page loads them and swipes through each. */
+    /**
+     * With three banners (the stand-in has four), the home page loads them and swipes through each; their
+     * pictures and the product tiles' come from the back end, and a tile open to all opens its page before log-in.
+     */
     @Test
     public void theHomeBannersLoadAndSwipeWhateverTheirNumber() throws Exception {
         Backend.start();
@@ -79,5 +85,12 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(3, pager.getCurrentItem());
+        AppHost.await(() -> !AppHost.any(pager, v -> v instanceof ImageView && ((ImageView) v).getDrawable() == null));   // each page shows its picture
+        final RecyclerView area = (RecyclerView) AppHost.find(AppHost.root(main), "recyclerView");
+        AppHost.await(() -> area.getChildCount() == 3 && ((ImageView) AppHost.find(area.getChildAt(2), "im_bg")).getDrawable() != null);
+        AppHost.click(area.getChildAt(2), "im_bg");   // 流量专区, open without log-in
+        Intent page = AppHost.next(main).getIntent();
+        assertEquals(WebView2Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.telecom-app.example/MVNO-WX/traffic/trafficArea", page.getStringExtra("path2"));
     }
 }
