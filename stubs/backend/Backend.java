@@ -758,8 +758,9 @@ public class Backend {
             JSONObject o = order(r, r.s("orderId"));
             uploaded(r);
             o.put("productId", r.s("productId"));
-            for (Object p : list(o, "selectProductList"))   // a card with a plan list prepays the chosen plan's amount
-                if (r.s("productId").equals(((JSONObject) p).getString("productId"))) o.put("numberFee", ((JSONObject) p).getString("preAmount"));
+            for (Object p : list(o, "selectProductList"))   // a card with a plan list takes the chosen plan: a later lookup answers it alone, with its prepaid amount
+                if (r.s("productId").equals(((JSONObject) p).getString("productId")))
+                    o.putAll(obj("productType", "0", "productName", ((JSONObject) p).get("productName"), "productDesc", ((JSONObject) p).get("productDesc"), "numberFee", ((JSONObject) p).get("preAmount")));
             o.put("orderStatus", Double.parseDouble(o.getString("numberFee")) > 0 ? "13" : "2");
             o.put("status", 1);   // signed and submitted, awaiting audit (and payment, if any)
             return ok(obj("orderId", o.get("orderId")));

@@ -205,7 +205,11 @@ public class ActivationTest {
         if (feeButton != null) {
             AppHost.click(dialogWith(feeButton), feeButton);
         }
-        Intent photos = shadowOf(card).getNextStartedActivity();
+        return signed(card, shadowOf(card).getNextStartedActivity(), signScreen);
+    }
+
+    /** Signs the notice and submits the order that the card screen handed on to its photo step; returns the next screen. */
+    static Activity signed(Activity card, Intent photos, Class<? extends Activity> signScreen) throws Exception {
         // the photo and face steps hand on the order; the face step (licence fails here) leaves its action photos, uploaded
         for (String id : new String[]{"F1", "F2", "F3"}) {
             Backend.uploads.put(id, new JSONObject());
@@ -355,7 +359,7 @@ public class ActivationTest {
         assertNotEquals("T202601010000001234", kept.getString("SHARETOKEN", ""));
     }
 
-    /** A card with a plan list (productType 1): the plan tapped in the list is the one prepaid and handed on. */
+    /** A card with a plan list (productType 1): the plan tapped in the list is the one prepaid and handed on, and a later lookup resumes its order with that plan's fee. */
     @Test
     public void thePlanChosenForACardWithAPlanListIsHandedOn() throws Exception {
         final Activity card = cardStep("17100000016", "898600000000000016");
@@ -367,6 +371,13 @@ public class ActivationTest {
         AppHost.click(dialogWith("确认激活"), "确认激活");
         Intent photos = shadowOf(card).getNextStartedActivity();
         assertEquals("1003", ((RegisterCommitBean) photos.getSerializableExtra("registerProcessNeedString")).getProductId());
+        assertEquals(PayInformationActivity.class, signed(card, photos, SignInformActivity.class).getClass());
+
+        final Activity again = cardStep("17100000016", "898600000000000016");
+        lookedUp(again, "畅享59元套餐");
+        tap(again, "cardmessagenext_btn");
+        AppHost.click(dialogWith("确认激活"), "确认激活");
+        shows(AppHost.next(again), "100.00元");
     }
 
     @Test
