@@ -459,8 +459,8 @@ public class Backend {
         routes.put("/MVNO-WX/app/account/queryBillingDetails", r -> {
             JSONObject c = cust(r, r.s("userCode"));
             JSONArray a = new JSONArray();
-            // newest month first, as the bill screen's tabs and bars read them
-            for (Map.Entry<String, Object> e : c.getJSONObject("bills").entrySet()) a.add(0, bill(r.s("userCode"), e.getKey(), (JSONObject) e.getValue()));
+            // newest month first, as the bill screen's tabs and bars read them, whatever the data file's order
+            for (String month : new java.util.TreeSet<>(c.getJSONObject("bills").keySet())) a.add(0, bill(r.s("userCode"), month, c.getJSONObject("bills").getJSONObject(month)));
             return ok(new JSONArray(a.subList(0, Math.min(6, a.size()))));   // the latest six billed months at most
         });
         routes.put("/MVNO-WX/app/account/queryBillingDetailsGroupTel", r -> {

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.BarChart;
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.AccountQueryActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -69,6 +71,8 @@ public class QueriesTest {
 
     @Test
     public void billQueryShowsEachMonthOnItsTab() throws Exception {
+        JSONObject bills = Backend.db.getJSONArray("customers").getJSONObject(0).getJSONObject("bills");
+        bills.put(YearMonth.now().minusMonths(9).format(DateTimeFormatter.ofPattern("yyyyMM")), bills.values().iterator().next());   // an older month written last
         Activity bill = service("账单查询");
         assertEquals(BillDetailsActivity.class, bill.getClass());
         shows(bill, "29.60");                 // last month, the newest billed one, on the first tab
