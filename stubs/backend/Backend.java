@@ -386,6 +386,11 @@ public class Backend {
         return obj("setMeal", set, "extraSetMeal", new JSONObject(), "basics", new JSONObject());
     }
 
+    /** A number's bill so far this month: the main number carries the customer's products. */
+    static JSONObject realTimeBill(JSONObject c, String serviceNum) {
+        return bill(serviceNum, cycle(0), serviceNum.equals(c.getString("mainTelPhone")) ? realTime(c) : null);
+    }
+
     static double used(JSONObject c, String month, String type) {
         JSONObject u = c.getJSONObject("usage").getJSONObject(month);
         return u == null || u.getString(type) == null ? 0 : Double.parseDouble(u.getString(type));
@@ -476,10 +481,7 @@ public class Backend {
         routes.put("/MVNO-WX/app/account/queryRealTimeBillingDetails", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
             JSONArray a = new JSONArray();
-            for (Object o : c.getJSONArray("numbers")) {
-                String n = ((JSONObject) o).getString("serviceNum");
-                a.add(bill(n, cycle(0), n.equals(c.getString("mainTelPhone")) ? realTime(c) : null));
-            }
+            for (Object o : c.getJSONArray("numbers")) a.add(realTimeBill(c, ((JSONObject) o).getString("serviceNum")));
             return ok(obj("time", now(), "realTimeBillingTotal", bill(c.getString("mainTelPhone"), cycle(0), realTime(c)), "realTimeBillingByNumber", a));
         });
         routes.put("/MVNO-WX/app/account/queryUsageAmount", r -> {
@@ -492,10 +494,10 @@ public class Backend {
             for (String[] k : kinds) left.put(k[0], used(c, cycle(0), k[2]));
             for (Object o : products(c)) {
                 JSONObject p = (JSONObject) o;
-                if (!"1".equals(p.getString("state"))) continue;
+                if (!"1".equals(p.getString("state")) || !(p.containsKey("flow") || p.containsKey("voice") || p.containsKey("sms"))) continue;   // a product with no resources (漏电提醒, 来电显示) has no rows
                 JSONArray list = new JSONArray();
                 for (String[] k : kinds) {
-                    // every product lists all three resources (0 where it has none): the usage screen reads voice and SMS of each
+                    // a product with resources lists all three (0 where it has none): once one product had voice or SMS, the usage screen adds a row of each for every product after it
                     double total = p.getString(k[0]) == null ? 0 : p.getDouble(k[0]), use = Math.min(total, left.get(k[0]));
                     left.put(k[0], left.get(k[0]) - use);
                     String f = "flow".equals(k[0]) ? "%.2f" : "%.0f";   // minutes and messages are whole numbers
@@ -702,7 +704,7 @@ public class Backend {
             if (value == null) throw new No(400, "参数不存在", "No such parameter");
             return ok(value);
         });
-        routes.put("/api/user/getChargeDetailSwitch", r -> ok(obj("detailQuerySwitch", "1")));
+        routes.put("/api/user/getChargeDetailSwitch", r -> ok(obj("detailQuerySwitch", db.getJSONObject("config").get("chargeDetailSwitch"))));
         routes.put("/api/user/appCanLocalUpload", r -> ok(obj("uploadConfig", 1)));
         routes.put("/api/comm/selectAreaInfo", r -> {
             // provinces are asked for under parent "00"; each area names its province and city by the code's first digits
@@ -823,9 +825,9 @@ public class Backend {
         routes.put("/api/transferUser/appQueryTransferInfo", r -> {
             for (JSONObject o : orders.values())
                 if (r.s("svcNumber").equals(o.getString("svcNumber")) && r.s("newUserCertNum").equalsIgnoreCase(o.getString("newUserCertNum"))) {
-                    JSONObject m = main(cust(r, r.s("svcNumber")));
+                    JSONObject c = cust(r, r.s("svcNumber")), m = main(c);   // the plan the number has (its customer's, shared by its numbers) and its charges so far this month
                     return ok(obj("status", o.get("status"), "svcNumber", o.get("svcNumber"), "productName", m.get("productName"), "productDesc", m.get("productDesc"),
-                            "realCharge", m.get("resAdjustFee"), "cutOffTime", o.get("cutOffTime"), "orderId", o.get("orderId"), "ageType", ageType(o.getString("newUserCertNum"))));
+                            "realCharge", realTimeBill(c, r.s("svcNumber")).get("totalBilling"), "cutOffTime", o.get("cutOffTime"), "orderId", o.get("orderId"), "ageType", ageType(o.getString("newUserCertNum"))));
                 }
             throw new No(704, "未查询到过户订单", "No transfer order");
         });
