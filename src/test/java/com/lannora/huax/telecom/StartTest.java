@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -87,8 +88,12 @@ public class StartTest {
         assertEquals(3, pager.getCurrentItem());
         AppHost.await(() -> !AppHost.any(pager, v -> v instanceof ImageView && ((ImageView) v).getDrawable() == null));   // each page shows its picture
         final RecyclerView area = (RecyclerView) AppHost.find(AppHost.root(main), "recyclerView");
-        AppHost.await(() -> area.getChildCount() == 3 && ((ImageView) AppHost.find(area.getChildAt(2), "im_bg")).getDrawable() != null);
-        AppHost.click(area.getChildAt(2), "im_bg");   // 流量专区, open without log-in
+        AppHost.await(() -> {   // the row swiped to its third tile, 流量专区, open without log-in
+            area.scrollToPosition(2);
+            View tile = area.getLayoutManager().findViewByPosition(2);
+            return tile != null && ((ImageView) AppHost.find(tile, "im_bg")).getDrawable() != null;
+        });
+        AppHost.click(area.getLayoutManager().findViewByPosition(2), "im_bg");
         Intent page = AppHost.next(main).getIntent();
         assertEquals(WebView2Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.telecom-app.example/MVNO-WX/traffic/trafficArea", page.getStringExtra("path2"));
