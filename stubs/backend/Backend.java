@@ -4,6 +4,7 @@
  * memory for the rest of the run. ID-card reading answers the identity of the customer or order the
  * upload belongs to, face checks pass when both images were uploaded, payment pages are plain HTML
  * pages naming what they were asked for, and WeChat/Alipay payment is not done (orders stay unpaid).
+ * The home banners' and product tiles' pictures are plain one-colour PNGs under stubs/backend/download.
  * Secrets come from the same settings as the libhxtool stand-in: libhxtool.string, libhxtool.key.
  */
 package backend;
@@ -133,7 +134,7 @@ public class Backend {
             }
             System.out.println("backend: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + r.p + " -> " + out);
             byte[] b = out == null ? "not found".getBytes() : out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/jpeg" : out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? (r.path.endsWith(".png") ? "image/png" : "image/jpeg") : out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             ex.sendResponseHeaders(out == null ? 404 : 200, b.length);
             ex.getResponseBody().write(b);
         } catch (Exception e) {
@@ -206,7 +207,7 @@ public class Backend {
         if (token != null && token.matches("T\\d{18}") && !tokens.contains(token)) throw new No(401, "登录已失效", "The login has expired");
     }
 
-    /** A file under stubs/backend/download, such as the update package that appVersionInfo names. */
+    /** A file under stubs/backend/download, such as the update package that appVersionInfo names or a banner's or product tile's picture. */
     static Object download(Req r) throws Exception {
         java.io.File f = new java.io.File(DATA.getParentFile(), r.path);
         return f.isFile() ? read(new FileInputStream(f)) : null;
@@ -385,6 +386,11 @@ public class Backend {
         return obj("setMeal", set, "extraSetMeal", new JSONObject(), "basics", new JSONObject());
     }
 
+    /** A number's bill so far this month: the main number carries the customer's products. */
+    static JSONObject realTimeBill(JSONObject c, String serviceNum) {
+        return bill(serviceNum, cycle(0), serviceNum.equals(c.getString("mainTelPhone")) ? realTime(c) : null);
+    }
+
     static double used(JSONObject c, String month, String type) {
         JSONObject u = c.getJSONObject("usage").getJSONObject(month);
         return u == null || u.getString(type) == null ? 0 : Double.parseDouble(u.getString(type));
@@ -458,8 +464,8 @@ public class Backend {
         routes.put("/MVNO-WX/app/account/queryBillingDetails", r -> {
             JSONObject c = cust(r, r.s("userCode"));
             JSONArray a = new JSONArray();
-            // newest month first, as the bill screen's tabs and bars read them
-            for (Map.Entry<String, Object> e : c.getJSONObject("bills").entrySet()) a.add(0, bill(r.s("userCode"), e.getKey(), (JSONObject) e.getValue()));
+            // newest month first, as the bill screen's tabs and bars read them, whatever the data file's order
+            for (String month : new java.util.TreeSet<>(c.getJSONObject("bills").keySet())) a.add(0, bill(r.s("userCode"), month, c.getJSONObject("bills").getJSONObject(month)));
             return ok(new JSONArray(a.subList(0, Math.min(6, a.size()))));   // the latest six billed months at most
         });
         routes.put("/MVNO-WX/app/account/queryBillingDetailsGroupTel", r -> {
@@ -475,10 +481,7 @@ public class Backend {
         routes.put("/MVNO-WX/app/account/queryRealTimeBillingDetails", r -> {
             JSONObject c = cust(r, r.s("telPhone"));
             JSONArray a = new JSONArray();
-            for (Object o : c.getJSONArray("numbers")) {
-                String n = ((JSONObject) o).getString("serviceNum");
-                a.add(bill(n, cycle(0), n.equals(c.getString("mainTelPhone")) ? realTime(c) : null));
-            }
+            for (Object o : c.getJSONArray("numbers")) a.add(realTimeBill(c, ((JSONObject) o).getString("serviceNum")));
             return ok(obj("time", now(), "realTimeBillingTotal", bill(c.getString("mainTelPhone"), cycle(0), realTime(c)), "realTimeBillingByNumber", a));
         });
         routes.put("/MVNO-WX/app/account/queryUsageAmount", r -> {
@@ -491,10 +494,10 @@ public class Backend {
             for (String[] k : kinds) left.put(k[0], used(c, cycle(0), k[2]));
             for (Object o : products(c)) {
                 JSONObject p = (JSONObject) o;
-                if (!"1".equals(p.getString("state"))) continue;
+                if (!"1".equals(p.getString("state")) || !(p.containsKey("flow") || p.containsKey("voice") || p.containsKey("sms"))) continue;   // a product with no resources (漏电提醒, 来电显示) has no rows
                 JSONArray list = new JSONArray();
                 for (String[] k : kinds) {
-                    // every product lists all three resources (0 where it has none): the usage screen reads voice and SMS of each
+                    // a product with resources lists all three (0 where it has none): once one product had voice or SMS, the usage screen adds a row of each for every product after it
                     double total = p.getString(k[0]) == null ? 0 : p.getDouble(k[0]), use = Math.min(total, left.get(k[0]));
                     left.put(k[0], left.get(k[0]) - use);
                     String f = "flow".equals(k[0]) ? "%.2f" : "%.0f";   // minutes and messages are whole numbers
@@ -534,6 +537,7 @@ public class Backend {
             return ok(a);
         });
         routes.put("/MVNO-WX/app/cust/querySuspendedInfo", r -> {
+            if (r.s("telPhone").isEmpty()) return ok(obj("isDebtStop", "0", "isSelfCheckStrongStop", "0", "isRegulatoryNoticeStrongStop", "0"));   // no number (logged out): no stop
             JSONObject c = cust(r, r.s("telPhone"));
             return ok(obj("isDebtStop", inDebt(c) ? "1" : "0", "isSelfCheckStrongStop", c.get("selfCheckStrongStop"),
                     "isRegulatoryNoticeStrongStop", c.get("regulatoryNoticeStrongStop")));
@@ -617,7 +621,7 @@ public class Backend {
             for (Object o : db.getJSONArray("offers")) {
                 JSONObject p = (JSONObject) o;
                 a.add(obj("isLogin", p.get("isLogin"), "title", p.get("productName"), "message", p.getJSONObject("productDesc").get("productInfo"),
-                        "linkUrl", p.get("linkUrl"), "imageUrl", "", "tag", p.get("tag"), "sort", ++i));
+                        "linkUrl", p.get("linkUrl"), "imageUrl", p.get("imageUrl"), "tag", p.get("tag"), "sort", ++i));
             }
             return ok(a);
         });
@@ -700,7 +704,7 @@ public class Backend {
             if (value == null) throw new No(400, "参数不存在", "No such parameter");
             return ok(value);
         });
-        routes.put("/api/user/getChargeDetailSwitch", r -> ok(obj("detailQuerySwitch", "1")));
+        routes.put("/api/user/getChargeDetailSwitch", r -> ok(obj("detailQuerySwitch", db.getJSONObject("config").get("chargeDetailSwitch"))));
         routes.put("/api/user/appCanLocalUpload", r -> ok(obj("uploadConfig", 1)));
         routes.put("/api/comm/selectAreaInfo", r -> {
             // provinces are asked for under parent "00"; each area names its province and city by the code's first digits
@@ -756,8 +760,9 @@ public class Backend {
             JSONObject o = order(r, r.s("orderId"));
             uploaded(r);
             o.put("productId", r.s("productId"));
-            for (Object p : list(o, "selectProductList"))   // a card with a plan list prepays the chosen plan's amount
-                if (r.s("productId").equals(((JSONObject) p).getString("productId"))) o.put("numberFee", ((JSONObject) p).getString("preAmount"));
+            for (Object p : list(o, "selectProductList"))   // a card with a plan list takes the chosen plan: a later lookup answers it alone, with its prepaid amount
+                if (r.s("productId").equals(((JSONObject) p).getString("productId")))
+                    o.putAll(obj("productType", "0", "productName", ((JSONObject) p).get("productName"), "productDesc", ((JSONObject) p).get("productDesc"), "numberFee", ((JSONObject) p).get("preAmount")));
             o.put("orderStatus", Double.parseDouble(o.getString("numberFee")) > 0 ? "13" : "2");
             o.put("status", 1);   // signed and submitted, awaiting audit (and payment, if any)
             return ok(obj("orderId", o.get("orderId")));
@@ -820,9 +825,9 @@ public class Backend {
         routes.put("/api/transferUser/appQueryTransferInfo", r -> {
             for (JSONObject o : orders.values())
                 if (r.s("svcNumber").equals(o.getString("svcNumber")) && r.s("newUserCertNum").equalsIgnoreCase(o.getString("newUserCertNum"))) {
-                    JSONObject m = main(cust(r, r.s("svcNumber")));
+                    JSONObject c = cust(r, r.s("svcNumber")), m = main(c);   // the plan the number has (its customer's, shared by its numbers) and its charges so far this month
                     return ok(obj("status", o.get("status"), "svcNumber", o.get("svcNumber"), "productName", m.get("productName"), "productDesc", m.get("productDesc"),
-                            "realCharge", m.get("resAdjustFee"), "cutOffTime", o.get("cutOffTime"), "orderId", o.get("orderId"), "ageType", ageType(o.getString("newUserCertNum"))));
+                            "realCharge", realTimeBill(c, r.s("svcNumber")).get("totalBilling"), "cutOffTime", o.get("cutOffTime"), "orderId", o.get("orderId"), "ageType", ageType(o.getString("newUserCertNum"))));
                 }
             throw new No(704, "未查询到过户订单", "No transfer order");
         });
