@@ -172,8 +172,8 @@ public class RechargeProductsTest {
     public void valueAddedSubscription() throws Exception {
         Activity main = home();
         final RecyclerView area = (RecyclerView) find(root(main), "recyclerView");
-        await(() -> area.getChildCount() == 2);
-        click(area.getChildAt(1), "im_bg");   // the second offer: 来电显示
+        await(() -> area.getLayoutManager().findViewByPosition(1) != null);
+        click(area.getLayoutManager().findViewByPosition(1), "im_bg");   // the second offer: 来电显示
         Activity callerId = next(main);
         assertEquals(CallerIdActivity.class, callerId.getClass());
         shows(callerId, "5/月");
