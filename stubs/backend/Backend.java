@@ -724,7 +724,7 @@ public class Backend {
             return ok(obj("productType", o.get("productType"), "productName", o.get("productName"), "proto", o.get("proto"), "productId", o.get("productId"),
                     "orderStatus", o.get("orderStatus"), "custname", o.get("custname"), "productDesc", o.get("productDesc"), "iccid", o.get("cardNumber"),
                     "chnlCode", o.get("chnlCode"), "orderId", o.get("orderId"), "picnamez", o.getString("picnamez") == null ? "" : o.get("picnamez"),
-                    "numberOperType", o.get("numberOperType"), "numberFee", o.get("numberFee"), "ageType", o.get("ageType"),
+                    "numberOperType", o.get("numberOperType"), "numberFee", o.get("numberFee"), "minFee", o.get("minFee"), "ageType", o.get("ageType"),
                     "selectProductList", o.get("selectProductList")));
         });
         routes.put("/api/numCardRes/confirmCardNumber", r -> {
@@ -760,9 +760,9 @@ public class Backend {
             JSONObject o = order(r, r.s("orderId"));
             uploaded(r);
             o.put("productId", r.s("productId"));
-            for (Object p : list(o, "selectProductList"))   // a card with a plan list takes the chosen plan: a later lookup answers it alone, with its prepaid amount
+            for (Object p : list(o, "selectProductList"))   // a card with a plan list takes the chosen plan: a later lookup answers it alone, with its prepaid amount and minimum fee
                 if (r.s("productId").equals(((JSONObject) p).getString("productId")))
-                    o.putAll(obj("productType", "0", "productName", ((JSONObject) p).get("productName"), "productDesc", ((JSONObject) p).get("productDesc"), "numberFee", ((JSONObject) p).get("preAmount")));
+                    o.putAll(obj("productType", "0", "productName", ((JSONObject) p).get("productName"), "productDesc", ((JSONObject) p).get("productDesc"), "numberFee", ((JSONObject) p).get("preAmount"), "minFee", ((JSONObject) p).get("minFee")));
             o.put("orderStatus", Double.parseDouble(o.getString("numberFee")) > 0 ? "13" : "2");
             o.put("status", 1);   // signed and submitted, awaiting audit (and payment, if any)
             return ok(obj("orderId", o.get("orderId")));

@@ -164,6 +164,7 @@ public class ActivationTest {
     public void newCardGoesFromNumberAndPhotosToTheFaceStepWhichStopsAtItsLicence() throws Exception {
         final Activity card = cardStep("17100000012", "898600000000000012");
         lookedUp(card, "基础19元套餐");
+        assertEquals("19.00", text(card, "min_consumption_tv"));   // the plan's minimum fee, from the card
         tap(card, "cardmessagenext_btn");
         assertTrue(AppHost.find(dialogWith("确认激活"), "本套餐需支付预存款50.00元方可正常激活使用,确认继续激活？") != null);
         AppHost.click(dialogWith("确认激活"), "确认激活");
@@ -307,6 +308,7 @@ public class ActivationTest {
     public void foreignActivationLooksUpTheCardAndStopsAtTheFaceLicence() throws Exception {
         final Activity card = cardStep(ChinaActivateSIMActivity.class, "17100000012", "898600000000000012");
         lookedUp(card, "基础19元套餐");
+        assertEquals("19.00", text(card, "min_consumption_tv"));
         tap(card, "cardmessagenext_btn");
         AppHost.click(dialogWith("Confirm activation"), "Confirm activation");
         Activity face = AppHost.next(card);
@@ -377,6 +379,7 @@ public class ActivationTest {
 
         final Activity again = cardStep("17100000016", "898600000000000016");
         lookedUp(again, "畅享59元套餐");
+        assertEquals("59.00", text(again, "min_consumption_tv"));
         tap(again, "cardmessagenext_btn");
         AppHost.click(dialogWith("确认激活"), "确认激活");
         shows(AppHost.next(again), "100.00元");
