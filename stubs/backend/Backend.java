@@ -665,8 +665,9 @@ public class Backend {
             return routes.get("/api/user/realNameRegisterVerify").on(r);
         });
         routes.put("/api/user/callForwardProgressQuery", r -> {
-            String status = number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getString("callForwardStatus");
-            return ok(obj("auditStatus", status == null ? "0" : status, "failReason", ""));
+            JSONObject n = number(cust(r, r.s("svcNumber")), r.s("svcNumber"));
+            String status = n.getString("callForwardStatus");
+            return ok(obj("auditStatus", status == null ? "0" : status, "failReason", n.getString("callForwardFailReason") == null ? "" : n.get("callForwardFailReason")));
         });
 
         // settings and catalogue
@@ -774,7 +775,8 @@ public class Backend {
             for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
             if (o == null) return ok(obj("status", number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getIntValue("realNameStatus")));
             if (!r.s("custcertno").isEmpty() && !r.s("custcertno").equalsIgnoreCase(o.getString("custcertno"))) throw new No(400, "证件号码与订单不符", "ID number does not match");
-            return ok(obj("status", o.getIntValue("status")));
+            int status = o.getIntValue("status");   // a refused review (7, 10) answers the order's refusal reason as its message
+            return status == 7 || status == 10 ? reply(200, o.getString("refusalReason"), o.getString("refusalReason"), obj("status", status)) : ok(obj("status", status));
         });
         routes.put("/api/order/subscribeSubmit", r -> {
             JSONObject o = card(r, r.s("svcNumber"), r.s("cardNumber"));

@@ -243,6 +243,12 @@ public class ActivationTest {
         AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
         tap(progress, "search_btn");
         await(() -> AppHost.find(root(progress), "身份信息验证成功") != null);
+
+        AppHost.type(root(progress), "phone_tv", "17100000017");   // an order whose review was refused
+        AppHost.type(root(progress), "idcard_tv", "110101199107072011");
+        AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
+        tap(progress, "search_btn");
+        shows(progress, "审核不通过原因：手持证件照片模糊，无法辨认，");
     }
 
     @Test

@@ -112,7 +112,7 @@ public class ServiceJobsTest {
         assertEquals("挂失", ((TextView) row(lossList(), 1, "tv_report_loss_status")).getText().toString());
     }
 
-    /** Call-forward progress shows no application, then the one its face step (whose licence fails here) files. */
+    /** Call-forward progress shows no application, then the one its face step (whose licence fails here) files; a refused one shows why. */
     @Test
     public void callForwardProgressShowsTheApplication() throws Exception {
         AppHost.logIn("17000000001", "135790");
@@ -126,6 +126,13 @@ public class ServiceJobsTest {
         drain(handle);
         tap(handle, "tv_query");
         shows(next(handle), "呼转功能开通申请审核中！");
+
+        AppHost.logIn("17000000005", "135790");
+        main = services();
+        tile(main, "呼转办理");
+        handle = next(main);
+        tap(handle, "tv_query");
+        shows(next(handle), "身份证件照片模糊，无法核验");
     }
 
     /** Replacement SIM from its Services tile: pick a number (the tick moved once by a box, then by a tap on another row), fill in the mailing address, confirm, land on the orders. */
