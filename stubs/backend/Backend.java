@@ -4,7 +4,8 @@
  * memory for the rest of the run. ID-card reading answers the identity of the customer or order the
  * upload belongs to, face checks pass when both images were uploaded, payment pages are plain HTML
  * pages naming what they were asked for, and WeChat/Alipay payment is not done (orders stay unpaid).
- * The home banners' and product tiles' pictures are plain one-colour PNGs under stubs/backend/download.
+ * The home banners', product tiles' and value-added offers' pictures are plain one-colour PNGs under
+ * stubs/backend/download.
  * Secrets come from the same settings as the libhxtool stand-in: libhxtool.string, libhxtool.key.
  */
 package backend;
@@ -207,7 +208,7 @@ public class Backend {
         if (token != null && token.matches("T\\d{18}") && !tokens.contains(token)) throw new No(401, "登录已失效", "The login has expired");
     }
 
-    /** A file under stubs/backend/download, such as the update package that appVersionInfo names or a banner's or product tile's picture. */
+    /** A file under stubs/backend/download, such as the update package that appVersionInfo names or a banner's, product tile's or offer's picture. */
     static Object download(Req r) throws Exception {
         java.io.File f = new java.io.File(DATA.getParentFile(), r.path);
         return f.isFile() ? read(new FileInputStream(f)) : null;

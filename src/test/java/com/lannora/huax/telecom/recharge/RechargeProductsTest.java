@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.lannora.huax.telecom.activity.CallerIdActivity;
 import com.lannora.huax.telecom.activity.IsTheProductActivity;
@@ -177,6 +178,7 @@ public class RechargeProductsTest {
         Activity callerId = next(main);
         assertEquals(CallerIdActivity.class, callerId.getClass());
         shows(callerId, "5/月");
+        await(() -> ((ImageView) find(root(callerId), "iv_call_pictures")).getDrawable() != null);   // the offer's picture
         click(root(callerId), "but_order");
         answer("确认");
         Activity result = next(callerId);
