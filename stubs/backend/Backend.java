@@ -4,7 +4,8 @@
  * memory for the rest of the run. ID-card reading answers the identity of the customer or order the
  * upload belongs to, face checks pass when both images were uploaded, payment pages are plain HTML
  * pages naming what they were asked for, and WeChat/Alipay payment is not done (orders stay unpaid).
- * The home banners' and product tiles' pictures are plain one-colour PNGs under stubs/backend/download.
+ * The home banners', product tiles' and value-added offers' pictures are plain one-colour PNGs under
+ * stubs/backend/download.
  * Secrets come from the same settings as the libhxtool stand-in: libhxtool.string, libhxtool.key.
  */
 package backend;
@@ -207,7 +208,7 @@ public class Backend {
         if (token != null && token.matches("T\\d{18}") && !tokens.contains(token)) throw new No(401, "登录已失效", "The login has expired");
     }
 
-    /** A file under stubs/backend/download, such as the update package that appVersionInfo names or a banner's or product tile's picture. */
+    /** A file under stubs/backend/download, such as the update package that appVersionInfo names or a banner's, product tile's or offer's picture. */
     static Object download(Req r) throws Exception {
         java.io.File f = new java.io.File(DATA.getParentFile(), r.path);
         return f.isFile() ? read(new FileInputStream(f)) : null;
@@ -665,8 +666,9 @@ public class Backend {
             return routes.get("/api/user/realNameRegisterVerify").on(r);
         });
         routes.put("/api/user/callForwardProgressQuery", r -> {
-            String status = number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getString("callForwardStatus");
-            return ok(obj("auditStatus", status == null ? "0" : status, "failReason", ""));
+            JSONObject n = number(cust(r, r.s("svcNumber")), r.s("svcNumber"));
+            String status = n.getString("callForwardStatus");
+            return ok(obj("auditStatus", status == null ? "0" : status, "failReason", n.getString("callForwardFailReason") == null ? "" : n.get("callForwardFailReason")));
         });
 
         // settings and catalogue
@@ -724,7 +726,7 @@ public class Backend {
             return ok(obj("productType", o.get("productType"), "productName", o.get("productName"), "proto", o.get("proto"), "productId", o.get("productId"),
                     "orderStatus", o.get("orderStatus"), "custname", o.get("custname"), "productDesc", o.get("productDesc"), "iccid", o.get("cardNumber"),
                     "chnlCode", o.get("chnlCode"), "orderId", o.get("orderId"), "picnamez", o.getString("picnamez") == null ? "" : o.get("picnamez"),
-                    "numberOperType", o.get("numberOperType"), "numberFee", o.get("numberFee"), "ageType", o.get("ageType"),
+                    "numberOperType", o.get("numberOperType"), "numberFee", o.get("numberFee"), "minFee", o.get("minFee"), "ageType", o.get("ageType"),
                     "selectProductList", o.get("selectProductList")));
         });
         routes.put("/api/numCardRes/confirmCardNumber", r -> {
@@ -760,9 +762,9 @@ public class Backend {
             JSONObject o = order(r, r.s("orderId"));
             uploaded(r);
             o.put("productId", r.s("productId"));
-            for (Object p : list(o, "selectProductList"))   // a card with a plan list takes the chosen plan: a later lookup answers it alone, with its prepaid amount
+            for (Object p : list(o, "selectProductList"))   // a card with a plan list takes the chosen plan: a later lookup answers it alone, with its prepaid amount and minimum fee
                 if (r.s("productId").equals(((JSONObject) p).getString("productId")))
-                    o.putAll(obj("productType", "0", "productName", ((JSONObject) p).get("productName"), "productDesc", ((JSONObject) p).get("productDesc"), "numberFee", ((JSONObject) p).get("preAmount")));
+                    o.putAll(obj("productType", "0", "productName", ((JSONObject) p).get("productName"), "productDesc", ((JSONObject) p).get("productDesc"), "numberFee", ((JSONObject) p).get("preAmount"), "minFee", ((JSONObject) p).get("minFee")));
             o.put("orderStatus", Double.parseDouble(o.getString("numberFee")) > 0 ? "13" : "2");
             o.put("status", 1);   // signed and submitted, awaiting audit (and payment, if any)
             return ok(obj("orderId", o.get("orderId")));
@@ -774,7 +776,8 @@ public class Backend {
             for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
             if (o == null) return ok(obj("status", number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getIntValue("realNameStatus")));
             if (!r.s("custcertno").isEmpty() && !r.s("custcertno").equalsIgnoreCase(o.getString("custcertno"))) throw new No(400, "证件号码与订单不符", "ID number does not match");
-            return ok(obj("status", o.getIntValue("status")));
+            int status = o.getIntValue("status");   // a refused review (7, 10) answers the order's refusal reason as its message
+            return status == 7 || status == 10 ? reply(200, o.getString("refusalReason"), o.getString("refusalReason"), obj("status", status)) : ok(obj("status", status));
         });
         routes.put("/api/order/subscribeSubmit", r -> {
             JSONObject o = card(r, r.s("svcNumber"), r.s("cardNumber"));

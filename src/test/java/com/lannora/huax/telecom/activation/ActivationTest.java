@@ -164,6 +164,7 @@ public class ActivationTest {
     public void newCardGoesFromNumberAndPhotosToTheFaceStepWhichStopsAtItsLicence() throws Exception {
         final Activity card = cardStep("17100000012", "898600000000000012");
         lookedUp(card, "基础19元套餐");
+        assertEquals("19.00", text(card, "min_consumption_tv"));   // the plan's minimum fee, from the card
         tap(card, "cardmessagenext_btn");
         assertTrue(AppHost.find(dialogWith("确认激活"), "本套餐需支付预存款50.00元方可正常激活使用,确认继续激活？") != null);
         AppHost.click(dialogWith("确认激活"), "确认激活");
@@ -242,6 +243,12 @@ public class ActivationTest {
         AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
         tap(progress, "search_btn");
         await(() -> AppHost.find(root(progress), "身份信息验证成功") != null);
+
+        AppHost.type(root(progress), "phone_tv", "17100000017");   // an order whose review was refused
+        AppHost.type(root(progress), "idcard_tv", "110101199107072011");
+        AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
+        tap(progress, "search_btn");
+        shows(progress, "审核不通过原因：手持证件照片模糊，无法辨认，");
     }
 
     @Test
@@ -307,6 +314,7 @@ public class ActivationTest {
     public void foreignActivationLooksUpTheCardAndStopsAtTheFaceLicence() throws Exception {
         final Activity card = cardStep(ChinaActivateSIMActivity.class, "17100000012", "898600000000000012");
         lookedUp(card, "基础19元套餐");
+        assertEquals("19.00", text(card, "min_consumption_tv"));
         tap(card, "cardmessagenext_btn");
         AppHost.click(dialogWith("Confirm activation"), "Confirm activation");
         Activity face = AppHost.next(card);
@@ -377,6 +385,7 @@ public class ActivationTest {
 
         final Activity again = cardStep("17100000016", "898600000000000016");
         lookedUp(again, "畅享59元套餐");
+        assertEquals("59.00", text(again, "min_consumption_tv"));
         tap(again, "cardmessagenext_btn");
         AppHost.click(dialogWith("确认激活"), "确认激活");
         shows(AppHost.next(again), "100.00元");
