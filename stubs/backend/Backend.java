@@ -1,8 +1,8 @@
 /*
  * Stand-in for the carrier's back end (the .example hosts the app calls under /MVNO-WX, /MVNO-API,
  * /MVNO-PAY and /api). It answers from stubs/backend/data.json and keeps what calls change in
- * memory for the rest of the run. ID-card reading answers the identity of the customer or order the
- * upload belongs to, face checks pass when both images were uploaded, payment pages are plain HTML
+ * memory for the rest of the run. ID-card reading answers the identity of the customer, card or order
+ * the upload belongs to, face checks pass when both images were uploaded, payment pages are plain HTML
  * pages naming what they were asked for, and WeChat/Alipay payment is not done (orders stay unpaid).
  * The home banners' and product tiles' pictures are plain one-colour PNGs under stubs/backend/download.
  * Secrets come from the same settings as the libhxtool stand-in: libhxtool.string, libhxtool.key.
@@ -83,8 +83,9 @@ public class Backend {
         db = (JSONObject) moved(db, (int) ChronoUnit.MONTHS.between(YearMonth.of(2026, 12), YearMonth.now()));
         for (Object c : db.getJSONArray("cards")) {
             JSONObject card = (JSONObject) c;
-            card.put("orderId", newId("O"));
             card.put("orderStatus", "1");
+            if ("0".equals(card.getString("orderId"))) continue;   // a card the data gives no order: its ID step opens one (opened)
+            card.put("orderId", newId("O"));
             orders.put(card.getString("orderId"), card);
         }
         char[] pw = System.getProperty("backend.password", "changeit").toCharArray();
@@ -334,14 +335,25 @@ public class Backend {
         return o;
     }
 
-    /** The card order of the number; the screens send the ICCID's last five characters (or all of it). */
+    /** The card (its order, once it has one) of the number; the screens send the ICCID's last five characters (or all of it). */
     static JSONObject card(Req r, String svcNumber, String cardNumber) {
-        for (JSONObject o : orders.values())
+        for (Object c : db.getJSONArray("cards")) {
+            JSONObject o = (JSONObject) c;
             if (svcNumber.equals(o.getString("svcNumber")) && (cardNumber == null || (cardNumber.length() >= 5 && String.valueOf(o.getString("cardNumber")).toUpperCase().endsWith(cardNumber.toUpperCase())))) {
-                if (r.device != null) deviceOwner.put(r.device, o.getString("orderId"));
+                if (r.device != null) deviceOwner.put(r.device, "0".equals(o.getString("orderId")) ? svcNumber : o.getString("orderId"));   // no order yet: the uploads belong to the card
                 return o;
             }
+        }
         throw new No(400, "号码与卡号不匹配", "The number and the card do not match");
+    }
+
+    /** The card's order: a card with none yet (orderId "0") gets one. */
+    static JSONObject opened(JSONObject o) {
+        if ("0".equals(o.getString("orderId"))) {
+            o.put("orderId", newId("O"));
+            orders.put(o.getString("orderId"), o);
+        }
+        return o;
     }
 
     static JSONArray products(JSONObject c) { return c.getJSONArray("products"); }
@@ -743,7 +755,8 @@ public class Backend {
             for (String k : new String[]{"custcertno", "custname", "gender", "nation", "birthdayDate", "address", "issuingauthority", "certvalidDate", "certexpDate", "linkPhone", "picnamez", "picnamef", "picnamehand", "piclivebest"})
                 if (!r.s(k).isEmpty()) o.put(k, r.s(k));
             if (r.p.containsKey("smsCode")) checkSms(r.s("linkPhone"), r.s("smsCode"));
-            o.put("orderStatus", "2");
+            if (r.path.contains("/openUser")) return ok(obj("orderId", opened(o).get("orderId")));   // the ID step opens the order: the face check and signing submit it
+            opened(o).put("orderStatus", "2");
             o.put("status", 1);
             return ok(obj("orderId", o.get("orderId")));
         };
@@ -781,7 +794,7 @@ public class Backend {
             if (!"1".equals(o.getString("orderStatus"))) throw new No(400, "该号码已被预约", "This number is already reserved");
             checkSms(r.s("linkPhone"), r.s("smsCode"));
             r.p.remove("cardNumber");   // the app sends only the ICCID's last 5 digits; the card keeps its own
-            o.putAll(r.p);
+            opened(o).putAll(r.p);
             o.put("orderStatus", "5");
             return ok(obj("orderId", o.get("orderId")));
         });
@@ -998,6 +1011,7 @@ public class Backend {
     /** What the ID-card reading "recognises": the identity of the owner of the upload. */
     static JSONObject idCard(String owner, String type) {
         JSONObject who = orders.get(owner);
+        for (Object o : db.getJSONArray("cards")) if (who == null && ((JSONObject) o).getString("svcNumber").equals(owner)) who = (JSONObject) o;   // a card with no order yet
         String name, cert, gender, nation = "汉", birth, address, authority, valid, exp;
         JSONObject c = null;
         if (who == null) {
