@@ -995,15 +995,17 @@ public class Backend {
         return up;
     }
 
-    /** type 1: ID front, 2: ID back, 5: passport, others: photos. */
+    /** type 1: ID front, 2: ID back, 5: passport, 6: its cover, 7/9: Taiwan/Hong Kong-Macao permit, 8/10: the permit's back, others: photos. */
     static Object upload(Req r) {
         JSONObject up = store(r, r.s("type"));
         if (up.getIntValue("size") == 0) throw new No(400, "上传文件为空", "The file is empty");
         String id = up.getString("id"), t = r.s("type");
         JSONObject d = obj("picnamehand", id);
-        if ("1".equals(t) || "2".equals(t) || "5".equals(t)) {
-            d.put("1".equals(t) || "5".equals(t) ? "picnamez" : "picnamef", id);
+        if (t.matches("1|2|5|7|9")) {
+            d.put("2".equals(t) ? "picnamef" : "picnamez", id);
             d.put("cardInfo", idCard(up.getString("owner"), t).toJSONString());
+        } else if (t.matches("6|8|10")) {
+            d.put("picnamef", id);
         }
         return ok(d);
     }
@@ -1025,9 +1027,10 @@ public class Backend {
             name = who.getString("custname"); cert = who.getString("custcertno"); gender = who.getString("gender"); nation = who.getString("nation"); birth = who.getString("birthdayDate");
             address = who.getString("address"); authority = who.getString("issuingauthority"); valid = who.getString("certvalidDate"); exp = who.getString("certexpDate");
         }
-        if ("5".equals(type)) {
+        if (type.matches("5|7|9")) {
             JSONObject p = new JSONObject(true);
-            String[][] f = {{"姓名拼音", name}, {"护照号", cert}, {"有效期", exp}, {"性别", gender}, {"出生日期", birth}, {"国籍", address}, {"国家码", ""}};
+            String[][] f = "5".equals(type) ? new String[][]{{"姓名拼音", name}, {"护照号", cert}, {"有效期", exp}, {"性别", gender}, {"出生日期", birth}, {"国籍", address}, {"国家码", ""}}
+                    : new String[][]{{"name_chn", name}, {"card_number", cert}, {"valid_date", valid + "-" + exp}, {"sex", gender}, {"birthday", birth}, {"issue_authority", authority}};
             for (String[] kv : f) p.put(kv[0], new JSONArray().fluentAdd(obj("word", kv[1]).toJSONString()));
             return p;
         }
