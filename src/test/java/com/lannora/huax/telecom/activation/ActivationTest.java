@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +26,7 @@ import com.lannora.huax.telecom.activity.ActivationResult2Activity;
 import com.lannora.huax.telecom.activity.FaceLivenessExp2Activity;
 import com.lannora.huax.telecom.activity.FaceLivenessExpActivity;
 import com.lannora.huax.telecom.activity.IdCardOcrActivity;
+import com.lannora.huax.telecom.activity.IdInformationOrderActivity;
 import com.lannora.huax.telecom.activity.IdentificationOneActivity;
 import com.lannora.huax.telecom.activity.PayInformationActivity;
 import com.lannora.huax.telecom.activity.PostIdentityCardActivity;
@@ -34,6 +37,7 @@ import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
 import com.lannora.huax.telecom.activity.SignInformActivity;
 import com.lannora.huax.telecom.bean.RegisterCommitBean;
 import com.lannora.huax.telecom.constant.Constant;
+import com.lannora.huax.telecom.function.foreign.activate.ChinaActivateCardActivity;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaActivateSIMActivity;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaActivationResult2Activity;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaFaceLivenessExp2Activity;
@@ -53,7 +57,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -69,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * SIM activation and real-name registration, screen by screen as the app joins them, against the
  * back-end stand-in. The face SDK licence always fails here, so each face step is tested to stop
  * with the app's own retry dialog, and the steps after it are entered with what the steps before
- * hand on. Cards 1710000001x are this class's own (stubs/backend/data.json).
+ * hand on. Cards 1710000001x and 1710000003x are this class's own (stubs/backend/data.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
@@ -186,6 +192,33 @@ public class ActivationTest {
         Activity again = AppHost.open(retry);
         AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "取消");
         assertTrue(again.isFinishing());
+    }
+
+    /** A card with no order yet: the ID step reads its holder's card and opens the order, whose lookup goes on to the photos and the face step. */
+    @Test
+    public void aCardWithNoOrderGoesThroughTheIdStepToThePhotosAndTheFaceStep() throws Exception {
+        final Activity card = cardStep("17100000031", "898600000000000031");
+        lookedUp(card, "畅享29元套餐");
+        tap(card, "cardmessagenext_btn");
+        final Activity id = AppHost.next(card);
+        assertEquals(IdInformationOrderActivity.class, id.getClass());
+        photo(id, "uploadidmain_btn", false, "上传成功");
+        shows(id, "110101197503152428");
+        photo(id, "uploadidother_btn", false, "上传成功");
+        photo(id, "uploadidhold_btn", false, "上传成功");
+        await(() -> shown("正在进行证件比对，请稍等") > 0 && !waiting());  // the hand-held photo compared with the card
+        AppHost.type(root(id), "contactphone_et", "13800000031");
+        AppHost.type(root(id), "et_msg_code", sms("13800000031", id, "btn_phone_code"));
+        tap(id, "account_next2_btn");
+        final Activity photos = AppHost.next(id);
+        assertEquals(IdentificationOneActivity.class, photos.getClass());
+        photo(photos, "update_hand", true, "图片上传成功");
+        photo(photos, "update_sim", true, "图片上传成功");
+        tap(photos, "btn_next");
+        Activity face = AppHost.next(photos);
+        assertEquals(FaceLivenessExp2Activity.class, face.getClass());
+        assertNotEquals("0", face.getIntent().getStringExtra("orderId"));
+        AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "取消");
     }
 
     @Test
@@ -380,6 +413,54 @@ public class ActivationTest {
         tap(again, "cardmessagenext_btn");
         AppHost.click(dialogWith("确认激活"), "确认激活");
         shows(AppHost.next(again), "100.00元");
+    }
+
+    /** Foreign cards with no order yet: a document's pages and a selfie open the order, which goes on to the face step. */
+    @Test
+    public void foreignCardsWithNoOrderGoThroughTheDocumentStepToTheFaceStep() throws Exception {
+        Field paths = FileProvider.class.getDeclaredField("sCache");  // the camera's file provider keeps the storage paths of the run's first test
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        documentStep("17100000032", 0, "passport", "K1234567");
+        documentStep("17100000033", 2, "transit", "01234567");  // the Taiwan residents' permit, the picker's third document
+    }
+
+    /** From the card screen to the document step, where the document's front, a selfie and its back (taken last, the page that next asks for) go on to the face step. */
+    static void documentStep(String phone, int document, String pages, String number) throws Exception {
+        final Activity card = cardStep(ChinaActivateSIMActivity.class, phone, "8986000000000000" + phone.substring(9));
+        lookedUp(card, "畅享29元套餐");
+        tap(card, "cardmessagenext_btn");
+        final Activity step = AppHost.next(card);
+        assertEquals(ChinaActivateCardActivity.class, step.getClass());
+        if (document > 0) {
+            tap(step, "id_tv");
+            ((NumberPicker) AppHost.find(dialogWith("tv_confirm"), "WheelView_dialog")).setValue(document);
+            AppHost.click(dialogWith("tv_confirm"), "tv_confirm");
+        }
+        page(step, "iv_" + pages + "_front", true);
+        shows(step, number);
+        page(step, "iv_" + pages + "_selfie", false);
+        page(step, "iv_" + pages + "_cover", true);
+        tap(step, "cardmessagenext_btn");
+        Activity face = AppHost.next(step);
+        assertEquals(ChinaFaceLivenessExp2Activity.class, face.getClass());
+        assertNotEquals("0", face.getIntent().getStringExtra("orderId"));
+        AppHost.click(dialogWith("Face identification initiation failed. Reload?"), "Cancel");
+    }
+
+    /** Takes a page on the document step (past its tip, where it has one); waits until its upload and the checks it starts have answered. */
+    static void page(Activity step, String view, boolean tip) throws Exception {
+        tap(step, view);
+        if (tip) {
+            AppHost.click(dialogWith("Well noted"), "know");
+        }
+        Intent camera = shadowOf(step).getNextStartedActivity();
+        picture(step, camera);
+        final int before = Backend.uploads.size();
+        shadowOf(step).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        await(() -> Backend.uploads.size() > before);
+        ShadowLooper.idleMainLooper();  // its wait bubble shows
+        await(() -> !waiting());
     }
 
     @Test
