@@ -497,8 +497,8 @@ public class Backend {
                 if (!"1".equals(p.getString("state")) || !(p.containsKey("flow") || p.containsKey("voice") || p.containsKey("sms"))) continue;   // a product with no resources (漏电提醒, 来电显示) has no rows
                 JSONArray list = new JSONArray();
                 for (String[] k : kinds) {
-                    // a product with resources lists all three (0 where it has none): once one product had voice or SMS, the usage screen adds a row of each for every product after it
-                    double total = p.getString(k[0]) == null ? 0 : p.getDouble(k[0]), use = Math.min(total, left.get(k[0]));
+                    if (p.getString(k[0]) == null) continue;   // a product lists only the resources it has
+                    double total = p.getDouble(k[0]), use = Math.min(total, left.get(k[0]));
                     left.put(k[0], left.get(k[0]) - use);
                     String f = "flow".equals(k[0]) ? "%.2f" : "%.0f";   // minutes and messages are whole numbers
                     list.add(obj("resourceType", k[1], "totalAmount", String.format(f, total), "usedAmount", String.format(f, use), "availableAmount", String.format(f, total - use), "subsQuantity", "1"));

@@ -326,11 +326,11 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                                     .getString("productName"));
                                         }
                                     }
-                                    // This tests the running voice total across all products so
-                                    // far, not just this product.
-                                    if (sum4 != 0)
+                                    // A row is added only for a product that has its own voice
+                                    // or SMS entry.
+                                    if (sum4 != 0 && bean_tl != null)
                                         ustList2.add(bean_tl);
-                                    if (sum7 != 0)
+                                    if (sum7 != 0 && bean_dx != null)
                                         ustList3.add(bean_dx);
                                     // The three adapters are rebuilt on every outer iteration over
                                     // the accumulated lists. The one left after the last iteration

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONObject;
@@ -100,6 +101,14 @@ public class QueriesTest {
         assertEquals("860.0", text(usage, "tv_used_numerical1"));
         assertEquals("60", text(usage, "tv_remaining_unit2"));
         assertEquals("45", text(usage, "tv_remaining_unit3"));
+        for (String details : new String[]{"muen_l", "muen_ll", "muen_lll"}) {
+            AppHost.click(root(usage), details);
+        }
+        shows(usage, "1GB流量包");          // a flow pack after the plan with voice and SMS, with no voice or SMS of its own,
+        for (String list : new String[]{"list_view_l", "list_view_ll"}) {   // so the plan's voice and SMS rows alone
+            assertEquals(1, ((ListView) AppHost.find(root(usage), list)).getAdapter().getCount());
+            assertFalse(AppHost.contains(AppHost.find(root(usage), list), "1GB流量包"));
+        }
 
         AppHost.click(root(usage), "tv_usage_analysis");
         final Activity analysis = next(usage);
