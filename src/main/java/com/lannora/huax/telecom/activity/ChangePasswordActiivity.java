@@ -316,6 +316,7 @@ public class ChangePasswordActiivity extends BaseActivity implements View.OnClic
 										@Override
 										public void sureClick() {
 											//补登记
+											GPRSRequetPermissionUtil.getInstance().setPermissionType(GPRSRequetPermissionUtil.SkipPageType.registrationType);
 											GPRSRequetPermissionUtil.getInstance().showGPSContacts(ChangePasswordActiivity.this);
 										}
 									});

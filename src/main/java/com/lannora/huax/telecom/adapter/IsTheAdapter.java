@@ -274,6 +274,7 @@ public class IsTheAdapter extends BaseAdapter {
                                     }, new HXDialogConfirm.dialogSureClickCallback() {
                                         @Override
                                         public void sureClick() {
+                                            GPRSRequetPermissionUtil.getInstance().setPermissionType(GPRSRequetPermissionUtil.SkipPageType.registrationType);
                                             GPRSRequetPermissionUtil.getInstance().showGPSContacts((Activity) mcontext);
                                         }
                                     });

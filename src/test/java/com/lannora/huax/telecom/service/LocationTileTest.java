@@ -9,12 +9,17 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.lannora.huax.telecom.AppHost;
+import com.lannora.huax.telecom.activity.RegistrationActivity;
 import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
 import com.lannora.huax.telecom.bean.PostReservationCommitBean;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaActivateSIMActivity;
 import com.lannora.huax.telecom.function.foreign.activate.ChinaActivationResult2Activity;
+import com.lannora.huaxiang.telecom.activity.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +105,7 @@ public class LocationTileTest {
         assertEquals("", sent.getPostCityCode());
     }
 
-    /** The tourist tile, with a fix that the geocoder places nowhere, stays; once located it opens the tourist card screen, which a failed activation's Re-activate reopens. With location off, the Home shortcut's gate then asks in Chinese, Re-activate's in English. */
+    /** The tourist tile, with a fix that the geocoder places nowhere, stays; once located it opens the tourist card screen, which a failed activation's Re-activate reopens. With location off, the Home shortcut's gate then asks in Chinese, Re-activate's in English. After the tourist activation, the real-name stop dialog's 实名补登记 (on the password change and on cancelling a product) opens the real-name registration, not the tourist activation. */
     @Test
     public void theTouristTileOpensItsCardScreenOnlyOnceLocatedAndReActivateReopensIt() throws Exception {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));  // 0,0: at sea
@@ -125,6 +130,29 @@ public class LocationTileTest {
         AppHost.dialogWith("无法获取到手机当前位置，请开启定位服务");
         AppHost.tap(failed, "Re-activate");
         AppHost.dialogWith("Cannot get current location of the phone, please turn on location services");
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppHost.next(AppHost.logIn("17000000001", "135790"));
+        Activity services = AppHost.services();
+        Backend.db.getJSONArray("customers").getJSONObject(0).put("selfCheckStrongStop", "1");   // stopped until registered by real name
+        AppHost.tile(services, "修改密码");
+        Activity change = AppHost.next(services);
+        AppHost.click(AppHost.dialogWith("实名补登记"), "实名补登记");
+        assertEquals(RegistrationActivity.class, AppHost.next(change).getClass());
+
+        AppHost.tap(failed, "Re-activate");   // the tourist activation again
+        AppHost.drain(failed);
+        AppHost.click(AppHost.root(services), "tv_query");
+        AppHost.tile(services, "已订产品");
+        Activity products = AppHost.next(services);
+        ((TabLayout) AppHost.find(AppHost.root(products), "tab_layout")).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        View extras = ((FragmentActivity) products).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.historydata_vp + ":1").getView();
+        AppHost.await(() -> AppHost.contains(extras, "1GB流量包"));
+        AppHost.click(extras, "退订");
+        AppHost.click(AppHost.dialogWith("确认"), "确认");
+        AppHost.click(AppHost.dialogWith("实名补登记"), "实名补登记");
+        assertEquals(RegistrationActivity.class, AppHost.next(products).getClass());
     }
 
     private static Location fix() {
