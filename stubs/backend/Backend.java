@@ -70,6 +70,7 @@ public class Backend {
     static final Random rnd = new SecureRandom();
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();   // activation/reservation/transfer orders
+    public static final Map<String, java.util.concurrent.CountDownLatch> held = new ConcurrentHashMap<>();  // path -> latch: tests may hold a path's replies (a slow network) until they count it down
     public static final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();  // file id -> {owner, type, size, bytes}; tests may add what a step that cannot run here uploads
     static final Map<String, String> deviceOwner = new ConcurrentHashMap<>();  // deviceid -> last number or order named
     static final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();  // tokens /api/user/login issued this run
@@ -118,6 +119,7 @@ public class Backend {
             Req r = parse(ex);
             String path = r.path.replaceAll("/+", "/");
             H h = routes.get(path);
+            if (held.containsKey(path)) held.get(path).await(30, java.util.concurrent.TimeUnit.SECONDS);
             if (h == null && path.startsWith("/api/html/")) h = Backend::page;
             if (h == null && path.startsWith("/download/")) h = Backend::download;
             Object out;

@@ -387,6 +387,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                     or_str = "充值赠费";
                                     or_amount = num;
                                 }
+                                calculate();//按优惠重算已选金额
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -54,6 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeProductsTest {
+
+    /** The path that answers the top-up discount (and the other system settings). */
+    private static final String DISCOUNT = "/MVNO-WX/app/common/appGetSystemParam";
 
     private static Intent to(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -120,9 +124,21 @@ public class RechargeProductsTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
         }
         await(() -> list.getCount() == 12);
+
+        // 王建国's plan has the top-up discount: a tile tapped while its reply is still on the way pays the discounted amount
+        Backend.held.put(DISCOUNT, new CountDownLatch(1));
+        Activity main5 = next(logIn("17000000005", "135790"));
+        click(root(main5), "btn_recharge");
+        Activity discounted = next(main5);
+        click(root(discounted), "amount100_ll");
+        Backend.held.get(DISCOUNT).countDown();
+        shows(discounted, "充值9折");
+        click(root(discounted), "pay_but");
+        answer("确认");
+        assertTrue(shadowOf((WebView) find(root(next(discounted)), "web_filechooser")).getLastLoadedUrl().contains("payApply?telPhone=17000000005&payFee=90&giveFee=10&sign="));
     }
 
-    /** The English top-up screen shows the discount of 王建国's plan, opens the payment page for the discounted amount and refuses in English. */
+    /** The English top-up screen shows the discount of 王建国's plan, opens the payment page for the discounted amount (of a tile tapped before the discount reply, too) and refuses in English. */
     @Test
     public void foreignTopUp() throws Exception {
         Backend.start();
@@ -130,12 +146,18 @@ public class RechargeProductsTest {
         Activity main = services();
         click(root(main), "tv_china");
         final int before = ShadowDialog.getShownDialogs().size();
+        Backend.held.put(DISCOUNT, new CountDownLatch(1));
         tile(main, "Top-up");
         Activity topUp = next(main);
         assertEquals(ForeignRechargeActivity.class, topUp.getClass());
         // the wait bubble comes up for the number's products and goes with the reply
         await(() -> ShadowDialog.getShownDialogs().size() > before && !ShadowDialog.getLatestDialog().isShowing());
+        click(root(topUp), "amount100_ll");   // before the discount reply
+        Backend.held.get(DISCOUNT).countDown();
         shows(topUp, "Top-up9折");
+        click(root(topUp), "pay_but");
+        answer("Conform");
+        assertTrue(shadowOf((WebView) find(root(next(topUp)), "web_filechooser")).getLastLoadedUrl().contains("newPay/payApply?telPhone=17000000005&payFee=90&giveFee=10&sign="));
         type(root(topUp), "amount_et", "20");
         click(root(topUp), "pay_but");
         answer("Conform");

@@ -363,6 +363,7 @@ public class ForeignRechargeActivity extends BaseActivity implements View.OnClic
                                         or_str = "充值赠费";
                                         or_amount = aFloat;
                                     }
+                                    calculate();//按优惠重算已选金额
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
