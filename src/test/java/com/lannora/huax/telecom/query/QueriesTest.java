@@ -95,6 +95,8 @@ public class QueriesTest {
 
     @Test
     public void usageQueryAndItsAnalysis() throws Exception {
+        JSONObject pack = JSONObject.parseObject("{\"kind\":\"dataProducts\",\"productName\":\"假日6GB包\",\"state\":\"1\",\"flow\":\"6144\"}");
+        Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("products").add(pack);   // flow only, after the plan with voice and SMS
         Activity usage = service("余量查询");
         assertEquals(UsageQueryActivity.class, usage.getClass());
         shows(usage, "（单位：分钟 | 总量：100分钟）");
@@ -104,11 +106,12 @@ public class QueriesTest {
         for (String details : new String[]{"muen_l", "muen_ll", "muen_lll"}) {
             AppHost.click(root(usage), details);
         }
-        shows(usage, "1GB流量包");          // a flow pack after the plan with voice and SMS, with no voice or SMS of its own,
-        for (String list : new String[]{"list_view_l", "list_view_ll"}) {   // so the plan's voice and SMS rows alone
+        shows(usage, "假日6GB包");
+        for (String list : new String[]{"list_view_l", "list_view_ll"}) {   // the plan's voice and SMS rows alone
             assertEquals(1, ((ListView) AppHost.find(root(usage), list)).getAdapter().getCount());
-            assertFalse(AppHost.contains(AppHost.find(root(usage), list), "1GB流量包"));
+            assertFalse(AppHost.contains(AppHost.find(root(usage), list), "假日6GB包"));
         }
+        Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("products").remove(pack);
 
         AppHost.click(root(usage), "tv_usage_analysis");
         final Activity analysis = next(usage);
