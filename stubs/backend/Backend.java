@@ -71,6 +71,7 @@ public class Backend {
     static final Random rnd = new SecureRandom();
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();   // activation/reservation/transfer orders
+    public static final Map<String, java.util.concurrent.CountDownLatch> held = new ConcurrentHashMap<>();  // path -> latch: tests may hold a path's replies (a slow network) until they count it down
     public static final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();  // file id -> {owner, type, size, bytes}; tests may add what a step that cannot run here uploads
     static final Map<String, String> deviceOwner = new ConcurrentHashMap<>();  // deviceid -> last number or order named
     static final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();  // tokens /api/user/login issued this run
@@ -120,6 +121,7 @@ public class Backend {
             Req r = parse(ex);
             String path = r.path.replaceAll("/+", "/");
             H h = routes.get(path);
+            if (held.containsKey(path)) held.get(path).await(30, java.util.concurrent.TimeUnit.SECONDS);
             if (h == null && path.startsWith("/api/html/")) h = Backend::page;
             if (h == null && path.startsWith("/download/")) h = Backend::download;
             Object out;
@@ -510,8 +512,8 @@ public class Backend {
                 if (!"1".equals(p.getString("state")) || !(p.containsKey("flow") || p.containsKey("voice") || p.containsKey("sms"))) continue;   // a product with no resources (漏电提醒, 来电显示) has no rows
                 JSONArray list = new JSONArray();
                 for (String[] k : kinds) {
-                    // a product with resources lists all three (0 where it has none): once one product had voice or SMS, the usage screen adds a row of each for every product after it
-                    double total = p.getString(k[0]) == null ? 0 : p.getDouble(k[0]), use = Math.min(total, left.get(k[0]));
+                    if (p.getString(k[0]) == null) continue;   // a product lists only the resources it has
+                    double total = p.getDouble(k[0]), use = Math.min(total, left.get(k[0]));
                     left.put(k[0], left.get(k[0]) - use);
                     String f = "flow".equals(k[0]) ? "%.2f" : "%.0f";   // minutes and messages are whole numbers
                     list.add(obj("resourceType", k[1], "totalAmount", String.format(f, total), "usedAmount", String.format(f, use), "availableAmount", String.format(f, total - use), "subsQuantity", "1"));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONObject;
@@ -94,12 +95,23 @@ public class QueriesTest {
 
     @Test
     public void usageQueryAndItsAnalysis() throws Exception {
+        JSONObject pack = JSONObject.parseObject("{\"kind\":\"dataProducts\",\"productName\":\"假日6GB包\",\"state\":\"1\",\"flow\":\"6144\"}");
+        Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("products").add(pack);   // flow only, after the plan with voice and SMS
         Activity usage = service("余量查询");
         assertEquals(UsageQueryActivity.class, usage.getClass());
         shows(usage, "（单位：分钟 | 总量：100分钟）");
         assertEquals("860.0", text(usage, "tv_used_numerical1"));
         assertEquals("60", text(usage, "tv_remaining_unit2"));
         assertEquals("45", text(usage, "tv_remaining_unit3"));
+        for (String details : new String[]{"muen_l", "muen_ll", "muen_lll"}) {
+            AppHost.click(root(usage), details);
+        }
+        shows(usage, "假日6GB包");
+        for (String list : new String[]{"list_view_l", "list_view_ll"}) {   // the plan's voice and SMS rows alone
+            assertEquals(1, ((ListView) AppHost.find(root(usage), list)).getAdapter().getCount());
+            assertFalse(AppHost.contains(AppHost.find(root(usage), list), "假日6GB包"));
+        }
+        Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("products").remove(pack);
 
         AppHost.click(root(usage), "tv_usage_analysis");
         final Activity analysis = next(usage);
