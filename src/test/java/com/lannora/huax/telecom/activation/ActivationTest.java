@@ -178,9 +178,7 @@ public class ActivationTest {
         assertEquals(IdentificationOneActivity.class, photos.getClass());
         tap(photos, "btn_next");
         assertEquals("请上传手持照", ShadowToast.getTextOfLatestToast());
-        photo(photos, "update_hand", true, "图片上传成功");
-        photo(photos, "update_sim", true, "图片上传成功");
-        tap(photos, "btn_next");
+        photosTaken(photos);
         await(() -> photos.isFinishing());
         final Activity face = AppHost.next(photos);
         assertEquals(FaceLivenessExp2Activity.class, face.getClass());
@@ -213,9 +211,7 @@ public class ActivationTest {
         tap(id, "account_next2_btn");
         final Activity photos = AppHost.next(id);
         assertEquals(IdentificationOneActivity.class, photos.getClass());
-        photo(photos, "update_hand", true, "图片上传成功");
-        photo(photos, "update_sim", true, "图片上传成功");
-        tap(photos, "btn_next");
+        photosTaken(photos);
         Activity face = AppHost.next(photos);
         assertEquals(FaceLivenessExp2Activity.class, face.getClass());
         assertNotEquals("0", face.getIntent().getStringExtra("orderId"));
@@ -228,6 +224,13 @@ public class ActivationTest {
         await(() -> ShadowToast.showedToast("号码与卡号不匹配"));
         tap(wrong, "cardmessagenext_btn");
         assertEquals("请输入正确的手机号码或者ICCID", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Takes the photo step's hand-held and SIM photos and goes on. */
+    static void photosTaken(Activity photos) throws Exception {
+        photo(photos, "update_hand", true, "图片上传成功");
+        photo(photos, "update_sim", true, "图片上传成功");
+        tap(photos, "btn_next");
     }
 
     /** Looks up the card, then signs the notice and submits as the order's steps hand it on; returns the next screen. */
@@ -333,9 +336,7 @@ public class ActivationTest {
         final Activity photos = AppHost.next(ocr);
         assertEquals(IdentificationOneActivity.class, photos.getClass());
         assertTrue(photos.getIntent().getBooleanExtra("EXTRA_SMBDJ", false));
-        photo(photos, "update_hand", true, "图片上传成功");
-        photo(photos, "update_sim", true, "图片上传成功");
-        tap(photos, "btn_next");
+        photosTaken(photos);
         Activity face = AppHost.next(photos);
         assertEquals(FaceLivenessExpActivity.class, face.getClass());
         assertEquals("F0", face.getIntent().getStringExtra("picAttachC"));
@@ -372,9 +373,7 @@ public class ActivationTest {
         lookedUp(card, "基础19元套餐");
         tap(card, "cardmessagenext_btn");
         final Activity photos = AppHost.next(card);
-        photo(photos, "update_hand", true, "图片上传成功");
-        photo(photos, "update_sim", true, "图片上传成功");
-        tap(photos, "btn_next");
+        photosTaken(photos);
         final Activity contract = AppHost.next(photos);
         assertEquals(ActivationLaborContractActivity.class, contract.getClass());
         tap(contract, "btn_next");
