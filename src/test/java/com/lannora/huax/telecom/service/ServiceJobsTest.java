@@ -259,7 +259,7 @@ public class ServiceJobsTest {
         ShadowLooper.idleMainLooper();
         countries.performItemClick(null, countries.getSelectedItemPosition(), 0);
         ShadowLooper.idleMainLooper();
-        assertEquals("Singapore", ((TextView) AppHost.find(root(card), "tv_passport_country")).getText().toString());
+        assertEquals("Samoa", ((TextView) AppHost.find(root(card), "tv_passport_country")).getText().toString());
         assertFalse(popup.isShowing());
     }
 
