@@ -1001,7 +1001,7 @@ public class Backend {
     }
 
     /** type 1: ID front, 2: ID back, 5: passport, 6: its cover, 7/9: Taiwan/Hong Kong-Macao permit, 8/10: the permit's back, others: photos. */
-    static Object upload(Req r) {
+    static Object upload(Req r) throws Exception {
         JSONObject up = store(r, r.s("type"));
         if (up.getIntValue("size") == 0) throw new No(400, "上传文件为空", "The file is empty");
         String id = up.getString("id"), t = r.s("type");
@@ -1016,7 +1016,7 @@ public class Backend {
     }
 
     /** What the ID-card reading "recognises": the identity of the owner of the upload. */
-    static JSONObject idCard(String owner, String type) {
+    static JSONObject idCard(String owner, String type) throws Exception {
         JSONObject who = orders.get(owner);
         for (Object o : db.getJSONArray("cards")) if (who == null && ((JSONObject) o).getString("svcNumber").equals(owner)) who = (JSONObject) o;   // a card with no order yet
         String name, cert, gender, nation = "汉", birth, address, authority, valid, exp;
@@ -1033,8 +1033,11 @@ public class Backend {
             address = who.getString("address"); authority = who.getString("issuingauthority"); valid = who.getString("certvalidDate"); exp = who.getString("certexpDate");
         }
         if (type.matches("5|7|9")) {
+            String code = "";   // the passport's country code: the one the app's country list gives the holder's country
+            for (Object o : JSON.parseObject(new String(read(new FileInputStream("src/main/assets/country.json")), StandardCharsets.UTF_8)).getJSONArray("list"))
+                if (((JSONObject) o).getString("chn").equals(address)) code = ((JSONObject) o).getString("countryCode");
             JSONObject p = new JSONObject(true);
-            String[][] f = "5".equals(type) ? new String[][]{{"姓名拼音", name}, {"护照号", cert}, {"有效期", exp}, {"性别", gender}, {"出生日期", birth}, {"国籍", address}, {"国家码", ""}}
+            String[][] f = "5".equals(type) ? new String[][]{{"姓名拼音", name}, {"护照号", cert}, {"有效期", exp}, {"性别", gender}, {"出生日期", birth}, {"国籍", address}, {"国家码", code}}
                     : new String[][]{{"name_chn", name}, {"card_number", cert}, {"valid_date", valid + "-" + exp}, {"sex", gender}, {"birthday", birth}, {"issue_authority", authority}};
             for (String[] kv : f) p.put(kv[0], new JSONArray().fluentAdd(obj("word", kv[1]).toJSONString()));
             return p;

@@ -429,12 +429,17 @@ public class ActivationTest {
         Field paths = FileProvider.class.getDeclaredField("sCache");  // the camera's file provider keeps the storage paths of the run's first test
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
-        documentStep("17100000032", 0, "passport", "K1234567");
+        Activity passport = documentStep("17100000032", 0, "passport", "K1234567");
+        // the Thai passport (泰国) finds its country in the list, and the submit names it with its code, as the country picker does
+        assertEquals("Thailand", text(passport, "tv_passport_country"));
+        Field nationality = ChinaActivateCardActivity.class.getDeclaredField("nationality");
+        nationality.setAccessible(true);
+        assertEquals("THA-泰国", nationality.get(passport));
         documentStep("17100000033", 2, "transit", "01234567");  // the Taiwan residents' permit, the picker's third document
     }
 
-    /** From the card screen to the document step, where the document's front, a selfie and its back (taken last, the page that next asks for) go on to the face step. */
-    static void documentStep(String phone, int document, String pages, String number) throws Exception {
+    /** From the card screen to the document step, where the document's front, a selfie and its back (taken last, the page that next asks for) go on to the face step; the document step. */
+    static Activity documentStep(String phone, int document, String pages, String number) throws Exception {
         final Activity card = cardStep(ChinaActivateSIMActivity.class, phone, "8986000000000000" + phone.substring(9));
         lookedUp(card, "畅享29元套餐");
         tap(card, "cardmessagenext_btn");
@@ -454,6 +459,7 @@ public class ActivationTest {
         assertEquals(ChinaFaceLivenessExp2Activity.class, face.getClass());
         assertNotEquals("0", face.getIntent().getStringExtra("orderId"));
         AppHost.click(dialogWith("Face identification initiation failed. Reload?"), "Cancel");
+        return step;
     }
 
     /** Takes a page on the document step (past its tip, where it has one); waits until its upload and the checks it starts have answered. */
