@@ -360,7 +360,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                     for (int j = 0; j < productIds.size(); j++) {
                                         for (int k = 0; k < list1.size(); k++) {
                                             if (list1.get(k).equals(productIds.get(j))) {
-                                                float num1 = num * 10;
+                                                float num1 = Math.round(num * 1000) / 100f;
                                                 String zkl = (num1 + "").replace(".0", "");
                                                 tv_preferential.setText("充值" + zkl + "折");
                                                 or_str = "充值" + zkl + "折";

@@ -137,6 +137,20 @@ public class RechargeProductsTest {
         click(root(discounted), "pay_but");
         answer("确认");
         assertTrue(shadowOf((WebView) find(root(next(discounted)), "web_filechooser")).getLastLoadedUrl().contains("payApply?telPhone=17000000005&payFee=90&giveFee=10&sign="));
+
+        // a rate that a float prints wrong (0.78) shows as it is
+        rate("0.78");
+        try {
+            click(root(main5), "btn_recharge");
+            shows(next(main5), "充值7.8折");
+        } finally {
+            rate("0.9");
+        }
+    }
+
+    /** Sets the top-up discount's rate. */
+    private static void rate(String rate) {
+        Backend.db.getJSONObject("config").getJSONArray("payDiscount").set(1, rate);
     }
 
     /** The English top-up screen shows the discount of 王建国's plan, opens the payment page for the discounted amount (of a tile tapped before the discount reply, too) and refuses in English. */
@@ -168,6 +182,15 @@ public class RechargeProductsTest {
         click(root(topUp), "pay_but");
         answer("Conform");
         toast("The number does not exist");
+
+        // a rate that a float prints wrong (0.78) shows as it is
+        rate("0.78");
+        try {
+            tile(main, "Top-up");
+            shows(next(main), "Top-up7.8折");
+        } finally {
+            rate("0.9");
+        }
     }
 
     /** More products opens the optional-package page; a number stopped for debt is sent to recharge instead. */
