@@ -756,9 +756,9 @@ public class Backend {
         H submit = r -> {
             JSONObject o = r.s("orderId").isEmpty() ? card(r, r.s("svcNumber"), null) : order(r, r.s("orderId"));
             uploaded(r);
+            if (r.p.containsKey("smsCode")) checkSms(r.s("linkPhone"), r.s("smsCode"));
             for (String k : new String[]{"custcertno", "custname", "gender", "nation", "birthdayDate", "address", "issuingauthority", "certvalidDate", "certexpDate", "linkPhone", "picnamez", "picnamef", "picnamehand", "piclivebest"})
                 if (!r.s(k).isEmpty()) o.put(k, r.s(k));
-            if (r.p.containsKey("smsCode")) checkSms(r.s("linkPhone"), r.s("smsCode"));
             if (r.path.contains("/openUser")) return ok(obj("orderId", opened(o).get("orderId")));   // the ID step opens the order: the face check and signing submit it
             opened(o).put("orderStatus", "2");
             o.put("status", 1);

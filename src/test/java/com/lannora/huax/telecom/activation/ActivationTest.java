@@ -207,6 +207,12 @@ public class ActivationTest {
         photo(id, "uploadidhold_btn", false, "上传成功");
         await(() -> shown("正在进行证件比对，请稍等") > 0 && !waiting());  // the hand-held photo compared with the card
         AppHost.type(root(id), "contactphone_et", "13800000031");
+        AppHost.type(root(id), "idnumber_et", "110101197503152436");   // a slip, sent with a code never asked for: refused, the card keeps its holder
+        AppHost.type(root(id), "et_msg_code", "123456");
+        tap(id, "account_next2_btn");
+        await(() -> ShadowToast.showedToast("验证码错误"));
+        photo(id, "uploadidmain_btn", false, "上传成功");
+        shows(id, "110101197503152428");
         AppHost.type(root(id), "et_msg_code", sms("13800000031", id, "btn_phone_code"));
         tap(id, "account_next2_btn");
         final Activity photos = AppHost.next(id);
