@@ -789,7 +789,10 @@ public class Backend {
         routes.put("/api/user/selfActivationResultSas", r -> {
             JSONObject o = null;
             for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
-            if (o == null) return ok(obj("status", number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getIntValue("realNameStatus")));
+            if (o == null) {   // no card order: the number's own real-name review, under its customer's ID
+                JSONObject c = cust(r, r.s("svcNumber")), n = number(c, r.s("svcNumber"));
+                o = obj("custcertno", c.get("certNum"), "status", n.getIntValue("realNameStatus"), "refusalReason", n.get("realNameFailReason"));
+            }
             if (!r.s("custcertno").isEmpty() && !r.s("custcertno").equalsIgnoreCase(o.getString("custcertno"))) throw new No(400, "证件号码与订单不符", "ID number does not match");
             int status = o.getIntValue("status");   // a refused review (7, 10) answers the order's refusal reason as its message
             return status == 7 || status == 10 ? reply(200, o.getString("refusalReason"), o.getString("refusalReason"), obj("status", status)) : ok(obj("status", status));

@@ -291,6 +291,15 @@ public class ActivationTest {
         AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
         tap(progress, "search_btn");
         shows(progress, "审核不通过原因：手持证件照片模糊，无法辨认，");
+
+        AppHost.type(root(progress), "phone_tv", "17000000005");   // a number with no card order, whose real-name review was refused
+        AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
+        tap(progress, "search_btn");                                 // the ID typed before is not its customer's
+        await(() -> ShadowToast.showedToast("证件号码与订单不符"));
+        AppHost.type(root(progress), "idcard_tv", "110105195603150012");
+        AppHost.type(root(progress), "code_tv", CodeUtils.getInstance().getCode());
+        tap(progress, "search_btn");
+        shows(progress, "审核不通过原因:登记姓名与证件不一致，");
     }
 
     @Test
