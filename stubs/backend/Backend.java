@@ -586,6 +586,7 @@ public class Backend {
             JSONObject c = cust(r, r.s("serviceNum"));
             if (r.s("serviceNum").equals(c.getString("mainTelPhone"))) throw new No(400, "主号码不能注销", "The main number cannot be cancelled");
             c.getJSONArray("numbers").removeIf(n -> ((JSONObject) n).getString("serviceNum").equals(r.s("serviceNum")));
+            if (r.device != null) deviceOwner.put(r.device, c.getString("mainTelPhone"));   // the device's owner is a number the customer still holds
             return ok(null);
         });
         routes.put("/MVNO-API/net/usersUnderCustQuery", r -> {

@@ -13,6 +13,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.AccountQueryActivity;
 import com.lannora.huax.telecom.activity.BillDetailsActivity;
+import com.lannora.huax.telecom.activity.CardNumCancelActivity;
 import com.lannora.huax.telecom.activity.CardNumQueryActivity;
 import com.lannora.huax.telecom.activity.CardNumResultActivity;
 import com.lannora.huax.telecom.activity.CodeLoginActivity;
@@ -196,6 +197,22 @@ public class QueriesTest {
         Activity result = AppHost.open(new Intent(main, CardNumResultActivity.class).putExtra("iccid", "110101199003071233"));
         shows(result, "查询到您名下有2条号卡");
         shows(result, "17000000002");
+
+        // the cancel screen, which the face step opens for 号卡退订: 17000000002 goes, and a new query reads the card again and lists the rest
+        JSONObject number = Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("numbers").getJSONObject(1);
+        final Activity cancel = AppHost.open(new Intent(main, CardNumCancelActivity.class).putExtra("iccid", "110101199003071233"));
+        shows(cancel, "17000000002");
+        final ListView rows = (ListView) AppHost.find(root(cancel), "list_view");
+        AppHost.click(rows.getChildAt(1), "btnDelete");
+        Thread.sleep(600);                      // the dialog takes no tap within 500 ms of the last one
+        AppHost.click(dialogWith("退订"), "退订");
+        AppHost.await(() -> rows.getAdapter().getCount() == 1);
+        allowPhotos();
+        Activity query = service("号卡查询");
+        side(query, "uploadrt_bt");
+        shows(query, "张伟");
+        shows(AppHost.open(new Intent(main, CardNumResultActivity.class).putExtra("iccid", "110101199003071233")), "查询到您名下有1条号卡");
+        Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("numbers").add(1, number);
     }
 
     /** The app's camera screen hands back a picture for the button's side of the ID card, which is then uploaded. */
