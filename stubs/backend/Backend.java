@@ -586,6 +586,7 @@ public class Backend {
             JSONObject c = cust(r, r.s("serviceNum"));
             if (r.s("serviceNum").equals(c.getString("mainTelPhone"))) throw new No(400, "主号码不能注销", "The main number cannot be cancelled");
             c.getJSONArray("numbers").removeIf(n -> ((JSONObject) n).getString("serviceNum").equals(r.s("serviceNum")));
+            if (r.device != null) deviceOwner.put(r.device, c.getString("mainTelPhone"));   // the device's owner is a number the customer still holds
             return ok(null);
         });
         routes.put("/MVNO-API/net/usersUnderCustQuery", r -> {
@@ -756,9 +757,9 @@ public class Backend {
         H submit = r -> {
             JSONObject o = r.s("orderId").isEmpty() ? card(r, r.s("svcNumber"), null) : order(r, r.s("orderId"));
             uploaded(r);
+            if (r.p.containsKey("smsCode")) checkSms(r.s("linkPhone"), r.s("smsCode"));
             for (String k : new String[]{"custcertno", "custname", "gender", "nation", "birthdayDate", "address", "issuingauthority", "certvalidDate", "certexpDate", "linkPhone", "picnamez", "picnamef", "picnamehand", "piclivebest"})
                 if (!r.s(k).isEmpty()) o.put(k, r.s(k));
-            if (r.p.containsKey("smsCode")) checkSms(r.s("linkPhone"), r.s("smsCode"));
             if (r.path.contains("/openUser")) return ok(obj("orderId", opened(o).get("orderId")));   // the ID step opens the order: the face check and signing submit it
             opened(o).put("orderStatus", "2");
             o.put("status", 1);
@@ -789,7 +790,10 @@ public class Backend {
         routes.put("/api/user/selfActivationResultSas", r -> {
             JSONObject o = null;
             for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
-            if (o == null) return ok(obj("status", number(cust(r, r.s("svcNumber")), r.s("svcNumber")).getIntValue("realNameStatus")));
+            if (o == null) {   // no card order: the number's own real-name review, under its customer's ID
+                JSONObject c = cust(r, r.s("svcNumber")), n = number(c, r.s("svcNumber"));
+                o = obj("custcertno", c.get("certNum"), "status", n.getIntValue("realNameStatus"), "refusalReason", n.get("realNameFailReason"));
+            }
             if (!r.s("custcertno").isEmpty() && !r.s("custcertno").equalsIgnoreCase(o.getString("custcertno"))) throw new No(400, "证件号码与订单不符", "ID number does not match");
             int status = o.getIntValue("status");   // a refused review (7, 10) answers the order's refusal reason as its message
             return status == 7 || status == 10 ? reply(200, o.getString("refusalReason"), o.getString("refusalReason"), obj("status", status)) : ok(obj("status", status));
