@@ -406,8 +406,11 @@ public class ActivationTest {
     public void thePlanChosenForACardWithAPlanListIsHandedOn() throws Exception {
         final Activity card = cardStep("17100000016", "898600000000000016");
         lookedUp(card, "畅享59元套餐");
+        shows(card, "低消：29元");   // the open (first) plan's details
         ListView plans = (ListView) AppHost.find(root(card), "list_order_package");
         plans.performItemClick(plans.getChildAt(1), 1, 1);
+        shows(card, "流量：20GB");
+        shows(card, "低消：59元");
         tap(card, "cardmessagenext_btn");
         assertTrue(AppHost.find(dialogWith("确认激活"), "本套餐需支付预存款100.00元方可正常激活使用,确认继续激活？") != null);
         AppHost.click(dialogWith("确认激活"), "确认激活");
