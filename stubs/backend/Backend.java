@@ -536,14 +536,21 @@ public class Backend {
             JSONObject c = cust(r, r.s("telPhone"));
             String month = r.s("cycle").isEmpty() ? cycle(0) : r.s("cycle");
             JSONArray a = new JSONArray();
-            double fee = 0;
+            double fee = 0, voice = 0, flow = 0;
+            int n = 0;
             for (Object o : c.getJSONArray("udr")) {
                 JSONObject u = (JSONObject) o;
                 String t = u.getString(u.containsKey("sendTime") ? "sendTime" : "beginTime").replace("-", "").substring(0, 6);
-                if (u.getString("type").equals(r.s("type")) && t.equals(month) && r.p.getIntValue("page") <= 1) { a.add(u); fee += u.getDouble("fee"); }
+                // each record is one number's: the asked number's records of the type and month, and the month's totals made from them
+                if (!u.getString("serviceNum").equals(r.s("telPhone")) || !u.getString("type").equals(r.s("type")) || !t.equals(month)) continue;
+                n++;
+                fee += u.getDouble("fee");
+                if (u.containsKey("voiceTime")) { String[] ms = u.getString("voiceTime").split("[分秒]"); voice += Integer.parseInt(ms[0]) + Integer.parseInt(ms[1]) / 60.0; }   // "3分12秒": minutes
+                if (u.containsKey("sumFlow")) flow += Double.parseDouble(u.getString("sumFlow").replace("MB", ""));
+                if (r.p.getIntValue("page") <= 1) a.add(u);
             }
-            return ok(obj("smsUsed", "1".equals(r.s("type")) ? a.size() : 0, "mmsUsed", "0", "voiceUsed", money(used(c, month, "10")),
-                    "flowUsed", money(used(c, month, "60")) + "MB", "fee", money(fee), "detailValue", a));
+            return ok(obj("smsUsed", "1".equals(r.s("type")) ? n : 0, "mmsUsed", "0", "voiceUsed", money(voice),
+                    "flowUsed", money(flow) + "MB", "fee", money(fee), "detailValue", a));
         });
         routes.put("/MVNO-WX/app/account/queryPaymentLog", r -> {
             JSONArray all = cust(r, r.s("userCode")).getJSONArray("payments"), a = new JSONArray();

@@ -82,7 +82,11 @@ public class LoginTest {
         Activity pwd = verify(main);
         assertEquals(PwdLoginActivity.class, pwd.getClass());
         ((VerifyCodeView) AppHost.find(root(pwd), "verify_code_view")).editText.setText("135790");
-        assertEquals(NoticeQueryActivity.class, next(pwd).getClass());
+        Activity notice = next(pwd);
+        assertEquals(NoticeQueryActivity.class, notice.getClass());
+        shows(notice, "13700000000");         // this number's own call, not the main number's
+        assertEquals("10.50", text(notice, "speech_tv"));
+        assertFalse(AppHost.contains(root(notice), "13800000000"));
     }
 
     @Test

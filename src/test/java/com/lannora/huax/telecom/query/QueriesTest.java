@@ -129,7 +129,8 @@ public class QueriesTest {
         final Activity notice = next(check);
         assertEquals(NoticeQueryActivity.class, notice.getClass());
         shows(notice, "13800000000");         // this month's call
-        assertEquals("40.00", text(notice, "speech_tv"));
+        assertEquals("3.20", text(notice, "speech_tv"));   // its 3分12秒, in minutes
+        assertFalse(contains(root(notice), "13700000000"));   // the other number's call
         TabLayout tabs = (TabLayout) AppHost.find(root(notice), "tab_layout");
         tabs.getTabAt(1).select();
         shows(notice, "120.5MB");             // the data tab
@@ -143,7 +144,8 @@ public class QueriesTest {
         Activity before = next(notice);
         YearMonth last = YearMonth.now().minusMonths(1);
         assertEquals(String.format("%d年%02d月", last.getYear(), last.getMonthValue()), text(before, "notice_date"));
-        shows(before, "140.00");
+        shows(before, "13600000000");         // that month's call
+        assertEquals("12.50", text(before, "speech_tv"));
     }
 
     @Test
