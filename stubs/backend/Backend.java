@@ -874,6 +874,8 @@ public class Backend {
                 JSONObject n = number(from, o.getString("svcNumber"));
                 from.getJSONArray("numbers").remove(n);
                 to.getJSONArray("numbers").add(n);
+                if (n.getString("serviceNum").equals(from.getString("mainTelPhone")) && !from.getJSONArray("numbers").isEmpty())   // his main number moved: the first one he still holds is his main number now
+                    from.put("mainTelPhone", from.getJSONArray("numbers").getJSONObject(0).getString("serviceNum"));
             }
             return ok(obj("orderId", o.get("orderId")));
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lannora.huax.telecom.AppHost;
@@ -117,10 +118,15 @@ public class TransferTest {
         assertEquals("20991231", manage.getStringArrayExtra("information")[7]);
     }
 
-    /** Accepted (the face and signature steps, which can't pass here, stood in for): the order shows without actions and the number is the new owner's. */
+    /**
+     * Accepted (the face and signature steps, which can't pass here, stood in for): the order shows without actions, the number is
+     * the new owner's, and the old owner, whose main number it was, has a number he still holds as his main number.
+     */
     @Test
     public void anAcceptedTransferShowsAsAcceptedAndTheNumberIsTheNewOwners() throws Exception {
-        Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("numbers").add(new JSONObject().fluentPut("serviceNum", "17000000004").fluentPut("userType", "1"));
+        JSONObject owner = Backend.db.getJSONArray("customers").getJSONObject(0);
+        owner.getJSONArray("numbers").add(new JSONObject().fluentPut("serviceNum", "17000000004").fluentPut("userType", "1"));
+        owner.put("mainTelPhone", "17000000004");
         final Activity a = found("17000000004", "李娜", "310101198511203450", "17000000003", "246800");
         tap(a, "bt_ta_accept");
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -138,6 +144,12 @@ public class TransferTest {
         await(() -> AppHost.find(root(a), "ll_query_but") == null);
         assertFalse(shadowOf(((ImageView) AppHost.find(root(a), "iv_ta_type")).getDrawable()).getCreatedFromResId() == R.mipmap.lost_efficacy);
         AppHost.logIn("17000000004", "246800");
+        Activity main = next(AppHost.logIn("17000000001", "135790"));
+        AppHost.click(root(main), "我的");
+        AppHost.click(root(main), "my_head_ico");
+        Activity info = next(main);
+        await(() -> "张伟".contentEquals(((TextView) AppHost.find(root(info), "tv_name")).getText()));
+        assertEquals("17000000001", text(info, "tv_primary_number"));
     }
 
     /** On the first and the last day of a month the transfer tiles open nothing and say why. */
