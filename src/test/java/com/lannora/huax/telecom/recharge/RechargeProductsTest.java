@@ -141,7 +141,7 @@ public class RechargeProductsTest {
         // a rate that a float prints wrong (0.78) shows as it is
         rate("0.78");
         try {
-            click(root(main5), "btn_recharge");
+            tap(main5, "btn_recharge");
             shows(next(main5), "充值7.8折");
         } finally {
             rate("0.9");
