@@ -2,7 +2,9 @@ package com.lannora.huax.telecom.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannora.huax.telecom.AppHost;
@@ -30,6 +32,8 @@ import backend.Backend;
 import static com.lannora.huax.telecom.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +52,16 @@ public class LoginTest {
     /** The detail query's SMS check that follows is in QueriesTest. */
     @Test
     public void passwordLogInOpensMain() throws Exception {
-        assertEquals(MainActivity.class, next(AppHost.logIn("17000000001", "135790")).getClass());
+        Activity main = next(AppHost.logIn("17000000001", "135790"));
+        assertEquals(MainActivity.class, main.getClass());
         assertEquals("2", Constant.LoginType);
         assertEquals("1", Constant.ISSONNUMBER);
+        assertNotNull(((ImageView) AppHost.find(root(main), "cus_l")).getDrawable());
+        AppHost.find(root(main), "sv").scrollTo(0, 50);   // the home header turns white: its marks show dark, its labels are not white
+        assertNotNull(((ImageView) AppHost.find(root(main), "black_arrow")).getDrawable());
+        assertNotNull(((ImageView) AppHost.find(root(main), "cus_ll")).getDrawable());
+        assertNotEquals(Color.WHITE, ((TextView) AppHost.find(root(main), "消息")).getCurrentTextColor());
+        assertNotEquals(Color.WHITE, ((TextView) AppHost.find(root(main), "在线客服")).getCurrentTextColor());
     }
 
     @Test
