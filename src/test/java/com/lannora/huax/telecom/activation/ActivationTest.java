@@ -10,11 +10,13 @@ import android.support.v4.content.FileProvider;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -442,8 +444,11 @@ public class ActivationTest {
         assertEquals(ChinaActivateCardActivity.class, step.getClass());
         if (document > 0) {
             tap(step, "id_tv");
-            ((NumberPicker) AppHost.find(dialogWith("tv_confirm"), "WheelView_dialog")).setValue(document);
-            AppHost.click(dialogWith("tv_confirm"), "tv_confirm");
+            View picker = dialogWith("WheelView_dialog");   // its buttons in English, at their full height
+            TextView ok = (TextView) AppHost.find(picker, "Confirm");
+            assertTrue(AppHost.find(picker, "Cancel") != null && ok.getHeight() >= ok.getLineHeight());
+            ((NumberPicker) AppHost.find(picker, "WheelView_dialog")).setValue(document);
+            AppHost.click(picker, "Confirm");
         }
         page(step, "iv_" + pages + "_front", true);
         shows(step, number);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.BarChart;
@@ -138,6 +139,8 @@ public class QueriesTest {
 
         AppHost.click(root(notice), "notice_date");
         NumberPicker wheel = (NumberPicker) AppHost.find(dialogWith("确定"), "WheelView_dialog");
+        TextView ok = (TextView) AppHost.find(dialogWith("确定"), "确定");
+        assertTrue(ok.getHeight() >= ok.getLineHeight());   // at its full height under the wheel
         wheel.setValue(wheel.getMinValue() + 1);
         AppHost.click(dialogWith("确定"), "确定");
         Activity before = next(notice);

@@ -46,6 +46,8 @@ public class SingleTextDialogFragment extends BaseDialogFragment {
         wheelView = view.findViewById(R.id.WheelView_dialog);
         tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_confirm = view.findViewById(R.id.tv_confirm);
+        tv_cancel.setText(R.string.foreign_cancel);
+        tv_confirm.setText(R.string.foreign_confirm);
     }
 
     @Override
