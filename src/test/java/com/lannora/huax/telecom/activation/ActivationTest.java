@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
@@ -185,6 +186,7 @@ public class ActivationTest {
         final Activity face = AppHost.next(photos);
         assertEquals(FaceLivenessExp2Activity.class, face.getClass());
         assertEquals("17100000012", face.getIntent().getStringExtra("phone"));
+        assertTrue(any(dialogWith("know"), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));   // the face-check tip's picture
         AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "确定");
         Intent retry = shadowOf(face).getNextStartedActivity();
         assertEquals(FaceLivenessExp2Activity.class.getName(), retry.getComponent().getClassName());
@@ -458,6 +460,9 @@ public class ActivationTest {
         Activity face = AppHost.next(step);
         assertEquals(ChinaFaceLivenessExp2Activity.class, face.getClass());
         assertNotEquals("0", face.getIntent().getStringExtra("orderId"));
+        View tip = dialogWith("know");   // the face-check tip, with its picture and in English
+        assertTrue(any(tip, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));
+        AppHost.click(tip, "Well noted");
         AppHost.click(dialogWith("Face identification initiation failed. Reload?"), "Cancel");
     }
 
