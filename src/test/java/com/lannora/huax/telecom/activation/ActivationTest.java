@@ -10,11 +10,14 @@ import android.support.v4.content.FileProvider;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -183,6 +186,7 @@ public class ActivationTest {
         final Activity face = AppHost.next(photos);
         assertEquals(FaceLivenessExp2Activity.class, face.getClass());
         assertEquals("17100000012", face.getIntent().getStringExtra("phone"));
+        assertTrue(any(dialogWith("know"), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));   // the face-check tip's picture
         AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "确定");
         Intent retry = shadowOf(face).getNextStartedActivity();
         assertEquals(FaceLivenessExp2Activity.class.getName(), retry.getComponent().getClassName());
@@ -465,8 +469,11 @@ public class ActivationTest {
         assertEquals(ChinaActivateCardActivity.class, step.getClass());
         if (document > 0) {
             tap(step, "id_tv");
-            ((NumberPicker) AppHost.find(dialogWith("tv_confirm"), "WheelView_dialog")).setValue(document);
-            AppHost.click(dialogWith("tv_confirm"), "tv_confirm");
+            View picker = dialogWith("WheelView_dialog");   // its buttons in English, at their full height
+            TextView ok = (TextView) AppHost.find(picker, "Confirm");
+            assertTrue(AppHost.find(picker, "Cancel") != null && ok.getHeight() >= ok.getLineHeight());
+            ((NumberPicker) AppHost.find(picker, "WheelView_dialog")).setValue(document);
+            AppHost.click(picker, "Confirm");
         }
         page(step, "iv_" + pages + "_front", true);
         shows(step, number);
@@ -476,6 +483,9 @@ public class ActivationTest {
         Activity face = AppHost.next(step);
         assertEquals(ChinaFaceLivenessExp2Activity.class, face.getClass());
         assertNotEquals("0", face.getIntent().getStringExtra("orderId"));
+        View tip = dialogWith("know");   // the face-check tip, with its picture and in English
+        assertTrue(any(tip, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));
+        AppHost.click(tip, "Well noted");
         AppHost.click(dialogWith("Face identification initiation failed. Reload?"), "Cancel");
         return step;
     }
