@@ -1047,7 +1047,7 @@ public class Backend {
         }
         if (type.matches("5|7|9")) {
             String code = "";   // the passport's country code: the one the app's country list gives the holder's country
-            for (Object o : JSON.parseObject(new String(read(new FileInputStream("src/main/assets/country.json")), StandardCharsets.UTF_8)).getJSONArray("list"))
+            if ("5".equals(type)) for (Object o : JSON.parseObject(new String(read(new FileInputStream("src/main/assets/country.json")), StandardCharsets.UTF_8)).getJSONArray("list"))
                 if (((JSONObject) o).getString("chn").equals(address)) code = ((JSONObject) o).getString("countryCode");
             JSONObject p = new JSONObject(true);
             String[][] f = "5".equals(type) ? new String[][]{{"姓名拼音", name}, {"护照号", cert}, {"有效期", exp}, {"性别", gender}, {"出生日期", birth}, {"国籍", address}, {"国家码", code}}
