@@ -3,6 +3,8 @@ package com.lannora.huax.telecom.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +161,16 @@ public class LoginTest {
         AppHost.click(root(main), "我的");
         AppHost.await(() -> "北京市".contentEquals(((TextView) AppHost.find(root(main), "address")).getText()));
         assertEquals("17000000001", ((TextView) AppHost.find(root(main), "account")).getText().toString());
+        View blank = AppHost.find(root(main), "ll_information");   // a tap on an empty part of My (right of the number) opens no Services tile under it
+        int[] at = new int[2];
+        blank.getLocationInWindow(at);
+        Thread.sleep(600);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root(main).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + blank.getWidth() - 5, at[1] + blank.getHeight() / 2, 0));
+        }
+        long end = System.currentTimeMillis() + 1000;
+        AppHost.await(() -> System.currentTimeMillis() > end);   // time for a tile's query (账单查询 asks the back end first) to come back
+        assertNull(shadowOf(main).peekNextStartedActivity());
 
         AppHost.click(root(main), "my_head_ico");
         Activity info = AppHost.next(main);
