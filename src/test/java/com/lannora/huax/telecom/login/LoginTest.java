@@ -3,6 +3,7 @@ package com.lannora.huax.telecom.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGradientDrawable;
 
 import backend.Backend;
 
@@ -59,12 +61,18 @@ public class LoginTest {
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("2", Constant.LoginType);
         assertEquals("1", Constant.ISSONNUMBER);
-        assertNotNull(((ImageView) AppHost.find(root(main), "cus_l")).getDrawable());
-        AppHost.find(root(main), "sv").scrollTo(0, 50);   // the home header turns white: its marks show dark, its labels are not white
+        for (String mark : new String[]{"iv_but", "cus_l"}) {   // the light marks have a dark outline: they show on a light banner colour too
+            ShadowGradientDrawable d = shadowOf((GradientDrawable) ((ImageView) AppHost.find(root(main), mark)).getDrawable());
+            assertTrue(d.getStrokeWidth() > 0 && Color.luminance(d.getStrokeColor()) < 0.3);
+        }
+        AppHost.find(root(main), "sv").scrollTo(0, 50);   // the home header turns white: its marks show dark, its labels keep their light groups
         assertNotNull(((ImageView) AppHost.find(root(main), "black_arrow")).getDrawable());
         assertNotNull(((ImageView) AppHost.find(root(main), "cus_ll")).getDrawable());
-        assertNotEquals(Color.WHITE, ((TextView) AppHost.find(root(main), "消息")).getCurrentTextColor());
-        assertNotEquals(Color.WHITE, ((TextView) AppHost.find(root(main), "在线客服")).getCurrentTextColor());
+        for (String[] group : new String[][]{{"ll_message", "消息"}, {"ll_cus", "在线客服"}}) {   // dark words on a light group read on any banner colour
+            View ground = AppHost.find(root(main), group[0]);
+            assertNotEquals(Color.WHITE, ((TextView) AppHost.find(ground, group[1])).getCurrentTextColor());
+            assertTrue(ground.getBackground() instanceof GradientDrawable && Color.luminance(((GradientDrawable) ground.getBackground()).getColor().getDefaultColor()) > 0.8);
+        }
     }
 
     @Test
