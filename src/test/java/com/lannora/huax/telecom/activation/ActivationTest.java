@@ -426,6 +426,7 @@ public class ActivationTest {
         final Activity card = cardStep("17100000016", "898600000000000016");
         lookedUp(card, "畅享59元套餐");
         shows(card, "低消：29元");   // the open (first) plan's details
+        shows(card, "短信：--");   // a detail that the plan lacks, not a blank line
         ListView plans = (ListView) AppHost.find(root(card), "list_order_package");
         plans.performItemClick(plans.getChildAt(1), 1, 1);
         shows(card, "流量：20GB");
