@@ -254,6 +254,10 @@ public class ServiceJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView countries = popup.getContentView().findViewById(R.id.listView);
         View sideBar = popup.getContentView().findViewById(R.id.side_bar);
+        // the side bar stands beside the list, as tall as it; a letter stands above its first country
+        assertTrue(sideBar.getLeft() >= countries.getRight() && sideBar.getHeight() == countries.getHeight());
+        View first = countries.getChildAt(0);
+        assertTrue(first.findViewById(R.id.catalog).getBottom() <= first.findViewById(R.id.name).getTop());
         // "S" is the 19th of the side bar's 26 letters
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 18.5f / 26, 0));
         ShadowLooper.idleMainLooper();
