@@ -361,7 +361,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                         for (int k = 0; k < list1.size(); k++) {
                                             if (list1.get(k).equals(productIds.get(j))) {
                                                 float num1 = Math.round(num * 1000) / 100f;
-                                                String zkl = (num1 + "").replace(".0", "");
+                                                String zkl = (num1 + "").replaceAll("\\.0$", "");
                                                 tv_preferential.setText("充值" + zkl + "折");
                                                 or_str = "充值" + zkl + "折";
                                                 or_amount = 0;

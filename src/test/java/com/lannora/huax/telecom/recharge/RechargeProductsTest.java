@@ -138,19 +138,19 @@ public class RechargeProductsTest {
         answer("确认");
         assertTrue(shadowOf((WebView) find(root(next(discounted)), "web_filechooser")).getLastLoadedUrl().contains("payApply?telPhone=17000000005&payFee=90&giveFee=10&sign="));
 
-        // a rate that a float prints wrong (0.78) shows as it is
-        rate("0.78");
+        // a rate that a float prints wrong, with a ".0" inside (0.705), shows as it is
+        rate("1", "0.705");
         try {
             tap(main5, "btn_recharge");
-            shows(next(main5), "充值7.8折");
+            shows(next(main5), "充值7.05折");
         } finally {
-            rate("0.9");
+            rate("1", "0.9");
         }
     }
 
-    /** Sets the top-up discount's rate. */
-    private static void rate(String rate) {
-        Backend.db.getJSONObject("config").getJSONArray("payDiscount").set(1, rate);
+    /** Sets the top-up discount's type (1 a rate, 2 a gift) and its rate. */
+    private static void rate(String type, String rate) {
+        Backend.db.getJSONObject("config").getJSONArray("payDiscount").fluentSet(0, type).set(1, rate);
     }
 
     /** The English top-up screen shows the discount of 王建国's plan, opens the payment page for the discounted amount (of a tile tapped before the discount reply, too) and refuses in English. */
@@ -183,13 +183,13 @@ public class RechargeProductsTest {
         answer("Conform");
         toast("The number does not exist");
 
-        // a rate that a float prints wrong (0.78) shows as it is
-        rate("0.78");
+        // a rate that a float prints wrong, with a ".0" inside (0.705), shows as it is
+        rate("1", "0.705");
         try {
             tile(main, "Top-up");
-            shows(next(main), "Top-up7.8折");
+            shows(next(main), "Top-up7.05折");
         } finally {
-            rate("0.9");
+            rate("1", "0.9");
         }
     }
 

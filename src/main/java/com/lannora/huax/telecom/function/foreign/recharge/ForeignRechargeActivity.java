@@ -335,7 +335,7 @@ public class ForeignRechargeActivity extends BaseActivity implements View.OnClic
                                             for (int j = 0; j < list1.size(); j++) {
                                                 if (list1.get(j).equals(listinterim.get(i))) {
                                                     String s = Math.round(aFloat * 1000) / 100f + "" ;
-                                                    String replace = s.replace(".0", "");
+                                                    String replace = s.replaceAll("\\.0$", "");
                                                     tv_preferential.setText("Top-up"+ replace + "折");
                                                     or_str = "Top-up"+ replace + "折";
                                                     or_amount = 0;
