@@ -19,7 +19,7 @@ public class ForeignCommDialog {
 	/**
 	 * @param jeNumber     phone number to top up
 	 * @param money        top-up amount
-	 * @param money_or     amount entered
+	 * @param money_or     amount credited
 	 * @param leftBtnText  左按钮文本信息
 	 * @param rightBtnText 右按钮文本信息
 	 */
@@ -33,7 +33,7 @@ public class ForeignCommDialog {
 		layout.setPadding(padding, padding, padding, padding);
 		addText(layout, "Phone number: " + jeNumber);
 		addText(layout, "Top-up amount: " + money + " CNY");
-		addText(layout, "Amount entered: " + money_or + " CNY");
+		addText(layout, "Amount credited: " + money_or + " CNY");
 
 		LinearLayout buttons = new LinearLayout(context);
 		buttons.setOrientation(LinearLayout.HORIZONTAL);

@@ -188,6 +188,14 @@ public class RechargeProductsTest {
         try {
             tile(main, "Top-up");
             shows(next(main), "Top-up7.05折");
+            // with a 10 % gift, the confirmation of 100 says what is credited
+            rate("2", "0.1");
+            tile(main, "Top-up");
+            Activity gift = next(main);
+            shows(gift, "充值赠费");
+            click(root(gift), "amount100_ll");
+            click(root(gift), "pay_but");
+            assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Amount credited: 110 CNY"));
         } finally {
             rate("1", "0.9");
         }
