@@ -438,6 +438,7 @@ public class Backend {
             if (!c.getString("certNum").equalsIgnoreCase(r.s("certNum"))) throw new No(400, "证件号码与号码不符", "ID number does not match");
             checkSms(r.s("telPhone"), r.s("dynamicPassword"));
             c.put("pwdMd5", r.s("newPassword"));
+            c.put("pwdInitFlag", "0");
             return ok(null);
         });
         routes.put("/MVNO-WX/app/cust/pwdReset", r -> {

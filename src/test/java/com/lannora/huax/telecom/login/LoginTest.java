@@ -34,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,31 +126,34 @@ public class LoginTest {
         AppHost.click(root(login), "but_service_code");
         AppHost.click(root(login), "tv_forgot_password");
         Activity back = AppHost.next(login);
-        AppHost.type(root(back), "et_cellphone", "17000000001");
-        String sms = sms("17000000001", back, "btn_getcode");
+        AppHost.type(root(back), "et_cellphone", "17000000003");
+        String sms = sms("17000000003", back, "btn_getcode");
         AppHost.type(root(back), "et_security_code", sms);
         AppHost.type(root(back), "et_new_password", "112233");
         AppHost.type(root(back), "et_again_password", "112233");
-        AppHost.type(root(back), "et_certificate_number", "310101198511203450");
+        AppHost.type(root(back), "et_certificate_number", "110101199003071233");
         AppHost.click(root(back), "but_back");
         toast("证件号码与号码不符");
-        AppHost.type(root(back), "et_certificate_number", "110101199003071233");
+        AppHost.type(root(back), "et_certificate_number", "310101198511203450");
         AppHost.click(root(back), "but_back");
         toast("您已成功找回服务密码");
         assertEquals("1", next(back).getIntent().getStringExtra("RETURNTYPE"));
 
-        assertEquals(MainActivity.class, next(AppHost.logIn("17000000001", "112233")).getClass());
+        Activity login2 = AppHost.logIn("17000000003", "112233");   // 李娜's initial password, recovered: her own now
+        assertNull(dialogOrNull("密码为初始密码，是否立即修改？"));
+        assertEquals(MainActivity.class, next(login2).getClass());
         Activity change = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActiivity.class));
-        sms = sms("17000000001", change, "btn_getcode");
+        sms = sms("17000000003", change, "btn_getcode");
         AppHost.type(root(change), "et_security_code", sms);
         AppHost.type(root(change), "et_original_password", "112233");
-        AppHost.type(root(change), "et_new_password", "135790");
-        AppHost.type(root(change), "et_again_password", "135790");
+        AppHost.type(root(change), "et_new_password", "246800");
+        AppHost.type(root(change), "et_again_password", "246800");
         AppHost.click(root(change), "but_change");
         toast("您已成功修改服务密码");
         assertEquals(LoginActivity.class, next(change).getClass());
         assertEquals("", Constant.PHONE);
-        assertEquals(MainActivity.class, next(AppHost.logIn("17000000001", "135790")).getClass());
+        assertEquals(MainActivity.class, next(AppHost.logIn("17000000003", "246800")).getClass());
+        Backend.db.getJSONArray("customers").getJSONObject(1).put("pwdInitFlag", "1");   // her data's password, initial again for the other tests
     }
 
     @Test
