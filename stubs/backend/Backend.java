@@ -797,8 +797,8 @@ public class Backend {
         routes.put("/api/order/getOrderInfo", r -> ok(obj("orderStatus", order(r, r.s("orderId")).get("orderStatus"))));
         routes.put("/api/user/selfActivationResultSas", r -> {
             JSONObject o = null;
-            for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
-            if (o == null) {   // no card order: the number's own real-name review, under its customer's ID
+            if (!"3".equals(r.s("orderType"))) for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
+            if (o == null) {   // no card order, or a re-registration's progress (orderType 3): the number's own real-name review, under its customer's ID
                 JSONObject c = cust(r, r.s("svcNumber")), n = number(c, r.s("svcNumber"));
                 o = obj("custcertno", c.get("certNum"), "status", n.getIntValue("realNameStatus"), "refusalReason", n.get("realNameFailReason"));
             }

@@ -383,6 +383,9 @@ public class ActivationTest {
                 .putExtra("jhphone", "17000000003"));
         tap(search, "bdjsearch_btn");
         await(() -> AppHost.find(root(search), "您所查询的号码170****0003暂未进行实名补登记，请先完成【实名补登记】。示例通信祝您生活愉快！") != null);
+        AppHost.type(root(search), "phone_tv", "17100000017");   // its new SIM's order was refused (10): its own re-registration shows
+        tap(search, "bdjsearch_btn");
+        await(() -> AppHost.find(root(search), "您所查询的号码171****0017暂未进行实名补登记，请先完成【实名补登记】。示例通信祝您生活愉快！") != null);
     }
 
     /** The card of a holder of 60 or more: after the photos comes the labour contract, whose two pages go on to the face step. */
