@@ -438,6 +438,7 @@ public class Backend {
             if (!c.getString("certNum").equalsIgnoreCase(r.s("certNum"))) throw new No(400, "证件号码与号码不符", "ID number does not match");
             checkSms(r.s("telPhone"), r.s("dynamicPassword"));
             c.put("pwdMd5", r.s("newPassword"));
+            c.put("pwdInitFlag", "0");
             return ok(null);
         });
         routes.put("/MVNO-WX/app/cust/pwdReset", r -> {
@@ -796,8 +797,8 @@ public class Backend {
         routes.put("/api/order/getOrderInfo", r -> ok(obj("orderStatus", order(r, r.s("orderId")).get("orderStatus"))));
         routes.put("/api/user/selfActivationResultSas", r -> {
             JSONObject o = null;
-            for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
-            if (o == null) {   // no card order: the number's own real-name review, under its customer's ID
+            if (!"3".equals(r.s("orderType"))) for (JSONObject x : orders.values()) if (r.s("svcNumber").equals(x.getString("svcNumber")) && x.containsKey("cardNumber")) o = x;
+            if (o == null) {   // no card order, or a re-registration's progress (orderType 3): the number's own real-name review, under its customer's ID
                 JSONObject c = cust(r, r.s("svcNumber")), n = number(c, r.s("svcNumber"));
                 o = obj("custcertno", c.get("certNum"), "status", n.getIntValue("realNameStatus"), "refusalReason", n.get("realNameFailReason"));
             }
