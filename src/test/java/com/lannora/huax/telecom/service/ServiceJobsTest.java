@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -258,6 +259,14 @@ public class ServiceJobsTest {
         assertTrue(sideBar.getLeft() >= countries.getRight() && sideBar.getHeight() == countries.getHeight());
         View first = countries.getChildAt(0);
         assertTrue(first.findViewById(R.id.catalog).getBottom() <= first.findViewById(R.id.name).getTop());
+        // the picker stands on its own solid ground, filled to the popup's bottom, so the form doesn't show through
+        View ground = popup.getContentView();
+        assertEquals(0xFF, ((ColorDrawable) ground.getBackground()).getAlpha());
+        assertEquals(popup.getHeight(), ground.getHeight());
+        assertEquals(ground.getHeight(), ((View) countries.getParent()).getBottom());
+        // Aland Islands and Albania stand in Afghanistan's section "A", with no letter of their own
+        assertEquals(View.GONE, countries.getChildAt(1).findViewById(R.id.catalog).getVisibility());
+        assertEquals(View.GONE, countries.getChildAt(2).findViewById(R.id.catalog).getVisibility());
         // "S" is the 19th of the side bar's 26 letters
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 18.5f / 26, 0));
         ShadowLooper.idleMainLooper();
