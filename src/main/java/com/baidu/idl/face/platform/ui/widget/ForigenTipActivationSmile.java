@@ -40,7 +40,7 @@ public class ForigenTipActivationSmile {
         ColorDrawable dw = new ColorDrawable(0xffffff);
         // 0xffffff has a zero alpha byte, so this background is fully transparent.
         mPopupWindow.setBackgroundDrawable(dw);
-        View popupView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.activity_face_liveness_v3100, null);
+        View popupView = ((Activity) mContext).getWindow().getDecorView();
         mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         // 1f keeps the host window opaque, and the dismiss listener restores the same value.
         backgroundAlpha(1f);
