@@ -40,7 +40,7 @@ public class TipActivationSmile {
         ColorDrawable dw = new ColorDrawable(0xffffff);
         // The alpha byte of 0xffffff is zero, so the background draws fully transparent.
         mPopupWindow.setBackgroundDrawable(dw);
-        View popupView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.activity_face_liveness_v3100, null);
+        View popupView = ((Activity) mContext).getWindow().getDecorView();
         mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         // 1f leaves the host window opaque, and dismissal sets the same value again.
         backgroundAlpha(1f);
