@@ -51,6 +51,14 @@ public class BackPasswordActiivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void findviewbyid() {
 		btn_getcode = (Button) findViewById(R.id.btn_getcode);
 		btn_getcode.setOnClickListener(this);
