@@ -60,7 +60,8 @@ public class BillDetailsActivity extends BaseActivity {
 
 
     private void initTabLayout() {
-        tl.setTabMode(tabCount <= MOVABLE_COUNT ? 2 : TabLayout.MODE_SCROLLABLE);//设置tab模式
+        tabCount = tabs.size();
+        tl.setTabMode(tabCount <= MOVABLE_COUNT ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);//设置tab模式
         tl.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.white));
         tl.setSelectedTabIndicatorHeight((int) getResources().getDimension(R.dimen.indicatorHeight));//选中标签底部指示器高度
         tl.setupWithViewPager(vp);//将TabLayout和ViewPager关联起来。
@@ -175,7 +176,7 @@ public class BillDetailsActivity extends BaseActivity {
                                     listName.add("套餐外费用");
                                     listValue.add(jsonObject.getString("extraSetMealTotal"));
                                     listType.add("1");
-                                    for (int j = 0; j < extraSetMeal.length(); j++) {
+                                    for (int j = 0; extraSetMeal != null && j < extraSetMeal.length(); j++) {
                                         JSONObject setMealChild = extraSetMeal.getJSONObject(j);
                                         listName.add(setMealChild.getString("name"));
                                         listValue.add(setMealChild.getString("value"));
@@ -184,7 +185,7 @@ public class BillDetailsActivity extends BaseActivity {
                                     listName.add("减免费用");
                                     listValue.add(jsonObject.getString("basicsTotal"));
                                     listType.add("1");
-                                    for (int j = 0; j < basics.length(); j++) {
+                                    for (int j = 0; basics != null && j < basics.length(); j++) {
                                         JSONObject setMealChild = basics.getJSONObject(j);
                                         listName.add(setMealChild.getString("name"));
                                         listValue.add(setMealChild.getString("value"));
