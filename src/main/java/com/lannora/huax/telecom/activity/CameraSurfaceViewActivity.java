@@ -225,7 +225,7 @@ public class CameraSurfaceViewActivity extends Activity implements View.OnClickL
                 } else {
                     imgBm = rotateBitmapByDegree(bitmap, -90);
                 }
-                Bitmap solveBitmap = ImageUtil.compressBitmap(imgBm, 500);
+                Bitmap solveBitmap = ImageUtil.compressBitmap(imgBm, maxValue);
                 // If the name extra was absent, string concatenation yields "null.jpg". If the
                 // directory is missing, the stream throws and the result panel is not shown.
                 String imgFileName = FileUtil.getFileInSDCardPath(CameraSurfaceViewActivity.this)
@@ -269,7 +269,15 @@ public class CameraSurfaceViewActivity extends Activity implements View.OnClickL
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -372,8 +380,8 @@ public class CameraSurfaceViewActivity extends Activity implements View.OnClickL
         try {
             ExifInterface exifInterface = new ExifInterface(path);
 
-            // 将图片的旋转方向标记写为 "3"
-            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
+            // 将图片的旋转方向标记写为 "1"
+            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
 
             exifInterface.saveAttributes();
         } catch (IOException e) {
