@@ -115,6 +115,10 @@ public class CardNumCancelActivity extends BaseActivity implements CardNumCancel
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.d("ex------", ex.toString());
+                noData.setVisibility(View.VISIBLE);
+                layout.setVisibility(View.GONE);
+                myListView.setVisibility(View.GONE);
+                title.setText("查询失败，请稍后重试");
             }
 
             @Override
