@@ -262,15 +262,15 @@ public class CardNumQueryActivity extends BaseActivity implements View.OnClickLi
             if (resultCode == Activity.RESULT_OK) {
                 //展示头像面结果
                 if (mPhotoType == 1) {
-                    doConfirmResult(mRtPhotoName);
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, rt_iv.getWidth(), rt_iv.getHeight());
+                    doConfirmResult(mRtPhotoName);
                     rt_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                     uploadrt_bt.setText("重新上传头像面");
                     mRtPhotoExist = true;
 
                 } else if (mPhotoType == 2) {
-                    doConfirmResult(mGhPhotoName);
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, gh_iv.getWidth(), gh_iv.getHeight());
+                    doConfirmResult(mGhPhotoName);
                     gh_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                     uploadgh_bt.setText("重新上传国徽面");
                     mGhPhotoExist = true;
@@ -380,6 +380,7 @@ public class CardNumQueryActivity extends BaseActivity implements View.OnClickLi
 
                                 }
                             } catch (JSONException e) {
+                                ifsuccess = false;
                                 e.printStackTrace();
                             }
                         }
@@ -447,18 +448,22 @@ public class CardNumQueryActivity extends BaseActivity implements View.OnClickLi
                 super.run();
                 try {
                     Bitmap bitmap = PhotoUtil.GetBitmapByPath(filePath);
-                    FileOutputStream fos = new FileOutputStream(filePath);
                     Bitmap bitmap2 = ShuiYinImageUtil.drawTextToLeftBottom(CardNumQueryActivity.this, bitmap, "仅用于示例通信实名认证 " + com.baidu.ocr.ui.util.TimeUtil.getShuiYinNowDate() + " " + Constant.chnlCode, 6, Color.parseColor("#40FFFFFF"), 15, 0);
                     System.out.println("bitmap2.getRowBytes() * bitmap2.getHeight():"+bitmap2.getRowBytes() * bitmap2.getHeight()+"   "+bitmap2.getByteCount());
                     Bitmap bitmap3 = ImageUtil.compressBitmap(bitmap2, 150);
-                    bitmap3.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    FileOutputStream fos = new FileOutputStream(filePath);
+                    try {
+                        bitmap3.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close(); //加了水印后保存
+                    }
                     System.out.println("bitmap.getRowBytes() * bitmap.getHeight():"+bitmap3.getRowBytes() * bitmap3.getHeight()+"   "+bitmap3.getByteCount());
-                    fos.close(); //加了水印后保存
                     if (!TextUtils.isEmpty(filePath)) {
                         upLoadFile(picName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("上传失败");
                 }
             }
         }.start();
