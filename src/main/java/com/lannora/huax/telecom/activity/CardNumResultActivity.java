@@ -100,6 +100,10 @@ public class CardNumResultActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.d("ex------", ex.toString());
+                title.setText("查询失败，请稍后重试");
+                noData.setVisibility(View.VISIBLE);
+                layout.setVisibility(View.GONE);
+                myListView.setVisibility(View.GONE);
             }
 
             @Override
