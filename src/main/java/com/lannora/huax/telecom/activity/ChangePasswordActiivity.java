@@ -62,6 +62,13 @@ public class ChangePasswordActiivity extends BaseActivity implements View.OnClic
 			getSuspendedInfo();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if(timeCount != null){
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
 	private void findviewbyid() {
 		pwdvisable_iv=(ImageView)findViewById(R.id.pwdvisable_iv);
 		pwdvisable_iv_two=(ImageView)findViewById(R.id.pwdvisable_iv_two);
