@@ -38,6 +38,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
     private ImageView return_iv;
     private Timer timertext;
     private int mNowTime;
+    private boolean destroyed;
 
 
     @Override
@@ -184,8 +185,12 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                         LogUtils.d("result------", arg0);
                         RequestResultBean bean = ResultUtils.GetResultBean(arg0);
 
-                        if (CheckCode(bean)) {
-                            timertext = new Timer();
+                        if (CheckCode(bean) && !destroyed) {
+                            if (timertext != null) {
+                                timertext.cancel();
+                            }
+                            final Timer timer = new Timer();
+                            timertext = timer;
                             mNowTime = 60;
                             get_code.setClickable(false);
                             timertext.schedule(new TimerTask() {
@@ -195,7 +200,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                                         @Override
                                         public void run() {
                                             if (mNowTime <= 1) {
-                                                cancel();
+                                                timer.cancel();
                                                 get_code.setText("获取验证码");
                                                 get_code.setBackground(getResources().getDrawable(R.drawable.button_getcode));
                                                 get_code.setTextColor(getResources().getColor(R.color.normal_or));
@@ -222,6 +227,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if(timertext!=null){
             timertext.cancel();
         }
