@@ -130,9 +130,9 @@ public class CustomerInformationActivity extends BaseActivity {
                         String authenticationState = queryCustInfoBean.getDatas().getAuthenticationState();
                         // Only "1" and "2" map to a label; any other state leaves the status text
                         // as laid out.
-                        if (authenticationState.equals("1")) {
+                        if ("1".equals(authenticationState)) {
                             tv_certification_status.setText("已实名");
-                        } else if (authenticationState.equals("2")) {
+                        } else if ("2".equals(authenticationState)) {
                             tv_certification_status.setText("未实名");
                         }
 
