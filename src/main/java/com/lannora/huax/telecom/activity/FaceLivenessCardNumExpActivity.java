@@ -88,7 +88,7 @@ public class FaceLivenessCardNumExpActivity extends FaceLivenessActivity {
         if ((ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                 ||ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The request is shown when camera or storage access is missing.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSIONS_REQUEST_CAMERA);
         }
         alertDialog = new AlertDialog.Builder(FaceLivenessCardNumExpActivity.this);
@@ -323,6 +323,7 @@ public class FaceLivenessCardNumExpActivity extends FaceLivenessActivity {
             upLoadFile(mHtPhotoName,fileServerImg.getFilePath());
         } catch (IOException e) {
             e.printStackTrace();
+            ErrorTipDialog("人脸识别失败,是否要重新识别？");
         }
     }
 
@@ -403,6 +404,7 @@ public class FaceLivenessCardNumExpActivity extends FaceLivenessActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ifsuccess = false;
                             }
                         }
                     }
@@ -604,6 +606,7 @@ public class FaceLivenessCardNumExpActivity extends FaceLivenessActivity {
                         } else {
                             showToast("网络错误");
                         }
+                        ErrorTipDialog("人脸识别失败,是否要重新识别？");
                     }
                     @Override
                     public void onCancelled(CancelledException cex) {
@@ -713,9 +716,12 @@ public class FaceLivenessCardNumExpActivity extends FaceLivenessActivity {
                                     if(!actionPicId.contains(picnameAction)){
                                         actionPicId.add(picnameAction);
                                         upLoadActionSucc.add(true);
+                                    }else {
+                                        upLoadActionSucc.add(false);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    upLoadActionSucc.add(false);
                                 }
                             }else {
                                 upLoadActionSucc.add(false);
