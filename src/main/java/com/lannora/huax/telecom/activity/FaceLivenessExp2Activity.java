@@ -104,7 +104,7 @@ public class FaceLivenessExp2Activity extends FaceLivenessActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(FaceLivenessExp2Activity.this,
-                    new String[]{Manifest.permission.CAMERA}, PERMISSIONS_REQUEST_CAMERA);
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_CAMERA);
         }
         alertDialog = new AlertDialog.Builder(this);
         // App Indexing API client
@@ -395,12 +395,12 @@ public class FaceLivenessExp2Activity extends FaceLivenessActivity {
 
             out.close();
 
-            // An IOException while writing skips the upload, so no spinner or dialog appears for
-            // that attempt.
+            // An IOException while writing skips the upload and offers a retry instead.
             upLoadFile(mHtPhotoName, util.getFilePath());
 
         } catch (IOException e) {
             e.printStackTrace();
+            ErrorTipDialog("人脸识别失败,是否要重新识别？");
         }
     }
 
@@ -517,6 +517,7 @@ public class FaceLivenessExp2Activity extends FaceLivenessActivity {
                                 Constant.PICNAMEHAND = picnamehand;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ifsuccess = false;
                             }
                         }
                     }
@@ -821,6 +822,7 @@ public class FaceLivenessExp2Activity extends FaceLivenessActivity {
                                     upLoadActionSucc.add(true);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    upLoadActionSucc.add(false);
                                 }
                             }else{
                                 upLoadActionSucc.add(false);
@@ -964,6 +966,7 @@ public class FaceLivenessExp2Activity extends FaceLivenessActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtils.d("ex------", ex.toString());
+                        ErrorTipDialog("信息提交失败,是否要重新识别？");
                     }
 
                     @Override
