@@ -95,7 +95,8 @@ public class FaceLivenessExp3Activity extends FaceLivenessActivity {
                 || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // ask for permissions
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSIONS_REQUEST_CAMERA);
         }
         alertDialog = new AlertDialog.Builder(this);
@@ -343,6 +344,9 @@ public class FaceLivenessExp3Activity extends FaceLivenessActivity {
             upLoadFile(mHtPhotoName, fileUtil.getFilePath());
         } catch (IOException e) {
             e.printStackTrace();
+            Constant.OLD_CODE = "2";
+            Constant.OLD_PROMPT = "人脸识别失败";
+            ErrorTipDialog("人脸识别失败,是否要重新识别？");
         }
     }
 
@@ -443,6 +447,7 @@ public class FaceLivenessExp3Activity extends FaceLivenessActivity {
                                 Constant.OLD_USER_ID = picnamehand;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ifsuccess = false;
                             }
                         }
                     }
@@ -621,6 +626,7 @@ public class FaceLivenessExp3Activity extends FaceLivenessActivity {
                             if (ifOutLimit) {
                                 Constant.OLD_CODE = "2";
                                 Constant.OLD_PROMPT = "活体检测超过次数";
+                                dismissWaitDialog();
                                 finish();
                             } else {
                                 Log.d("==================3", "==================3");
@@ -690,6 +696,7 @@ public class FaceLivenessExp3Activity extends FaceLivenessActivity {
                                     upLoadActionSucc.add(true);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    upLoadActionSucc.add(false);
                                 }
                             } else {
                                 upLoadActionSucc.add(false);
