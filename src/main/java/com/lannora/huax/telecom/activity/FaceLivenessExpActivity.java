@@ -113,7 +113,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSIONS_REQUEST_CAMERA);
         }
         alertDialog = new AlertDialog.Builder(this);
@@ -122,6 +123,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         if (intent != null) {
             // The phone number is stored both here and in Constant.JHPHONE.
             Constant.JHPHONE = phone = intent.getStringExtra("phone");
+            iccid = intent.getStringExtra("iccid");
             bean = (Id2CardBean) intent.getSerializableExtra("idcardbean");
             picnamert = intent.getStringExtra("picnamert");
             picnamegh = intent.getStringExtra("picnamegh");
@@ -385,6 +387,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             upLoadFile(mHtPhotoName, imageFile.getFilePath());
         } catch (IOException e) {
             e.printStackTrace();
+            ErrorTipDialog("人脸识别失败,是否要重新识别？");
         }
     }
 
@@ -458,6 +461,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                     actionPicId.add(picnamehand);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ifsuccess = false;
                             }
                         }
                     }
@@ -1003,6 +1007,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtils.d("ex------", ex.toString());
+                        dismissWaitDialog();
+                        ErrorTipDialog("人脸识别失败,是否要重新识别？");
                         if (ex instanceof HttpException) { // 网络错误
                             showToast("网络错误");
                         } else { // 连接不上等其他网络问题
@@ -1023,8 +1029,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     public void onFinished() {
                         if (isIfsuccess) {
                             // The order is submitted only after verification sets isIfsuccess. A
-                            // rejected code shows a retry dialog, and a network error only shows a
-                            // toast.
+                            // rejected code shows a retry dialog, and a network error a toast and
+                            // the retry dialog.
                             submitOrder();
                         }
                     }
