@@ -475,7 +475,7 @@ public class IdCardOcrActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             // A cancelled or failed capture deletes the file reserved for it: the front name for
-            // type 1 and the back name for type 2.
+            // type 1, the back name for type 2 and the hand-held name for type 3.
             if (resultCode != RESULT_OK) {
                 // 拍照失败时删除本地图片
                 showToast("拍照失败");
@@ -486,6 +486,9 @@ public class IdCardOcrActivity extends BaseActivity implements View.OnClickListe
                         break;
                     case 2:
                         name = mGhPhotoName;
+                        break;
+                    case 3:
+                        name = mRxPhotoName;
                         break;
                     default:
                         name = "";
@@ -498,11 +501,13 @@ public class IdCardOcrActivity extends BaseActivity implements View.OnClickListe
             }
             // 如果成功了 就显示图片
             if (mPhotoType == 1) {
+                mRtPhotoExist = true;
                 mBitmap = PhotoUtil.getImageThumbnail(filePath, idmain_iv.getWidth(), idmain_iv.getHeight());
                 idmain_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 doConfirmResult(mRtPhotoName);
 
             } else if (mPhotoType == 2) {
+                mGhPhotoExist = true;
                 mBitmap = PhotoUtil.getImageThumbnail(filePath, idother_iv.getWidth(), idother_iv.getHeight());
                 idother_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 doConfirmResult(mGhPhotoName);
@@ -648,6 +653,7 @@ public class IdCardOcrActivity extends BaseActivity implements View.OnClickListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ifsuccess = false;
                             }
                         }
                     }
@@ -743,12 +749,13 @@ public class IdCardOcrActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 super.run();
+                FileOutputStream fOut = null;
                 try {
                     Bitmap bitmap = PhotoUtil.GetBitmapByPath(filePath);
                     // The bitmap is decoded on the line above before this stream is opened,
                     // because opening a FileOutputStream truncates the file. Swapping the two
                     // lines would decode an empty file.
-                    FileOutputStream fOut = new FileOutputStream(filePath);
+                    fOut = new FileOutputStream(filePath);
                     String shuiyinstring = "仅用于示例通信实名认证 " + com.baidu.ocr.ui.util.TimeUtil.getShuiYinNowDate() + " " +
                             Constant.chnlCode;
                     Bitmap bitmap2 = ShuiYinImageUtil.drawTextToLeftBottom(IdCardOcrActivity.this, bitmap, shuiyinstring, 6, Color.parseColor("#40FFFFFF"), 15, 0);
@@ -766,12 +773,20 @@ public class IdCardOcrActivity extends BaseActivity implements View.OnClickListe
                             .getHeight() + "   " + bitmap.getByteCount());
                     fOut.close();
                     // The upload starts only after the file has been written and closed. Any
-                    // exception above skips the upload, and no dialog is shown for it.
+                    // exception above skips the upload and shows a failure toast.
                     if (!TextUtils.isEmpty(filePath)) {
                         upLoadFile(fileName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (fOut != null) {
+                        try {
+                            fOut.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
+                    showToast("上传失败");
                 }
             }
         }.start();
@@ -821,7 +836,9 @@ public class IdCardOcrActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String error) {
-
+                showToast(error);
+                picnamehand = "";
+                idhold_iv.setImageBitmap(null);
             }
         });
 
