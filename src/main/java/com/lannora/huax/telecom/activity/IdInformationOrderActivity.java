@@ -490,21 +490,21 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
                 FileUtil.deleteFile(filePath);
             } else {
                 if (mPhotoType == 1) {
-                    // doConfirmResult runs on its own thread and overwrites filePath, while the
-                    // thumbnail here is read from the same path at the same time.
-                    doConfirmResult(mMainPhotoName);
+                    // doConfirmResult runs on its own thread and overwrites filePath, so the
+                    // thumbnail here is read from the same path before that thread starts.
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, idmain_iv.getWidth(), idmain_iv.getHeight());
                     idmain_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                    doConfirmResult(mMainPhotoName);
                     mMainPhotoExist = true;
                 } else if (mPhotoType == 2) {
-                    doConfirmResult(mOtherPhotoName);
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, idother_iv.getWidth(), idother_iv.getHeight());
                     idother_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                    doConfirmResult(mOtherPhotoName);
                     mOtherPhotoExist = true;
                 } else {
-                    doConfirmResult(mHoldPhotoName);
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, idhold_iv.getWidth(), idhold_iv.getHeight());
                     idhold_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                    doConfirmResult(mHoldPhotoName);
                     mHoldPhotoExist = true;
                 }
 
@@ -517,6 +517,10 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         // Only the last decoded thumbnail is held in mBitmap. The smaller copies shown in the
         // image views are not recycled here.
         if (mBitmap != null) {
@@ -527,12 +531,12 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back asks for confirmation before leaving. Returning true for every key code consumes
-        // all keys, not only Back.
+        // Back asks for confirmation before leaving. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showTip();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showTip() {
@@ -730,6 +734,8 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ifsuccess = false;
+                                showToast("上传失败");
                             }
 
                         }
@@ -1213,6 +1219,7 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
      */
     private void Anticipation(String handPicName) {
         showWaiteWithText("正在进行证件比对，请稍等");
+        judgeIDsuccess = false;
         // This compares the front card photo with the hand-held photo by their server names.
         RequestParams params = new RequestParams("https://api.telecom-service.example/api/faceComparisonSas");
         params.setCharset("UTF-8");
@@ -1235,8 +1242,8 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
                 RequestResultBean requestResultBean = ResultUtils.GetResultBean(result);
 
                 // Only code 200 counts as a match. This flag is the single gate OpenUser checks
-                // before submitting. On a network error the flag and message keep their previous
-                // values.
+                // before submitting. It is cleared when the comparison starts, so a network error
+                // leaves it false; the message keeps its previous value.
                 if (requestResultBean.getCode() == 200) {
                     // 验证成功
                     judgeIDsuccess = true;
@@ -1300,9 +1307,10 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
         new Thread() {
             public void run() {
                 super.run();
+                FileOutputStream fos = null;
                 try {
                     Bitmap bitmap = PhotoUtil.GetBitmapByPath(filePath);
-                    FileOutputStream fos = new FileOutputStream(filePath);
+                    fos = new FileOutputStream(filePath);
                     // The photo is decoded before the output stream is opened because opening a
                     // FileOutputStream on the same path truncates the file. Reversing these two
                     // lines would leave nothing to decode. The watermarked JPEG then replaces the
@@ -1329,6 +1337,13 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
             }
@@ -1389,6 +1404,9 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.d("ex------", ex.toString());
+                handleError(ex);
+                picnamehand = "";
+                idhold_iv.setImageBitmap(null);
             }
 
             @Override
@@ -1493,10 +1511,10 @@ public class IdInformationOrderActivity extends BaseActivity implements View.OnC
                     btn_phone_code.setEnabled(false);
                     btn_phone_code.setBackground(getResources().getDrawable(R.drawable.btn_bg_gray));
                     btn_phone_code.setText(countdown + "s重新获取");
+                    // The decrement runs only while counting, so a reset keeps the full value.
+                    countdown--;
                     break;
             }
-            // The decrement runs after every message, in both branches.
-            countdown--;
         }
     };
 }
