@@ -320,17 +320,17 @@ public class IdentificationOneActivity extends BaseActivity implements View.OnCl
         //拍照
         if (requestCode == 101) {
             // Each branch passes the same size limit that turnCameraPicture handed to the camera,
-            // 2048 for the hand-held photo and 500 for the SIM photo; doConfirmResult runs on its
-            // own thread while the thumbnail is decoded here.
+            // 2048 for the hand-held photo and 500 for the SIM photo; doConfirmResult starts its
+            // own thread only after the thumbnail is decoded here, since it rewrites the file.
             if (position == 0) {
-                doConfirmResult(2048);
                 mBitmap = PhotoUtil.getImageThumbnail(filePath, handImg.getWidth(), handImg.getHeight());
+                doConfirmResult(2048);
                 handImg.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 handImg.invalidate();
                 handFilePath = filePath;
             } else {
-                doConfirmResult(500);
                 mBitmap = PhotoUtil.getImageThumbnail(filePath, simImg.getWidth(), simImg.getHeight());
+                doConfirmResult(500);
                 simImg.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 simFilePath = filePath;
             }
@@ -350,15 +350,18 @@ public class IdentificationOneActivity extends BaseActivity implements View.OnCl
                     // opening a FileOutputStream truncates the file; the watermarked JPEG then
                     // replaces the original photo.
                     FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-                    // The watermark holds a fixed label, the current time and the channel code;
-                    // #40FFFFFF is white with alpha 0x40 out of 0xFF, about 25 percent opacity.
-                    Bitmap bitmap2 = ShuiYinImageUtil.drawTextToLeftBottom(IdentificationOneActivity.this, bitmap, "仅用于示例通讯实名认证 " + getShuiYinNowDate() + " " + Constant.chnlCode, 6, Color.parseColor("#40FFFFFF"), 15, 0);
-                    System.out.println("bitmap2.getRowBytes() * bitmap2.getHeight():" + (bitmap2.getRowBytes() * bitmap2.getHeight()) + "   " + bitmap2.getByteCount());
-                    bitmap2 = ImageUtil.compressBitmap(bitmap2, maxSize);
+                    try {
+                        // The watermark holds a fixed label, the current time and the channel code;
+                        // #40FFFFFF is white with alpha 0x40 out of 0xFF, about 25 percent opacity.
+                        Bitmap bitmap2 = ShuiYinImageUtil.drawTextToLeftBottom(IdentificationOneActivity.this, bitmap, "仅用于示例通讯实名认证 " + getShuiYinNowDate() + " " + Constant.chnlCode, 6, Color.parseColor("#40FFFFFF"), 15, 0);
+                        System.out.println("bitmap2.getRowBytes() * bitmap2.getHeight():" + (bitmap2.getRowBytes() * bitmap2.getHeight()) + "   " + bitmap2.getByteCount());
+                        bitmap2 = ImageUtil.compressBitmap(bitmap2, maxSize);
 
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    System.out.println("bitmap.getRowBytes() * bitmap.getHeight():" + (bitmap2.getRowBytes() * bitmap2.getHeight()) + "   " + bitmap2.getByteCount());
-                    fileOutputStream.close();
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        System.out.println("bitmap.getRowBytes() * bitmap.getHeight():" + (bitmap2.getRowBytes() * bitmap2.getHeight()) + "   " + bitmap2.getByteCount());
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     //上传
                     if (!TextUtils.isEmpty(filePath)) {
                         upLoadFile(mHoldPhotoName, position);
@@ -366,8 +369,9 @@ public class IdentificationOneActivity extends BaseActivity implements View.OnCl
                 } catch (Exception e) {
                     // Any failure while reading, watermarking or writing skips the upload, so the
                     // matching picnamehand field keeps its previous value and submission stays
-                    // blocked if it was empty.
+                    // blocked if it was empty; 上传失败 is shown.
                     e.printStackTrace();
+                    showToast("上传失败");
                 }
             }
         }.start();
@@ -502,6 +506,7 @@ public class IdentificationOneActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.d("ex------", ex.toString());
+                showToast("保存失败");
             }
 
             @Override
