@@ -293,9 +293,8 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
 
         switch (requestCode) {
             case 101:
-                // The watermark and upload start before the thumbnail is decoded below. Both read
+                // The thumbnail is decoded below before the watermark and upload start. Both read
                 // the same file at filePath.
-                doConfirmResult();
 
                 // Position 0 is the hand-held photo and 1 is the SIM photo. It is set by the
                 // dialog listener just before the camera is launched.
@@ -315,6 +314,8 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
                     simFilePath = filePath;
                 }
 
+                doConfirmResult();
+
                 break;
         }
     }
@@ -330,12 +331,13 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 super.run();
+                FileOutputStream fileOutputStream = null;
                 try {
                     // The photo must be decoded before the output stream is opened, because
                     // opening a FileOutputStream on the same path truncates the file to zero
                     // bytes.
                     Bitmap b1 = PhotoUtil.GetBitmapByPath(filePath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(filePath);//这里把bitmap转换成输出流保存到本地
+                    fileOutputStream = new FileOutputStream(filePath);//这里把bitmap转换成输出流保存到本地
 
                     //把水印和时间写入照片
                     Bitmap bitmap = null;
@@ -357,6 +359,14 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
+                    showToast("上传失败");
                 }
             }
         }.start();
@@ -471,8 +481,8 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
                 LogUtils.d("result------", result);
                 RequestResultBean resultBean = ResultUtils.GetResultBean(result);
 
-                // Only an accepted response moves on to FaceLivenessExp2Activity. Errors are just
-                // logged, and the wait dialog is closed in onFinished in every case.
+                // Only an accepted response moves on to FaceLivenessExp2Activity. Errors are
+                // logged and shown, and the wait dialog is closed in onFinished in every case.
                 if (CheckCode(resultBean)) {
                     Intent intent = new Intent(IdentificationTwoActivity.this, FaceLivenessExp2Activity.class);
 
@@ -490,6 +500,7 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.d("ex------", ex.toString());
+                showToast("保存失败");
             }
 
             @Override
@@ -593,10 +604,24 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putBoolean("isHandSuccess", isHandSuccess);
+        outState.putString("filePath", filePath);
+        outState.putString("mHoldPhotoName", mHoldPhotoName);
+        outState.putInt("position", position);
+        outState.putString("handFilePath", handFilePath);
+        outState.putString("simFilePath", simFilePath);
+        outState.putString("picnamehandOne", picnamehandOne);
+        outState.putString("picnamehandTwo", picnamehandTwo);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
 
-        // Only isHandSuccess is kept. Photo paths and uploaded names are not stored in outState.
+        // Photo paths and uploaded names are stored by the single-argument overload.
         outState.putBoolean("isHandSuccess", isHandSuccess);
         Log.e("eeee1", "" + isHandSuccess);
     }
@@ -607,6 +632,13 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
 
         // The value is read with the default false if the key is absent.
         isHandSuccess = savedInstanceState.getBoolean("isHandSuccess");
+        filePath = savedInstanceState.getString("filePath", "");
+        mHoldPhotoName = savedInstanceState.getString("mHoldPhotoName", "");
+        position = savedInstanceState.getInt("position", 0);
+        handFilePath = savedInstanceState.getString("handFilePath", "");
+        simFilePath = savedInstanceState.getString("simFilePath", "");
+        picnamehandOne = savedInstanceState.getString("picnamehandOne", "");
+        picnamehandTwo = savedInstanceState.getString("picnamehandTwo", "");
         Log.e("eeee", "" + isHandSuccess);
     }
 }
