@@ -171,8 +171,8 @@ public class LeakageRemindActivity extends BaseActivity implements View.OnClickL
                             try {
                                 JSONObject datas = new JSONObject(resultBean.getDatas());
                                 // These two fields are set before the rest of the parse. If a
-                                // later key is missing, they stay set and the button will order
-                                // without the page having been filled in.
+                                // later key is missing, they are cleared again so the button
+                                // repeats the query instead of ordering.
                                 productId = datas.getString("productId");
                                 resTotalFee = datas.getString("fee");
                                 // Example: fee "10.00" is shown as "10/月". A fee like "9.50" is
@@ -196,6 +196,8 @@ public class LeakageRemindActivity extends BaseActivity implements View.OnClickL
                                     but_order.setOnClickListener(null);
                                 }
                             } catch (JSONException e) {
+                                productId = null;
+                                resTotalFee = null;
                                 e.printStackTrace();
                             }
                         }
