@@ -586,6 +586,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         RequestResultBean bean= ResultUtils.GetResultBean(result);
                         boolean isScRet = CheckCode(bean);
                         if(isScRet){
+                            if(null != timertext){
+                                timertext.cancel();
+                            }
                             timertext = new Timer();
                             mNowTime = 60;
                             obtain_code.setClickable(false);
@@ -605,6 +608,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                         public void run() {
                                             if (mNowTime <= 1) {
                                                 cancel();
+                                                timertext.cancel();
                                                 obtain_code.setText("获取验证码");
                                                 obtain_code.setTextColor(getResources().getColor(R.color.normal_or));
                                                 obtain_code.setClickable(true);
