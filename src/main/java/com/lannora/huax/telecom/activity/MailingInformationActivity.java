@@ -44,7 +44,7 @@ public class MailingInformationActivity extends BaseActivity implements View.OnC
         if (view.getId() == R.id.bu_next) {
             // Checks run in order, and the first failure shows a toast and stops. The phone format
             // is checked only once the phone is non-empty.
-            if (TextUtils.isEmpty(edit_man.getText().toString())) {
+            if (TextUtils.isEmpty(edit_man.getText().toString().trim())) {
                 showToast("请输入收货人");
                 return;
             } else if (TextUtils.isEmpty(edit_phone.getText().toString())) {
@@ -53,13 +53,13 @@ public class MailingInformationActivity extends BaseActivity implements View.OnC
             } else if (!MachesUtil.IsPhone(edit_phone.getText().toString())) {
                 showToast("请检查联系电话");
                 return;
-            }else if (TextUtils.isEmpty(edit_detailed_address.getText().toString())) {
+            }else if (TextUtils.isEmpty(edit_detailed_address.getText().toString().trim())) {
                 showToast("请输入详细地址");
                 return;
             } else {
                 Intent intent = new Intent(this, ConfirmOrderActivity.class);
-                // Emptiness is checked on the untrimmed text, so input made only of spaces passes
-                // the checks and arrives here as an empty string after trim.
+                // Recipient and address emptiness is checked on the trimmed text, so input made only
+                // of spaces is rejected above; values are passed on trimmed.
                 intent.putExtra("man",edit_man.getText().toString().trim());
                 intent.putExtra("phone",edit_phone.getText().toString().trim());
                 intent.putExtra("detailed_address",edit_detailed_address.getText().toString().trim());
