@@ -89,6 +89,7 @@ public class MajorChangeActivity extends BaseActivity implements View.OnClickLis
                 // Picking a number also collapses the list, so isShow is reset to keep the next
                 // header tap toggling from the closed state.
                 isShow = false;
+                iv_but.setImageDrawable(getResources().getDrawable(R.mipmap.but_up));
                 list_view.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
@@ -165,6 +166,7 @@ public class MajorChangeActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtils.d("ex------", ex.toString());
+                        showToast("主号码变更失败，请稍后重试！");
                     }
 
                     @Override
