@@ -104,7 +104,7 @@ public class NewRealBillDetailsActivity extends BaseActivity {
                                 tv_total_amount_real.setText(realTimeBillingTotal.getString("totalBilling"));
 
                                 JSONArray numArray = jsonObject.optJSONArray("realTimeBillingByNumber");
-                                for (int i=0;i<numArray.length();i++){
+                                for (int i=0;numArray != null && i<numArray.length();i++){
                                     JSONObject jsonObject1 = numArray.getJSONObject(i);
                                     String serviceNum = jsonObject1.getString("serviceNum");
                                     // Only numbers found in Constant.phonelist are shown; other
