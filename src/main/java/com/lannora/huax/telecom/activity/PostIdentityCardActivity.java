@@ -289,11 +289,20 @@ public class PostIdentityCardActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.img_switch:
-                // The current camera is closed before the flag flips, and openCamera opens the
-                // other one. If that fails, openCamera flips the flag back.
+                // The current camera is closed before the flag flips, and the other one is opened.
+                // If that fails, the flag is flipped back and the previous camera is reopened.
                 mCameraManager.closeDriver();
                 mIsFront = !mIsFront;
-                openCamera();
+                try {
+                    mCameraManager.setManualCameraId(mIsFront ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
+                    mCameraManager.openDriver(mSurfaceView.getHolder());
+                    mCameraManager.startPreview();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mCameraManager.closeDriver();
+                    mIsFront = !mIsFront;
+                    openCamera();
+                }
                 break;
         }
     }
@@ -332,15 +341,17 @@ public class PostIdentityCardActivity extends BaseActivity implements View.OnCli
                     choice_pic_layout.setVisibility(View.VISIBLE);
                     mengban_layout.setVisibility(View.GONE);
                     take_pic_layout.setVisibility(View.GONE);
+                    mSurfaceView.setVisibility(View.GONE);
+                    mCameraManager.stopPreview();
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The preview is restarted so the user can shoot again.
+                    mCameraManager.startPreview();
+                    showToast("保存照片失败，请重试");
                 } finally {
-                    // Runs on success and on write failure alike: the guard is cleared, and the
-                    // preview is stopped and hidden either way.
+                    // Runs on success and on write failure alike, so the guard is always cleared.
                     isTakePicture = false;
-                    mSurfaceView.setVisibility(View.GONE);
-                    mCameraManager.stopPreview();
                 }
             }
         });
@@ -352,13 +363,22 @@ public class PostIdentityCardActivity extends BaseActivity implements View.OnCli
     public static Bitmap getLoacalBitmap(String url) {
         // Returns null when the file is missing; decodeStream also yields null for undecodable
         // data.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -386,9 +406,6 @@ public class PostIdentityCardActivity extends BaseActivity implements View.OnCli
             mCameraManager.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
-            // Reverting the flag keeps mIsFront matching the camera that was open before the
-            // failed attempt.
-            mIsFront = !mIsFront;
             showToast("打开摄像头失败，请退出重试");
         }
     }
@@ -405,7 +422,11 @@ public class PostIdentityCardActivity extends BaseActivity implements View.OnCli
             Uri uri = data.getData();
             // 通过图片路径获取到图片bitmap(压缩)
             String uriStr = getRealPathFromURI(uri);
-            Bitmap mBitmap = openImage(uriStr);
+            Bitmap mBitmap = uriStr == null ? null : openImage(uriStr);
+            if (mBitmap == null) {
+                showToast("无法读取所选图片");
+                return;
+            }
 
             Bitmap resetBitmap = ImageUtil.compressBitmap(mBitmap, 500);
             String imageName = getCameraTakePhotoStr + ".jpg";
@@ -427,6 +448,7 @@ public class PostIdentityCardActivity extends BaseActivity implements View.OnCli
 
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("保存图片失败，请重试");
             }
         }
     }
@@ -454,10 +476,14 @@ public class PostIdentityCardActivity extends BaseActivity implements View.OnCli
         if (cursor == null) {
             res = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && column_index >= 0) {
+                    res = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return res;
     }
