@@ -469,12 +469,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("支付请求失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtils.d("ex------", ex.toString() + "");
+                        showToast("支付请求失败");
                     }
 
                     @Override
@@ -617,7 +619,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 if (s.toString().contains(".")) {
                     if (s.length() - 1 - s.toString().indexOf(".") > 2) {
                         amount_et.setText(s.toString().subSequence(0, s.toString().indexOf(".") + 3));
-                        amount_et.setSelection(s.toString().trim().length() - 1);
+                        amount_et.setSelection(amount_et.getText().length());
                     }
                 }
                 if (s.toString().trim().substring(0).equals(".")) {
