@@ -139,6 +139,8 @@ public class RechargeOrdersActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("数据解析失败");
+                                return;
                             }
 
                             runOnUiThread(new Runnable() {
