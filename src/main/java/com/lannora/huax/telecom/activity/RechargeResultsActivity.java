@@ -17,7 +17,7 @@ public class RechargeResultsActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_results);
-
+        findviewbyid();
     }
 
     private void findviewbyid() {
