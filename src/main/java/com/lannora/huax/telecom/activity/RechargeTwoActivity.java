@@ -261,6 +261,7 @@ public class RechargeTwoActivity extends BaseActivity implements View.OnClickLis
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("支付请求失败");
 						}
 					}
 	
@@ -319,10 +320,11 @@ public class RechargeTwoActivity extends BaseActivity implements View.OnClickLis
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Empty text and a lone "." are skipped, so clearing the field from a tile tap
-				// never overwrites the amount that tile sets.
+				// Empty text and a lone "." reset the amount to 0; a tile tap sets its own amount
+				// after clearing the field, so the tile's amount is kept.
 				String amountText = amount_et.getText().toString();
-				if(amountText.equals("")||amountText.equals("."));
+				if(amountText.equals("")||amountText.equals("."))
+					amount = 0;
 				else{
 					notchoose = false;
 					restore();
