@@ -95,6 +95,7 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
     private BDLocation myBDLocation = new BDLocation();//百度地图经纬度等信息
     private RelativeLayout tip_lay;
     private String ageType = "0";
+    private int lookupSeq = 0;//  最近一次套餐查询的序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,7 +223,7 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
                     } else if (verificationcode_et.getText().toString().equals("")) {
                         showToast("请输入验证码");
                         return;
-                    } else if (!codeUtils.getCode().equalsIgnoreCase(verificationcode_et.getText().toString())) {
+                    } else if (!codeUtils.getCode().equalsIgnoreCase(verificationcode_et.getText().toString().trim())) {
                         showToast(getResources().getString(R.string.codeerror));
                         return;
                     } else if (orderPackageBeanArrayList.size() == 0) {
@@ -419,6 +420,7 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
         // preselected at index 0.
         selectPosition = 0;
         orderPackageBeanArrayList.clear();//这时候可以清空之前的数据
+        final int seq = ++lookupSeq;
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -441,6 +443,9 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        if (seq != lookupSeq) {
+                            return;
+                        }
                         LogUtils.d("result------", result);
                         RequestResultBean resultBean = ResultUtils.GetResultBean(result);
                         if (CheckCode(resultBean)) {
@@ -681,6 +686,7 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
 
     //获取风控地区信息接口
     public void getSysCfg() {
+        final int seq = lookupSeq;
         new Thread() {
             @Override
             public void run() {
@@ -700,6 +706,9 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        if (seq != lookupSeq) {
+                            return;
+                        }
                         // This closes the wait dialog opened by getOpenCardInfo for number type
                         // "0".
                         dismissWaitDialog();
@@ -721,10 +730,11 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
                                     String key = keys.next();
                                     String productIds = new JSONObject(resultBean.getDatas()).optString(key);
                                     // Activation is blocked only when the region prefix matches a
-                                    // key and that key's product string does not contain the
-                                    // current productId. A matching region that lists the product,
-                                    // or no matching region at all, lets the flow continue.
-                                    if (key.equals(adC) && !productIds.contains(Constant.PRODUCTIDS)) {
+                                    // key and that key's product string does not list the current
+                                    // productId as a whole id (one inside a longer id does not
+                                    // count). A matching region that lists the product, or no
+                                    // matching region at all, lets the flow continue.
+                                    if (key.equals(adC) && !containsProductId(productIds, Constant.PRODUCTIDS)) {
                                         // The location is reported before the blocking dialog is
                                         // shown. That report's outcome is only logged.
                                         postLocationInfo(myBDLocation);// 上传地址信息接口
@@ -801,6 +811,23 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
                 });
             }
         }.start();
+    }
+
+    public static boolean containsProductId(String list, String id) {
+        if (TextUtils.isEmpty(id)) {
+            return list.contains(id);
+        }
+        int i = list.indexOf(id);
+        while (i >= 0) {
+            int end = i + id.length();
+            boolean startOk = i == 0 || !Character.isLetterOrDigit(list.charAt(i - 1));
+            boolean endOk = end == list.length() || !Character.isLetterOrDigit(list.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            i = list.indexOf(id, i + 1);
+        }
+        return false;
     }
 
     //提交定位信息接口
@@ -936,12 +963,14 @@ public class ShowCardMessageActivity  extends BaseActivity implements View.OnCli
     /**
      * This turns a JSON object or array into nested maps, and array elements are keyed by their
      * index as a string. Nested arrays and objects become nested maps, and every other value is
-     * stored via toString. Input that does not start with '[' or '{' gives an empty map, and a
-     * JSONException gives null. An empty string makes charAt(0) throw
-     * StringIndexOutOfBoundsException, which is not caught here.
+     * stored via toString. Input that does not start with '[' or '{', empty input included, gives
+     * an empty map, and a JSONException gives null.
      */
     Map<String, Object> jsonToMap(String json) {
         json = json.trim();
+        if (json.isEmpty()) {
+            return new HashMap<String, Object>();
+        }
         Map<String, Object> mapResult;
         try {
             if (json.charAt(0) == '[') {
