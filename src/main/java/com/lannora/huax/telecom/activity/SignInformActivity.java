@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -202,10 +203,10 @@ public class SignInformActivity extends BaseActivity implements View.OnClickList
         webview.addJavascriptInterface(
                 this, "android");
         // 滚动到底部视为已阅读
-        webview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        final ViewTreeObserver.OnScrollChangedListener readToEnd = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                WebView webView = (WebView) v;
+            public void onScrollChanged() {
+                WebView webView = webview;
                 // getContentHeight is in CSS pixels, so it is multiplied by the scale first.
                 // Example: 2000 × 1.5 = 3000; with height 1200 and scrollY 1795 the gap is 5,
                 // within 10, so the page counts as read. isRead is never set back to false.
@@ -214,7 +215,14 @@ public class SignInformActivity extends BaseActivity implements View.OnClickList
                     isRead = true;
                 }
             }
-        });
+        };
+        // setOnScrollChangeListener (API 23 on) reports each scroll at once; below API 23 the
+        // window's scroll notice, sent when it next draws, is used.
+        if (Build.VERSION.SDK_INT >= 23) {
+            webview.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> readToEnd.onScrollChanged());
+        } else {
+            webview.getViewTreeObserver().addOnScrollChangedListener(readToEnd);
+        }
     }
 
 
@@ -319,44 +327,50 @@ public class SignInformActivity extends BaseActivity implements View.OnClickList
                         if (ifsuccess) {
                             Constant.OLD_USER_SIGN = "";
                             Constant.OLD_USER_NAME = "";
-                            Constant.OLD_USER_SIGN = "";
-                            try {
-                                // Pauses 300 ms, then switches to the UI thread to open the next
-                                // screen and finish this one.
-                                Thread.sleep(300);
-                                runOnUiThread(new Runnable() {
+                            Constant.OLD_USER_SIGN_TIME = "";
+                            // Waits 300 ms on a worker thread, not the UI thread, then opens
+                            // the next screen and finishes this one on the UI thread.
+                            new Thread() {
 
-                                    @Override
-                                    public void run() {
-                                        if ("0.00".equals(Constant.NUMBERFEE)) {
-                                            Intent intent = new Intent(SignInformActivity.this, ActivationResult2Activity.class);
-                                            intent.putExtra("state", 1);
-                                            intent.putExtra("registerProcessNeedString", getIntent().getSerializableExtra(
-                                                    "registerProcessNeedString"));
-                                            startActivity(intent);
-                                            finish();
+                                @Override
+                                public void run() {
+                                    try {
+                                        sleep(300);
+                                        runOnUiThread(new Runnable() {
 
-                                        } else {
-                                            String orderId = getIntent().getStringExtra("orderId");
-                                            String orderid_avail;
-                                            if (TextUtils.isEmpty(orderId)) {
-                                                orderid_avail = Constant.ORDERID;
-                                            } else {
-                                                orderid_avail = orderId;
+                                            @Override
+                                            public void run() {
+                                                if ("0.00".equals(Constant.NUMBERFEE)) {
+                                                    Intent intent = new Intent(SignInformActivity.this, ActivationResult2Activity.class);
+                                                    intent.putExtra("state", 1);
+                                                    intent.putExtra("registerProcessNeedString", getIntent().getSerializableExtra(
+                                                            "registerProcessNeedString"));
+                                                    startActivity(intent);
+                                                    finish();
+
+                                                } else {
+                                                    String orderId = getIntent().getStringExtra("orderId");
+                                                    String orderid_avail;
+                                                    if (TextUtils.isEmpty(orderId)) {
+                                                        orderid_avail = Constant.ORDERID;
+                                                    } else {
+                                                        orderid_avail = orderId;
+                                                    }
+                                                    Intent intent = new Intent(SignInformActivity.this, PayInformationActivity.class);
+                                                    intent.putExtra("orderId", orderid_avail);
+                                                    intent.putExtra("registerProcessNeedString", getIntent().getSerializableExtra(
+                                                            "registerProcessNeedString"));
+                                                    startActivity(intent);
+                                                    finish();
+
+                                                }
                                             }
-                                            Intent intent = new Intent(SignInformActivity.this, PayInformationActivity.class);
-                                            intent.putExtra("orderId", orderid_avail);
-                                            intent.putExtra("registerProcessNeedString", getIntent().getSerializableExtra(
-                                                    "registerProcessNeedString"));
-                                            startActivity(intent);
-                                            finish();
-
-                                        }
+                                        });
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
                                     }
-                                });
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                                }
+                            }.start();
                         }
                     }
 
