@@ -34,9 +34,9 @@ public class SignVideoActivity extends BaseActivity implements View.OnClickListe
 	private Button but_submit;
 	private int PERMISSIONS_REQUEST_AUDIO = 1;
 	/**
-	 * The timer runs six seconds and ticks each second. Only onTick enables the button, once the
-	 * whole seconds left reach 0, and onFinish does nothing. Integer division truncates, so 5999
-	 * ms shows "(5s)".
+	 * The timer runs six seconds and ticks each second. onTick enables the button once the whole
+	 * seconds left reach 0, and onFinish enables it too when no such tick comes. Integer division
+	 * truncates, so 5999 ms shows "(5s)".
 	 */
 	private CountDownTimer countDownTimer = new CountDownTimer(6000, 1000) {
 		@Override
@@ -54,6 +54,10 @@ public class SignVideoActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onFinish() {
+			but_submit.setText("下一步");
+			but_submit.setEnabled(true);
+			but_submit.setBackground(getResources().getDrawable(
+					R.drawable.button_login));
 		}
 	};
 
