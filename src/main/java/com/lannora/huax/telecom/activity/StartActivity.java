@@ -155,11 +155,13 @@ public class StartActivity extends BaseActivity{
                                 }
                                 //将第一个颜色背景放到队列的最后一个元素
                                 colorList.add(fristInt);
-                                // Published only after the whole array parses. On a JSON error or
-                                // a non-200 code, COLORLIST is left as it was.
+                                // Published only after the whole array parses. On a JSON error, an
+                                // unparseable colour or a non-200 code, COLORLIST is left as it was.
                                 Constant.COLORLIST = colorList;
 
                             } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
