@@ -169,10 +169,18 @@ public class TestDemoActivity extends BaseActivity implements View.OnClickListen
                 }
                 // captureWebView returns null when the picture has zero width or height.
                 Bitmap bitMap = captureWebView(webview);
+                if (bitMap == null) {
+                    showToast("提交失败");
+                    return;
+                }
                 // The same millisecond-based name serves as both the local file name and the
                 // upload fileName parameter.
                 String filename = System.currentTimeMillis() + ".jpg";
                 String result = saveBitmap(bitMap, filename);
+                if (result == null) {
+                    showToast("提交失败");
+                    return;
+                }
                 upLoadFile(filename,result);
                 break;
         }
@@ -245,10 +253,11 @@ public class TestDemoActivity extends BaseActivity implements View.OnClickListen
     private String saveBitmap(Bitmap bitMap,String name){
 
 
-        // Writes under hx/zzjh/image in external storage. The path is returned whether or not the
-        // write below threw.
+        // Writes under hx/zzjh/image in external storage. The path is returned only if the
+        // write below did not throw; otherwise null is returned.
         String DirName = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"hx/zzjh/image";
         File FileName = new File(DirName,name);
+        new File(DirName).mkdirs();
 
         FileOutputStream outputStream = null;
         try {
@@ -265,6 +274,7 @@ public class TestDemoActivity extends BaseActivity implements View.OnClickListen
         } catch (IOException e) {
 
             e.printStackTrace();
+            return null;
 
         }
 
