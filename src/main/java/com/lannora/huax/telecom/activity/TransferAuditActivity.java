@@ -291,8 +291,8 @@ public class TransferAuditActivity extends BaseActivity implements View.OnClickL
     /**
      * Fetches the document front image for fileId on a background thread, then hands the saved
      * file to upLoadFile. The base name is short date + "m_" + phone number, and the same name is
-     * used for the local .jpg path. The wait dialog started here is dismissed only in upLoadFile's
-     * callbacks.
+     * used for the local .jpg path. The wait dialog started here is dismissed in upLoadFile's
+     * callbacks, or with a toast when the download fails.
      */
     private void downloadImage() {
         showWaiteWithText(getResources().getString(R.string.showwait));
@@ -328,7 +328,14 @@ public class TransferAuditActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void Error(String str, int witchPhotoType) {
-
+                        final String msg = str;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissNoWaitDialog();
+                                showToast(msg);
+                            }
+                        });
                     }
 
                     @Override
@@ -391,6 +398,16 @@ public class TransferAuditActivity extends BaseActivity implements View.OnClickL
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                DialogConfirm confirm = new DialogConfirm(TransferAuditActivity.this);
+                                confirm.setTitle("温馨提示");
+                                confirm.setContent("证件识别失败，请稍后重试");
+                                confirm.setKnownButton("返回");
+                                confirm.show(new DialogConfirm.dialogSureClickCallback() {
+                                    @Override
+                                    public void sureClick() {
+                                        finish();
+                                    }
+                                });
                             }
                         } else {
                             // Any code other than 200 shows the server message, and its only
