@@ -167,8 +167,12 @@ public class TransferSignatureActivity extends BaseActivity implements View.OnCl
                 // JPEG format used in saveBitmap.
                 Bitmap screenBitmap = captureWebView(webview);// 屏幕截屏
                 String png_name = System.currentTimeMillis()+".jpg";
-                String path = saveBitmap(screenBitmap,png_name);// 将截屏文件保存到指定路径
-                upLoadFile(png_name, path);
+                String path = screenBitmap == null ? null : saveBitmap(screenBitmap,png_name);// 将截屏文件保存到指定路径
+                if (path != null) {
+                    upLoadFile(png_name, path);
+                } else {
+                    showToast("提交失败");
+                }
                 break;
         }
     }
@@ -262,6 +266,7 @@ public class TransferSignatureActivity extends BaseActivity implements View.OnCl
         String TargetPath = FileUtil.getFileInSDCardPath(this) + File.separator +
                 "hx/zzjh/image";
 
+        new File(TargetPath).mkdirs();
         File imageFile = new File(TargetPath, imgName);
         FileOutputStream fos;
         try {
@@ -272,9 +277,10 @@ public class TransferSignatureActivity extends BaseActivity implements View.OnCl
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
-        // The path is returned even when writing throws. The exception is only printed.
+        // Returns null when writing throws, so no upload of a missing file is attempted.
         return TargetPath + File.separator + imgName;
     }
     /**
