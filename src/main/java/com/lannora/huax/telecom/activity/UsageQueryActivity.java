@@ -301,29 +301,31 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                             }
                                             ustList1.add(bean);
                                         }
-                                        if (resourceType.equals("语音")) {
-                                            // Voice and SMS amounts must be integer strings. Only
-                                            // JSONException is caught below, so a value like
-                                            // "12.5" or "--" raises NumberFormatException out of
-                                            // the loop.
-                                            int aa = Integer.parseInt(totalAmount);
-                                            int bb = Integer.parseInt(usedAmount);
-                                            int cc = Integer.parseInt(availableAmount);
-                                            sum4 = sum4 + aa;
-                                            sum5 = sum5 + bb;
-                                            sum6 = sum6 + cc;
-                                            bean_tl = new UsageBeanTwo(resourceType, aa, bb, cc, obj
-                                                    .getString("productName"));
-                                        }
-                                        if (resourceType.equals("短信")) {
-                                            int aa = Integer.parseInt(totalAmount);
-                                            int bb = Integer.parseInt(usedAmount);
-                                            int cc = Integer.parseInt(availableAmount);
-                                            sum7 = sum7 + aa;
-                                            sum8 = sum8 + bb;
-                                            sum9 = sum9 + cc;
-                                            bean_dx = new UsageBeanTwo(resourceType, aa, bb, cc, obj
-                                                    .getString("productName"));
+                                        try {
+                                            if (resourceType.equals("语音")) {
+                                                // Voice and SMS amounts must be integer strings. An
+                                                // entry with a value like "12.5" or "--" is skipped.
+                                                int aa = Integer.parseInt(totalAmount);
+                                                int bb = Integer.parseInt(usedAmount);
+                                                int cc = Integer.parseInt(availableAmount);
+                                                sum4 = sum4 + aa;
+                                                sum5 = sum5 + bb;
+                                                sum6 = sum6 + cc;
+                                                bean_tl = new UsageBeanTwo(resourceType, aa, bb, cc, obj
+                                                        .getString("productName"));
+                                            }
+                                            if (resourceType.equals("短信")) {
+                                                int aa = Integer.parseInt(totalAmount);
+                                                int bb = Integer.parseInt(usedAmount);
+                                                int cc = Integer.parseInt(availableAmount);
+                                                sum7 = sum7 + aa;
+                                                sum8 = sum8 + bb;
+                                                sum9 = sum9 + cc;
+                                                bean_dx = new UsageBeanTwo(resourceType, aa, bb, cc, obj
+                                                        .getString("productName"));
+                                            }
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                     // A row is added only for a product that has its own voice
