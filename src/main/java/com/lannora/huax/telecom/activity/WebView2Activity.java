@@ -249,6 +249,7 @@ public class WebView2Activity extends BaseActivity {
         super.onResume();
         if (!TextUtils.isEmpty(redirectUrl)) {
             webView.loadUrl(redirectUrl);
+            redirectUrl = "";
         }
     }
 }
