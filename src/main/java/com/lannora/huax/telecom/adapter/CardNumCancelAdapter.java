@@ -155,6 +155,7 @@ public class CardNumCancelAdapter extends BaseAdapter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.d("ex------", ex.toString());
+                Toast.makeText(mContext, "网络异常，退订失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
