@@ -111,6 +111,8 @@ public class HomeAdapter extends BaseAdapter {
 
                 holder.im_code.setVisibility(View.VISIBLE);
                 holder.im_code.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hot));
+            } else {
+                holder.im_code.setVisibility(View.GONE);
             }
         }
 
