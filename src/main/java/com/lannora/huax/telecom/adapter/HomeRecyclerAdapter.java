@@ -91,6 +91,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
 
                 holder.im_code.setVisibility(View.VISIBLE);
                 holder.im_code.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hot));
+            } else {
+                holder.im_code.setVisibility(View.GONE);
             }
         }
     }
