@@ -3,6 +3,8 @@ package com.lannora.huax.telecom.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +80,8 @@ public class IsTheAdapter extends BaseAdapter {
             holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             holder.tv_charges_introduce = (TextView) convertView.findViewById(R.id.tv_charges_introduce);
             holder.but_change = (Button) convertView.findViewById(R.id.but_change);
+            holder.butChangeBg = holder.but_change.getBackground();
+            holder.butChangeColors = holder.but_change.getTextColors();
             holder.ll_charges_but = (LinearLayout) convertView.findViewById(R.id.ll_charges_but);
             holder.ll_charges_introduce = (LinearLayout) convertView.findViewById(R.id.ll_charges_introduce);
             holder.tv_dr = (TextView) convertView.findViewById(R.id.tv_dr);
@@ -90,6 +94,8 @@ public class IsTheAdapter extends BaseAdapter {
         holder.tv_take_effect_time.setText(isTheBean.getAbsActiveTime());
         if (!isTheBean.getAbsInactiveTime().equals("2099-12-31"))
             holder.tv_failure_time.setText(isTheBean.getAbsInactiveTime());
+        else
+            holder.tv_failure_time.setText("");
         holder.tv_price.setText(isTheBean.getResAdjustFee());
         holder.tv_charges_introduce.setText(isTheBean.getProductDesc());
         if (isTheBean.getProductName().contains("日包")) {
@@ -120,12 +126,21 @@ public class IsTheAdapter extends BaseAdapter {
                 }
             }
         });
+        ImageView ivRealityType = (ImageView) holder.ll_charges_but.findViewById(R.id.iv_reality_type);
+        if ("0".equals(isTheBean.getType())) {
+            holder.ll_charges_introduce.setVisibility(View.VISIBLE);
+            ivRealityType.setImageResource(R.mipmap.pr_closed);
+        } else {
+            holder.ll_charges_introduce.setVisibility(View.GONE);
+            ivRealityType.setImageResource(R.mipmap.pr_unfold);
+        }
 
         if (state.equals("0")) {//未生效
             holder.ll_failure.setVisibility(View.GONE);
             holder.but_change.setVisibility(View.GONE);
             holder.iv_product_type.setImageResource(R.mipmap.pr_ineffective);
         } else if (state.equals("1") || state.equals("2")) {//已生效
+            holder.ll_failure.setVisibility(View.GONE);
             holder.iv_product_type.setImageResource(R.mipmap.pr_took_effect);
             if (type.equals("2")) {//可变更
                 if (state.equals("2")) {
@@ -161,7 +176,10 @@ public class IsTheAdapter extends BaseAdapter {
                     holder.but_change.setText("已退订");
                     holder.but_change.setTextColor(mContext.getResources().getColor(R.color.normal_ba));
                     holder.but_change.setBackground(mContext.getResources().getDrawable(R.mipmap.is_not_but));
+                    holder.but_change.setOnClickListener(null);
                 } else {
+                    holder.but_change.setTextColor(holder.butChangeColors);
+                    holder.but_change.setBackground(holder.butChangeBg);
                     holder.but_change.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -227,10 +245,13 @@ public class IsTheAdapter extends BaseAdapter {
                         LogUtils.d("ex------", ex.toString());
                     }
 
+                    private boolean unsubStarted;
+
                     @Override
                     public void onFinished() {
                         LogUtils.d("onFinished", "onFinished");
-                        ((IsTheProductActivity) mcontext).dismissWaitDialog();
+                        if (!unsubStarted)
+                            ((IsTheProductActivity) mcontext).dismissWaitDialog();
                     }
 
                     @Override
@@ -279,6 +300,7 @@ public class IsTheAdapter extends BaseAdapter {
                                         }
                                     });
                                 } else {//允许退订
+                                    unsubStarted = true;
                                     unSubSproduct(mcontext, pid, subsid, position);
                                 }
                             } catch (JSONException e) {
@@ -370,6 +392,8 @@ public class IsTheAdapter extends BaseAdapter {
         public TextView tv_price;//费用
         public TextView tv_charges_introduce;//资费介绍
         public Button but_change;//功能按钮
+        public Drawable butChangeBg;
+        public ColorStateList butChangeColors;
         public LinearLayout ll_charges_but;//收起按钮布局
         public LinearLayout ll_charges_introduce;//资费介绍布局
         public TextView tv_dr;//元/日包 或者 元/月
