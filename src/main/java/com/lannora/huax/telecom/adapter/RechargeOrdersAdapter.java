@@ -83,13 +83,15 @@ public class RechargeOrdersAdapter extends BaseAdapter {
 		} else  {
 			viewHolder.tv_type.setText("充值金额");
 		}
-		// Only states "1", "10" and "20" set a status text.
+		// Only states "1", "10" and "20" show a status text; any other state clears it.
 		if (state.equals("1")) {
 			viewHolder.tv_state.setText("正常");
 		} else if (state.equals("10")) {
 			viewHolder.tv_state.setText("未缴入");
 		} else if (state.equals("20")) {
 			viewHolder.tv_state.setText("缴费撤单");
+		} else {
+			viewHolder.tv_state.setText("");
 		}
 		return view;
 	}
