@@ -111,6 +111,7 @@ public class ReplacementOrderAdapter extends BaseAdapter {
 		holder.bu_out_subscribe.setVisibility(View.GONE);
 		holder.bu_reason.setVisibility(View.GONE);
 		holder.bu_examine.setVisibility(View.GONE);
+		holder.tv_order_status.setText("");
 		// state must be non-null. "0" shows pay and cancel-booking, "1" shows pay only, "2" shows
 		// reason and re-examine, and "3" shows no button.
 		if (state.equals("0")){
