@@ -103,6 +103,8 @@ public class SerBerAdapter extends BaseAdapter {
             //空白
             linearLayout.setVisibility(View.INVISIBLE);
             linearLayout.setOnClickListener(null);
+        } else {
+            linearLayout.setVisibility(View.VISIBLE);
         }
         linearLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -252,7 +254,7 @@ public class SerBerAdapter extends BaseAdapter {
                             }
                         });
                     } else {
-                        if (Constant.authenticationState.equals("2")) {
+                        if ("2".equals(Constant.authenticationState)) {
 
                             final HXDialogConfirm dialogConfirm = new HXDialogConfirm(mContext);
                             dialogConfirm.setTitle("温馨提示");
@@ -622,6 +624,9 @@ public class SerBerAdapter extends BaseAdapter {
 
     public void Intent(Context context, Class<?> cs, Bundle bundle) {
         Intent intent = new Intent(context, cs);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         context.startActivity(intent);
     }
 
