@@ -65,6 +65,9 @@ public class ServiceAdapter extends BaseAdapter {
 
     public void Intent(Context context, Class<?> activity, Bundle bundle){
         Intent intent = new Intent(context,activity);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         context.startActivity(intent);
     }
 
@@ -86,9 +89,11 @@ public class ServiceAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (view == null){
+        {
             if (type == TYPE_ONETITLE) {
-                view = inflater.inflate(R.layout.adapter_service, null);
+                if (view == null) {
+                    view = inflater.inflate(R.layout.adapter_service, null);
+                }
                 viewHolder.tv_one = (TextView) view.findViewById(R.id.tv_one);
                 viewHolder.tv_two = (TextView) view.findViewById(R.id.tv_two);
                 viewHolder.tv_three = (TextView) view.findViewById(R.id.tv_three);
@@ -115,6 +120,10 @@ public class ServiceAdapter extends BaseAdapter {
                     viewHolder.tv_three.setVisibility(View.INVISIBLE);
                     viewHolder.iv_three.setVisibility(View.INVISIBLE);
                     viewHolder.ll_three.setVisibility(View.INVISIBLE);
+                } else {
+                    viewHolder.tv_three.setVisibility(View.VISIBLE);
+                    viewHolder.iv_three.setVisibility(View.VISIBLE);
+                    viewHolder.ll_three.setVisibility(View.VISIBLE);
                 }
                 // position is final and captured here, so each listener reads the bean of the row
                 // it was created for.
@@ -364,7 +373,9 @@ public class ServiceAdapter extends BaseAdapter {
             }else {
                 // Header rows have a single title chosen by position. These positions must stay in
                 // step with getItemViewType.
-                view = inflater.inflate(R.layout.adapter_segmentation, null);
+                if (view == null) {
+                    view = inflater.inflate(R.layout.adapter_segmentation, null);
+                }
                 viewHolder2.tv_one = (TextView) view.findViewById(R.id.tv_one);
                 view.setTag(viewHolder2);
                 if (position == 0){
@@ -392,6 +403,11 @@ public class ServiceAdapter extends BaseAdapter {
         return type;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return TYPE_TWOTITLE + 1;
+    }
+
     /**
      * Shows a MyBombBoxAdapter dialog with the message va. The right button, labelled but,
      * dismisses the dialog and opens fclass, while the left "取消" button only dismisses it.
@@ -414,7 +430,7 @@ public class ServiceAdapter extends BaseAdapter {
     }
 
     /**
-     * Holds the views of one three-cell row. They are found once when the row is inflated and
+     * Holds the views of one three-cell row. They are found each time the row is bound and
      * stored as the view's tag.
      */
     public static class ViewHolder {
