@@ -72,6 +72,12 @@ public class UsageQueryAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_usage_query, null);
             holder.tv_product_name = (TextView) convertView.findViewById(R.id.tv_product_name);
+            holder.tv_but = (TextView) convertView.findViewById(R.id.tv_but);
+            holder.iv_type = (ImageView) convertView.findViewById(R.id.iv_type);
+            holder.ll_account = (LinearLayout) convertView.findViewById(R.id.ll_account);
+            holder.tv_account1 = (TextView) convertView.findViewById(R.id.tv_account1);
+            holder.tv_account2 = (TextView) convertView.findViewById(R.id.tv_account2);
+            holder.tv_account3 = (TextView) convertView.findViewById(R.id.tv_account3);
             holder.ll_account_gone = (LinearLayout) convertView.findViewById(R.id.ll_account_gone);
             holder.tv_account4 = (TextView) convertView.findViewById(R.id.tv_account4);
             holder.tv_account5 = (TextView) convertView.findViewById(R.id.tv_account5);
@@ -132,11 +138,20 @@ public class UsageQueryAdapter extends BaseAdapter {
         List<String> shareSubPhonee = usageQueryBean.getShareSubPhonee();
         if(shareSubPhonee.size()>0){
             holder.ll_account.setVisibility(View.VISIBLE);
+        } else {
+            holder.ll_account.setVisibility(View.GONE);
         }
         // More than three share accounts shows the extra line that holds the fourth and fifth.
         if(shareSubPhonee.size()>3) {
             holder.ll_account_gone.setVisibility(View.VISIBLE);
+        } else {
+            holder.ll_account_gone.setVisibility(View.GONE);
         }
+        holder.tv_account1.setText("");
+        holder.tv_account2.setText("");
+        holder.tv_account3.setText("");
+        holder.tv_account4.setText("");
+        holder.tv_account5.setText("");
         // Every account from the fifth onward writes into tv_account5, so only the last one
         // remains. For example, seven accounts leave the seventh shown.
         for(int i=0;i<shareSubPhonee.size();i++) {
@@ -181,7 +196,7 @@ public class UsageQueryAdapter extends BaseAdapter {
                 Double total = Double.parseDouble(totalAmount);
                 Double available =Double.parseDouble(availableAmount);
                 Double ratio =available/total;
-                int percent =(int)(ratio*100);
+                int percent = total == 0 ? 100 : (int)(ratio*100);
                 holder.progressBar1.setProgress(percent);
                 holder.tv_pr1.setText("剩余"+percent+"%");
             }else if(resourceType.equals("语音")) {
@@ -198,7 +213,7 @@ public class UsageQueryAdapter extends BaseAdapter {
                 Double total = Double.parseDouble(totalAmount);
                 Double available =Double.parseDouble(availableAmount);
                 Double ratio =available/total;
-                int percent =(int)(ratio*100);
+                int percent = total == 0 ? 100 : (int)(ratio*100);
                 holder.progressBar2.setProgress(percent);
                 holder.tv_pr2.setText("剩余"+percent+"%");
             }else if(resourceType.equals("短信")) {
@@ -215,7 +230,7 @@ public class UsageQueryAdapter extends BaseAdapter {
                 Double total = Double.parseDouble(totalAmount);
                 Double available =Double.parseDouble(availableAmount);
                 Double ratio =available/total;
-                int percent =(int)(ratio*100);
+                int percent = total == 0 ? 100 : (int)(ratio*100);
                 holder.progressBar3.setProgress(percent);
                 holder.tv_pr3.setText("剩余"+percent+"%");
             }
