@@ -93,6 +93,9 @@ public class UsageQueryBarAdapter extends BaseAdapter {
         double usedAmountAll = two.getUsedAmountAll();
         double availableAmountAll = two.getAvailableAmountAll();
         String subsQuantit = two.getSubsQuantit();
+        holder.ll_flow.setVisibility(View.GONE);
+        holder.ll_minute.setVisibility(View.GONE);
+        holder.ll_message.setVisibility(View.GONE);
         if(resourceType.equals("流量")) {
             holder.tv_flow_name.setText(productName);
             // The daily-pack count label is hidden for "0", "1", an empty value, or the literal
@@ -139,7 +142,7 @@ public class UsageQueryBarAdapter extends BaseAdapter {
             holder.tv_minute_number1.setText(""+(int)totalAmountAll);
             holder.tv_minute_number2.setText(""+(int)usedAmountAll);
             holder.tv_minute_number3.setText(""+(int)availableAmountAll);
-            int i  = (int)((availableAmountAll/totalAmountAll)*100);
+            int i  = totalAmountAll==0 ? 100 : (int)((availableAmountAll/totalAmountAll)*100);
             holder.progressBar2.setProgress(i);
             holder.tv_pr2.setText("剩余"+i+"%");
             holder.ll_minute.setVisibility(View.VISIBLE);
@@ -149,7 +152,7 @@ public class UsageQueryBarAdapter extends BaseAdapter {
             holder.tv_message_number1.setText(""+(int)totalAmountAll);
             holder.tv_message_number2.setText(""+(int)usedAmountAll);
             holder.tv_message_number3.setText(""+(int)availableAmountAll);
-            int i  = (int)((availableAmountAll/totalAmountAll)*100);
+            int i  = totalAmountAll==0 ? 100 : (int)((availableAmountAll/totalAmountAll)*100);
             holder.progressBar3.setProgress(i);
             holder.tv_pr3.setText("剩余"+i+"%");
             holder.ll_message.setVisibility(View.VISIBLE);
