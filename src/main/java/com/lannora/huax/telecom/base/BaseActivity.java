@@ -464,10 +464,10 @@ public class BaseActivity extends FragmentActivity implements
 				// StartActivity string. On any other page, the OK button finishes every tracked
 				// activity and opens LoginActivity. On the login page it only closes the bubble.
 				methodList = new ArrayList<>();
-				if (getRunActivityName().equals( "com.hx.activity.StartActivity")) {
+				if (getRunActivityName().equals( "com.lannora.huax.telecom.activity.StartActivity")) {
 					return false;
 				} else {
-					if (!getRunActivityName().equals("com.hx.activity.LoginActivity")) {
+					if (!getRunActivityName().equals(LoginActivity.class.getName())) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -503,10 +503,10 @@ public class BaseActivity extends FragmentActivity implements
 				return false;
 			}else if (pBean.getCode() == 204) {
 				methodList = new ArrayList<>();
-				if (getRunActivityName().equals( "com.hx.activity.StartActivity")) {
+				if (getRunActivityName().equals( "com.lannora.huax.telecom.activity.StartActivity")) {
 					return false;
 				} else {
-					if (!getRunActivityName().equals("com.hx.activity.LoginActivity")) {
+					if (!getRunActivityName().equals(LoginActivity.class.getName())) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -713,10 +713,10 @@ public class BaseActivity extends FragmentActivity implements
 				return false;
 			} else if (pBean.getCode() == 203) {
 				methodList = new ArrayList<>();
-				if (getRunActivityName().equals( "com.hx.activity.StartActivity")) {
+				if (getRunActivityName().equals( "com.lannora.huax.telecom.activity.StartActivity")) {
 					return false;
 				} else {
-					if (!getRunActivityName().equals("com.hx.activity.LoginActivity")) {
+					if (!getRunActivityName().equals(LoginActivity.class.getName())) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -752,10 +752,10 @@ public class BaseActivity extends FragmentActivity implements
 				return false;
 			}else if (pBean.getCode() == 204) {
 				methodList = new ArrayList<>();
-				if (getRunActivityName().equals( "com.hx.activity.StartActivity")) {
+				if (getRunActivityName().equals( "com.lannora.huax.telecom.activity.StartActivity")) {
 					return false;
 				} else {
-					if (!getRunActivityName().equals("com.hx.activity.LoginActivity")) {
+					if (!getRunActivityName().equals(LoginActivity.class.getName())) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
