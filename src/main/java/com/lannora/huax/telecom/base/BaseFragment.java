@@ -23,6 +23,7 @@ public class BaseFragment extends Fragment {
 
 				@Override
 				public void run() {
+					if (getActivity() == null) return;
 					Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
 				}
 			});
