@@ -56,7 +56,7 @@ public class CommEditText extends AppCompatEditText {
         public void onFocusChange(View v, boolean hasFocus) {
             isHasFocus = hasFocus;
             // Gaining focus shows the icon if text exists. Losing focus leaves it as it was.
-            if (isHasFocus) {
+            if (isHasFocus && !isRight) {
                 boolean isVisible = getText().toString().length() >= 1;
                 setClearDrawableVisible(isVisible);
             }
