@@ -55,8 +55,8 @@ public class AdditionDataFragment extends BaseFragment {
         // than replace it.
         adapter = new IsTheAdapter(getContext(),listdata,"3");
         lv_product.setAdapter(adapter);
-        // Visibility is decided only here, when the view is built. Later setDate calls refresh
-        // rows but never swap between the list and the ll_iv placeholder.
+        // Visibility is decided here when the view is built. Later setDate calls refresh rows
+        // and swap from the ll_iv placeholder to the list once rows exist.
         if(listdata.size()==0){
             ll_list_view.setVisibility(View.GONE);
             ll_iv.setVisibility(View.VISIBLE);
@@ -74,6 +74,10 @@ public class AdditionDataFragment extends BaseFragment {
         listdata.addAll(list);
         if(adapter!=null){
             adapter.notifyDataSetChanged();
+            if(listdata.size()>0){
+                ll_list_view.setVisibility(View.VISIBLE);
+                ll_iv.setVisibility(View.GONE);
+            }
         }
     }
 
