@@ -49,8 +49,8 @@ public class CallDataFragment extends BaseFragment {
     private int page = 1;
     private String time;
     /**
-     * Shared by every request in flight. The value at response time, not at request time, decides
-     * whether rows replace or append.
+     * Set before each request. Each request keeps the value it was sent with, and that value decides
+     * whether its rows replace or append.
      */
     private int PullToRefreshType;//0:首次加载/下拉刷新   1:上拉加载
     private PullToRefreshLayout pullToRefreshLayout;
@@ -150,6 +150,7 @@ public class CallDataFragment extends BaseFragment {
      * runOnUiThread.
      */
     public void GetData(final int pPage) {
+        final int requestType = PullToRefreshType;
         new Thread() {
             @Override
             public void run() {
@@ -179,6 +180,9 @@ public class CallDataFragment extends BaseFragment {
                     public void onSuccess(String result) {
                         LogUtils.d("result------", result);
                         mDataIsGet = true;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         RequestResultBean bean = ResultUtils.GetResultBean(result);
                         // When CheckCode fails, the list and labels stay as they were, but
                         // onFinished still closes the indicators.
@@ -212,11 +216,11 @@ public class CallDataFragment extends BaseFragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (PullToRefreshType == 0) {
+                                    if (requestType == 0) {
                                         listdata.clear();
                                         listdata.addAll(retList);
                                         adapter.notifyDataSetChanged();
-                                    } else if (PullToRefreshType == 1) {
+                                    } else if (requestType == 1) {
                                         // An empty page shows a toast and leaves page and list
                                         // unchanged.
                                         if(retList.size() == 0){
@@ -261,12 +265,15 @@ public class CallDataFragment extends BaseFragment {
                     @Override
                     public void onFinished() {
                         LogUtils.d("onFinished", "onFinished");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (PullToRefreshType == 0) {
+                                if (requestType == 0) {
                                     pullToRefreshLayout.finishRefresh();
-                                } else if (PullToRefreshType == 1) {
+                                } else if (requestType == 1) {
                                     pullToRefreshLayout.finishLoadMore();
                                 }
                             }
