@@ -129,6 +129,7 @@ public class FlowDataFragment extends BaseFragment {
     }
 
     public void GetData(final int pPage) {
+        final int requestType = PullToRefreshType;
         ReActionMethod method = new ReActionMethod();
         // On every call, before the request starts, the activity is given this fragment and the
         // name "GetData".
@@ -147,7 +148,7 @@ public class FlowDataFragment extends BaseFragment {
                     // there.
                     json.put("type", "3");
                     json.put("page", pPage);
-                    json.put("cycle", Constant.CYLE);
+                    json.put("cycle", time);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -161,6 +162,9 @@ public class FlowDataFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.d("result------", result);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Set on any successful HTTP response, even one that then fails CheckCode.
                         mDataIsGet = true;
                         RequestResultBean bean = ResultUtils.GetResultBean(result);
@@ -190,11 +194,11 @@ public class FlowDataFragment extends BaseFragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (PullToRefreshType == 0) {
+                                    if (requestType == 0) {
                                         listdata.clear();
                                         listdata.addAll(retList);
                                         adapter.notifyDataSetChanged();
-                                    } else if (PullToRefreshType == 1) {
+                                    } else if (requestType == 1) {
                                         // An empty page shows a toast and leaves page and list
                                         // unchanged, so the next loadMore asks for the same page
                                         // again.
@@ -238,17 +242,21 @@ public class FlowDataFragment extends BaseFragment {
                     @Override
                     public void onFinished() {
                         LogUtils.d("onFinished", "onFinished");
-                        getActivity().runOnUiThread(new Runnable() {
+                        final NoticeQueryActivity activity = (NoticeQueryActivity) getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (PullToRefreshType == 0) {
+                                if (requestType == 0) {
                                     pullToRefreshLayout.finishRefresh();
-                                } else if (PullToRefreshType == 1) {
+                                } else if (requestType == 1) {
                                     pullToRefreshLayout.finishLoadMore();
                                 }
                             }
                         });
-                        ((NoticeQueryActivity) getActivity()).dismissWaitDialog();
+                        activity.dismissWaitDialog();
                     }
                 }
                 );
