@@ -94,6 +94,7 @@ public class FragmentController extends BaseFragment{
             serverFragment = new ServerFragmentTwo();
         }
         switchFragment(serverFragment,"server");
+        getChildFragmentManager().executePendingTransactions();
         switchFragment(homeFragment,"home");
 
     }

@@ -123,6 +123,8 @@ public class QueriesTest {
 
     @Test
     public void detailRecordsAfterThePasswordCheckAndByMonth() throws Exception {
+        assertNull(AppHost.find(root(main), "详单查询"));   // the Services tab lies hidden under Home
+        AppHost.click(root(main), "rbtn_two");
         tap(main, "详单查询");
         AppHost.click(dialogWith("立即验证"), "立即验证");
         Activity check = next(main);             // logged in with the password, so the second check is an SMS code
@@ -154,6 +156,7 @@ public class QueriesTest {
 
     @Test
     public void aWrongCodeAtTheSecondCheckIsRefused() throws Exception {
+        AppHost.click(root(main), "rbtn_two");
         tap(main, "详单查询");
         AppHost.click(dialogWith("立即验证"), "立即验证");
         Activity check = next(main);
