@@ -163,7 +163,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_home, null);
         return view;
     }
@@ -655,6 +654,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.d("result------US",result);
+                        if (!isAdded()) {
+                            return;
+                        }
                         RequestResultBean requestResultBean = ResultUtils.GetResultBean(result);
                         if (((MainActivity)getActivity()).CheckCode(requestResultBean)){
                             QueryCustInfoBean bean=JSON.parseObject(result,QueryCustInfoBean.class);
@@ -675,7 +677,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             Constant.authenticationState=authenticationState;
                             if (!isShow){
                                 isShow=true;
-                                if (authenticationState.equals("2")) {
+                                if ("2".equals(authenticationState)) {
                                     final HXDialogConfirm hxDialogConfirm = new HXDialogConfirm(getContext());
                                     hxDialogConfirm.setTitle("温馨提示");
                                     hxDialogConfirm.setContent("检测用户为在网用户，是否立即实名？");
@@ -740,6 +742,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.d("result------TG",result);
+                        if (!isAdded()) {
+                            return;
+                        }
                         List<AreaBean> data= new ArrayList<>();
                         RequestResultBean requestResultBean = ResultUtils.GetResultBean(result);
                         if (((MainActivity)getActivity()).CheckCode(requestResultBean)){
@@ -863,6 +868,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     bannerdatalist.add(bean);
                                 }
                                 count=imgUrl.size();
+                                if (count==0) {
+                                    return;
+                                }
                                 colorList.clear();
                                 for (int j=0;j<=count+1;j++){
 
@@ -878,6 +886,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
 
                                 imageLoader = new BannerImageLoader(colorList);
+                                if (!isAdded()) {
+                                    return;
+                                }
 
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -1171,7 +1182,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 if (extraFlow.equals("-1")){
                                     tv_traffic2.setText("--");
                                 }else {
-                                    String extraFlowKB = extraFlow.substring(0, extraFlow.length() - 3);
                                     tv_traffic2.setText(extraFlow);
                                 }
 
