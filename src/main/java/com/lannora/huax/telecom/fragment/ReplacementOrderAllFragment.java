@@ -98,7 +98,9 @@ public class ReplacementOrderAllFragment extends BaseFragment {
                 PullToRefreshType = 0;
                 // Refresh resets to the first page before loading.
                 page = 1;
+                mListData.clear();
                 GetData(page);
+                pullToRefreshLayout.finishRefresh();
             }
 
             @Override
@@ -107,6 +109,7 @@ public class ReplacementOrderAllFragment extends BaseFragment {
                 PullToRefreshType = 1;
                 // Requests the page after the current one without changing page itself.
                 GetData(page + 1);
+                pullToRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -114,16 +117,16 @@ public class ReplacementOrderAllFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads again every time the tab becomes visible, in addition to the load in onResume.
-        if (isVisibleToUser) {
+        // Loads when the tab becomes visible, unless data has already been loaded.
+        if (isVisibleToUser && !mDataIsGet) {
             PullToRefreshType = 0;
             GetData(page);
         }
     }
 
     /**
-     * Appends six fixed orders to mListData on every call. pPage is not read, so refresh and
-     * load-more add the same rows.
+     * Appends six fixed orders to mListData on every call. pPage is not read, so load-more adds
+     * the same rows again.
      */
     public void GetData(int pPage) {
         ReplacementCardBean replacementCardBean = new ReplacementCardBean("123456N", "12345678998", "测试用户", "2020-11-03 10:20:09", "0");
@@ -138,6 +141,10 @@ public class ReplacementOrderAllFragment extends BaseFragment {
         mListData.add(replacementCardBean4);
         mListData.add(replacementCardBean5);
         mListData.add(replacementCardBean6);
+        mDataIsGet = true;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 }
