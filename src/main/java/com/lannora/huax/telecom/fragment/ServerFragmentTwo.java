@@ -323,11 +323,15 @@ public class ServerFragmentTwo extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Builds the four sections and shows all of them. Only listdata is cleared here. A second call
-     * would append the same entries again to list1 to list4.
+     * Builds the four sections and shows all of them. listdata and list1 to list4 are cleared
+     * first, so a second call does not append the same entries again.
      */
     private void gets(){
         listdata.clear();
+        list1.clear();
+        list2.clear();
+        list3.clear();
+        list4.clear();
 
         SerbarBean serbarBean5 = new SerbarBean("账单查询", R.mipmap.checkthebill, BillDetailsActivity.class, 16);
         list1.add(serbarBean5);
@@ -528,7 +532,6 @@ public class ServerFragmentTwo extends BaseFragment implements View.OnClickListe
                         if (extraFlow.equals("-1")) {
                             tv_data_excess.setText("--");
                         } else {
-                            String flow = extraFlow.substring(0, extraFlow.length() - 3);
                             tv_data_excess.setText(extraFlow);
                         }
                         //超出语音
