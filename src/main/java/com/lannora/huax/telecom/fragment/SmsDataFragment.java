@@ -97,8 +97,7 @@ public class SmsDataFragment extends BaseFragment{
             @Override
             public void refresh() {
                 // PullToRefreshType decides how the response is merged and which indicator
-                // onFinished stops. It is one shared field, so a response is handled with whatever
-                // value was set last.
+                // onFinished stops. Each request keeps the value it was sent with.
                 PullToRefreshType=0;
                 page=1;
                 GetData(page);
@@ -136,6 +135,7 @@ public class SmsDataFragment extends BaseFragment{
      * applied in the callbacks.
      */
     public void GetData(final int pPage){
+        final int requestType = PullToRefreshType;
         new Thread(){
             @Override
             public void run() {
@@ -163,6 +163,7 @@ public class SmsDataFragment extends BaseFragment{
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.d("result------", result);
+                        if (getActivity() == null) return;
                         mDataIsGet=true;
                         RequestResultBean bean = ResultUtils.GetResultBean(result);
                         if (((NoticeQueryActivity)getActivity()).CheckCode(bean)) {
@@ -200,11 +201,11 @@ public class SmsDataFragment extends BaseFragment{
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    if (PullToRefreshType==0){
+                                    if (requestType==0){
                                         listdata.clear();
                                         listdata.addAll(retList);
                                         adapter.notifyDataSetChanged();
-                                    }else if (PullToRefreshType==1){
+                                    }else if (requestType==1){
                                         // An empty load-more page leaves both page and the list
                                         // unchanged.
                                         if (retList.size()==0){
@@ -247,11 +248,12 @@ public class SmsDataFragment extends BaseFragment{
                     @Override
                     public void onFinished() {
                         LogUtils.d("onFinished","onFinished");
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                if (PullToRefreshType==0){
+                                if (requestType==0){
                                     pullToRefreshLayout.finishRefresh();
-                                }else if (PullToRefreshType==1){
+                                }else if (requestType==1){
                                     pullToRefreshLayout.finishLoadMore();
                                 }
                             }
