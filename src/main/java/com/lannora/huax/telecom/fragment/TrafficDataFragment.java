@@ -49,8 +49,8 @@ public class TrafficDataFragment extends BaseFragment{
     }
 
     /**
-     * Appends to the existing rows. It only switches to the placeholder when the list is empty,
-     * and otherwise leaves visibility untouched. The view must exist before this is called.
+     * Appends to the existing rows. It switches to the placeholder when the list is empty,
+     * and otherwise shows the list. The view must exist before this is called.
      */
     public void setDate(ArrayList<IsTheBean> pdate) {
         listdata.addAll(pdate);
@@ -58,6 +58,9 @@ public class TrafficDataFragment extends BaseFragment{
         if (listdata.size()==0){
             ll_list_view.setVisibility(View.GONE);
             ll_iv.setVisibility(View.VISIBLE);
+        } else {
+            ll_list_view.setVisibility(View.VISIBLE);
+            ll_iv.setVisibility(View.GONE);
         }
     }
 }
