@@ -272,21 +272,21 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
                 // Ignores a tap that ViewClickCheckUtils reports as a quick repeat, so one tap
                 // submits at most once.
                 if (ViewClickCheckUtils.isFastDoubleClick()) return;
-                // The required ID photo depends on the type of the most recent capture. The
+                // The required ID photos depend on the chosen document type. The
                 // selfie's server name is required in every case.
-                if (mPhotoType == 5 && picnamez.isEmpty()) {
+                if (checkPosition == 0 && picnamez.isEmpty()) {
                     showToast("Please upload information page of Passport");
                     return;
                 }
-                if ((mPhotoType == 7 || mPhotoType == 9) && picnamez.isEmpty()) {
+                if (checkPosition != 0 && picnamez.isEmpty()) {
                     showToast("Please upload the front of Mainland Travel Permit");
                     return;
                 }
-                if (mPhotoType == 6 && picnamef.isEmpty()) {
+                if (checkPosition == 0 && picnamef.isEmpty()) {
                     showToast("Please upload cover page of Passport");
                     return;
                 }
-                if ((mPhotoType == 8 || mPhotoType == 10) && picnamef.isEmpty()) {
+                if (checkPosition != 0 && picnamef.isEmpty()) {
                     showToast("Please upload the back of Mainland Travel Permit");
                     return;
                 }
@@ -699,7 +699,7 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
                     layout_bottom_transit.setVisibility(View.GONE);
 
                     iv_transit_front.setImageResource(R.mipmap.img_foreign_tff);
-                    iv_transit_cover.setImageResource(R.mipmap.img_foreign_pc);
+                    iv_transit_cover.setImageResource(R.mipmap.img_foreign_tc);
                     iv_transit_selfie.setImageResource(R.mipmap.img_foreign_ts);
 
                     et_transit_name.setText("");
@@ -732,40 +732,34 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
                 // position 0 and the transit one otherwise.
                 if (mPhotoType == 3) {
                     if (checkPosition == 0) {
-                        doConfirmResult(psPhotoName);
-
                         // The thumbnail is scaled to the ImageView's current size and is for
                         // display only. The upload reads the file on disk.
                         mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_passport_selfie.getWidth(), iv_passport_selfie.getHeight());
                         iv_passport_selfie.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                        doConfirmResult(psPhotoName);
 
                     } else {
-                        doConfirmResult(tsPhotoName);
-
                         mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_transit_selfie.getWidth(), iv_transit_selfie.getHeight());
                         iv_transit_selfie.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                        doConfirmResult(tsPhotoName);
                     }
                 }
                 if (mPhotoType == 5) {
-                    doConfirmResult(pfPhotoName);
-
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_passport_front.getWidth(), iv_passport_front.getHeight());
                     iv_passport_front.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                    doConfirmResult(pfPhotoName);
                 } else if (mPhotoType == 6) {
-                    doConfirmResult(pcPhotoName);
-
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_passport_cover.getWidth(), iv_passport_cover.getHeight());
                     iv_passport_cover.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                    doConfirmResult(pcPhotoName);
                 } else if (mPhotoType == 7 || mPhotoType == 9) {
-                    doConfirmResult(tfPhotoName);
-
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_transit_front.getWidth(), iv_transit_front.getHeight());
                     iv_transit_front.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                    doConfirmResult(tfPhotoName);
                 } else if (mPhotoType == 8 || mPhotoType == 10) {
-                    doConfirmResult(tcPhotoName);
-
                     mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_transit_cover.getWidth(), iv_transit_cover.getHeight());
                     iv_transit_cover.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                    doConfirmResult(tcPhotoName);
                 }
 
             } else {
@@ -787,13 +781,14 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 super.run();
+                FileOutputStream fos = null;
                 try {
                     // 这里切图不再新建file了，原文件路径与切图路径保持一致，直接覆盖原文件
                     Bitmap bitmap = PhotoUtil.GetBitmapByPath(filePath);
                     // Opening this stream truncates the file at filePath, so the bitmap must be
                     // decoded from it first. If this line moved above the decode, the decode would
                     // read an empty file.
-                    FileOutputStream fos = new FileOutputStream(filePath);
+                    fos = new FileOutputStream(filePath);
 
                     // 水印文字
                     String content = "仅用于示例通信实名认证 " + com.baidu.ocr.ui.util.TimeUtil.getShuiYinNowDate() + " " + Constant.chnlCode;
@@ -823,7 +818,13 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    showToast("Failed to process the photo. Please take it again");
                 }
             }
         }.start();
@@ -833,6 +834,7 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
      * 上传照片
      */
     public void upLoadFile(final String picPhotoName) {
+        final int photoType = mPhotoType;
         showWaiteWithText("");
         RequestParams params = new RequestParams("https://service.example/api/uploadFileSas");
         // 30 * 1000 ms gives 30 seconds each for connecting and for reading.
@@ -868,9 +870,8 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
                 try {
                     final JSONObject jsonObject = new JSONObject(bean.getDatas());
 
-                    // The branch is chosen by mPhotoType as it stands when this response arrives,
-                    // which is the type of the most recent capture.
-                    if (mPhotoType == 5) {
+                    // The branch is chosen by the photo type this upload was made for.
+                    if (photoType == 5) {
 
                         tv_passport_sex.setText("");
                         et_passport_birth.setText("");
@@ -941,7 +942,7 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
                             Anticipation(picnamehand);
                         }
 
-                    } else if (mPhotoType == 7 || mPhotoType == 9) {
+                    } else if (photoType == 7 || photoType == 9) {
 
                         et_transit_name.setText("");
                         et_transit_number.setText("");
@@ -992,12 +993,12 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
                             Anticipation(picnamehand);
                         }
 
-                    } else if (mPhotoType == 6 || mPhotoType == 8 || mPhotoType == 10) {
+                    } else if (photoType == 6 || photoType == 8 || photoType == 10) {
                         // The passport cover and both permit backs fill the same picnamef slot. No
                         // fields are recognised from these photos.
                         picnamef = jsonObject.getString("picnamef");
 
-                    } else if (mPhotoType == 3) {
+                    } else if (photoType == 3) {
 
                         // The selfie name is stored before verification; a failed verification
                         // clears it again.
@@ -1009,6 +1010,7 @@ public class ChinaActivateCardActivity extends BaseActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Document information not fully recognized. Please re-upload");
                 }
 
             }
