@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lannora.huax.telecom.activity.ShowCardMessageActivity;
 import com.lannora.huax.telecom.adapter.OrderPackageAdapter;
 import com.lannora.huax.telecom.application.HxApplication;
 import com.lannora.huax.telecom.base.BaseActivity;
@@ -117,6 +118,7 @@ public class ChinaActivateSIMActivity extends BaseActivity implements View.OnCli
      * 当前选择的套餐
      */
     private int selectPosition = 0;
+    private int lookupSeq = 0;//  最近一次套餐查询的序号
     private BDLocation myBDLocation = new BDLocation();
     private String ageType = "0";
 
@@ -256,7 +258,7 @@ public class ChinaActivateSIMActivity extends BaseActivity implements View.OnCli
                         return;
                     }
                     // The captcha comparison ignores case.
-                    if (!codeUtils.getCode().equalsIgnoreCase(verificationcode_et.getText().toString())) {
+                    if (!codeUtils.getCode().equalsIgnoreCase(verificationcode_et.getText().toString().trim())) {
                         showToast("Please enter the correct verification code");
                         return;
                     }
@@ -451,6 +453,7 @@ public class ChinaActivateSIMActivity extends BaseActivity implements View.OnCli
         // input.
         selectPosition = 0;
         orderPackageBeanArrayList.clear();
+        final int seq = ++lookupSeq;
         new Thread() {
             @Override
             public void run() {
@@ -474,6 +477,9 @@ public class ChinaActivateSIMActivity extends BaseActivity implements View.OnCli
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(final String result) {
+                        if (seq != lookupSeq) {
+                            return;
+                        }
                         LogUtils.d("result------", result);
                         RequestResultBean data = ResultUtils.GetResultBean(result);
                         if (!EnCheckCode(data)) {
@@ -732,6 +738,7 @@ public class ChinaActivateSIMActivity extends BaseActivity implements View.OnCli
     }
 
     public void getSysCfg() {
+        final int seq = lookupSeq;
         new Thread() {
             @Override
             public void run() {
@@ -752,6 +759,9 @@ public class ChinaActivateSIMActivity extends BaseActivity implements View.OnCli
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(final String result) {
+                        if (seq != lookupSeq) {
+                            return;
+                        }
                         dismissWaitDialog();
                         LogUtils.d("result------", result);
                         RequestResultBean requestResultBean = ResultUtils.GetResultBean(result);
@@ -781,11 +791,10 @@ public class ChinaActivateSIMActivity extends BaseActivity implements View.OnCli
                                 String code = iterator.next();
                                 String s = new JSONObject(requestResultBean.getDatas()).optString(code);
                                 // The config maps area-code prefixes to a string of allowed
-                                // product ids. A matching area whose list does not contain the
-                                // current product blocks activation, reports the location and
-                                // closes the screen. This is a substring check, not an exact id
-                                // match.
-                                if (code.equals(enableCode) && !s.contains(Constant.PRODUCTIDS)) {
+                                // product ids. A matching area whose list does not hold the
+                                // current product as a whole id blocks activation, reports the
+                                // location and closes the screen.
+                                if (code.equals(enableCode) && !ShowCardMessageActivity.containsProductId(s, Constant.PRODUCTIDS)) {
                                     postLocationInfo(myBDLocation);
                                     DialogConfirm confirm = new DialogConfirm(ChinaActivateSIMActivity.this);
                                     confirm.setTitle("Warm reminder for using the service");
@@ -917,6 +926,9 @@ public class ChinaActivateSIMActivity extends BaseActivity implements View.OnCli
     Map<String, Object> jsonToMap(String content) {
         content = content.trim();
         Map<String, Object> result = new HashMap<String, Object>();
+        if (content.isEmpty()) {
+            return result;
+        }
         try {
             if (content.charAt(0) == '[') {
                 JSONArray jsonArray = new JSONArray(content);
