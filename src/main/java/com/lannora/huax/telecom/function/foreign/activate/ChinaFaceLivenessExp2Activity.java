@@ -105,7 +105,8 @@ public class ChinaFaceLivenessExp2Activity extends ForeignFaceLivenessActivity {
                         .WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat
-                    .requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSIONS_REQUEST_CAMERA);
+                    .requestPermissions(this, new String[]{Manifest.permission.CAMERA,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_CAMERA);
         }
         alertDialog = new AlertDialog.Builder(this);
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
@@ -358,6 +359,7 @@ public class ChinaFaceLivenessExp2Activity extends ForeignFaceLivenessActivity {
             upLoadFile(mHtPhotoName, fileUtil.getFilePath());
         } catch (IOException e) {
             e.printStackTrace();
+            ErrorTipDialog("Face identification failed. Re-identify?");
         }
     }
 
@@ -471,6 +473,7 @@ public class ChinaFaceLivenessExp2Activity extends ForeignFaceLivenessActivity {
                                 Constant.PICNAMEHAND = picnamehand;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ifsuccess = false;
                             }
                         } else {
                             showToast(resultBean.getMsgEng());
@@ -712,6 +715,7 @@ public class ChinaFaceLivenessExp2Activity extends ForeignFaceLivenessActivity {
                                     upLoadActionSucc.add(true);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    upLoadActionSucc.add(false);
                                 }
                             } else {
                                 showToast(resultBean.getMsgEng());
@@ -861,6 +865,7 @@ public class ChinaFaceLivenessExp2Activity extends ForeignFaceLivenessActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtils.d("ex------", ex.toString());
+                        ErrorTipDialog("Face identification failed. Re-identify?");
                     }
 
                     @Override
