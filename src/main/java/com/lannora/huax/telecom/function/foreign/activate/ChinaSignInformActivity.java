@@ -288,41 +288,47 @@ public class ChinaSignInformActivity extends BaseActivity implements View.OnClic
                         if (ifsuccess) {
                             Constant.OLD_USER_SIGN = "";
                             Constant.OLD_USER_NAME = "";
-                            Constant.OLD_USER_SIGN = "";
+                            Constant.OLD_USER_SIGN_TIME = "";
 
-                            try {
-                                Thread.sleep(300);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // Free orders go to the result page with state 1, and paid
-                                        // orders go to payment with the resolved order id. In both
-                                        // cases finish() takes this page off the back stack.
-                                        if ("0.00".equals(Constant.NUMBERFEE)) {
-                                            Intent intent = new Intent(ChinaSignInformActivity.this, ChinaActivationResult2Activity.class);
-                                            intent.putExtra("state", 1);
-                                            intent.putExtra("registerProcessNeedString", getIntent().getSerializableExtra("registerProcessNeedString"));
-                                            startActivity(intent);
-                                            finish();
-                                        } else {
-                                            String orderId = getIntent()
-                                                    .getStringExtra("orderId");
-                                            if (TextUtils.isEmpty(orderId)) {
-                                                orderId = Constant.ORDERID;
+                            // Waits 300 ms on a worker thread, not the UI thread, then opens
+                            // the next page on the UI thread.
+                            new Thread() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        sleep(300);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // Free orders go to the result page with state 1, and paid
+                                                // orders go to payment with the resolved order id. In both
+                                                // cases finish() takes this page off the back stack.
+                                                if ("0.00".equals(Constant.NUMBERFEE)) {
+                                                    Intent intent = new Intent(ChinaSignInformActivity.this, ChinaActivationResult2Activity.class);
+                                                    intent.putExtra("state", 1);
+                                                    intent.putExtra("registerProcessNeedString", getIntent().getSerializableExtra("registerProcessNeedString"));
+                                                    startActivity(intent);
+                                                    finish();
+                                                } else {
+                                                    String orderId = getIntent()
+                                                            .getStringExtra("orderId");
+                                                    if (TextUtils.isEmpty(orderId)) {
+                                                        orderId = Constant.ORDERID;
+                                                    }
+                                                    Intent intent = new Intent(ChinaSignInformActivity.this, ChinaPayInformationActivity.class);
+                                                    intent.putExtra("orderId", orderId);
+                                                    intent.putExtra("registerProcessNeedString", getIntent().getSerializableExtra("registerProcessNeedString"));
+                                                    startActivity(intent);
+                                                    finish();
+                                                }
+
                                             }
-                                            Intent intent = new Intent(ChinaSignInformActivity.this, ChinaPayInformationActivity.class);
-                                            intent.putExtra("orderId", orderId);
-                                            intent.putExtra("registerProcessNeedString", getIntent().getSerializableExtra("registerProcessNeedString"));
-                                            startActivity(intent);
-                                            finish();
-                                        }
-
+                                        });
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
                                     }
-                                });
-
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                                }
+                            }.start();
                         }
                     }
                 });
