@@ -184,6 +184,7 @@ public class ChinaSignatureActivity extends BaseActivity implements View.OnClick
                                     showToast("Inconsistent handwriting comparison");
                                     Constant.OLD_MSG = "0";
                                     signatureView.clear();
+                                    tv.setVisibility(View.VISIBLE);
                                 }
 
                             } catch (JSONException e) {
