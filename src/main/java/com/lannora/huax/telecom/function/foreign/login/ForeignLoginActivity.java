@@ -57,6 +57,14 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        if (timertext != null) {
+            timertext.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login_note:
@@ -218,7 +226,11 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                             // A new Timer is created for every successful send; mNowTime is reset
                             // to 60 before the task is scheduled, so the first tick counts down
                             // from there.
-                            timertext = new Timer();
+                            if (timertext != null) {
+                                timertext.cancel();
+                            }
+                            final Timer timer = new Timer();
+                            timertext = timer;
                             mNowTime=60;
                             // The button stays unclickable until the countdown ends, so another
                             // code cannot be requested during those 59 s.
@@ -249,6 +261,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                                                 // TimerTask's cancel(), so no further ticks are
                                                 // scheduled.
                                                 cancel();
+                                                timer.cancel();
                                                 obtain_code.setText("Get verification code");
                                                 obtain_code.setTextColor(getResources().getColor(R.color.normal_or));
                                                 obtain_code.setClickable(true);
