@@ -427,12 +427,14 @@ public class ForeignRechargeActivity extends BaseActivity implements View.OnClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("Payment request failed");
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtils.d("ex------", ex.toString());
+                        showToast("Payment request failed");
                     }
 
                     @Override
@@ -560,7 +562,7 @@ public class ForeignRechargeActivity extends BaseActivity implements View.OnClic
                 if (editable.toString().contains(".")) {
                     if (editable.length() - 1 - editable.toString().indexOf(".") > 2) {
                         amount_et.setText(editable.toString().subSequence(0, editable.toString().indexOf(".") + 3));
-                        amount_et.setSelection(editable.toString().trim().length() - 1);
+                        amount_et.setSelection(amount_et.getText().length());
                     }
                 }
                 if(editable.toString().trim().substring(0).equals(".")){
