@@ -316,6 +316,7 @@ public class ReportLossFaceLivenssActivity extends FaceLivenessActivity {
             upLoadFile(mHtPhotoName,mFileUtil.getFilePath());
         } catch (IOException e) {
             e.printStackTrace();
+            ErrorTipDialog("人脸识别失败,是否要重新识别？");
         }
     }
 
@@ -431,6 +432,8 @@ public class ReportLossFaceLivenssActivity extends FaceLivenessActivity {
                                 custInfoFaceCompareByServiceNum();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissNoWaitDialog();
+                                ErrorTipDialog("人脸识别失败,是否要重新识别？");
                             }
                         }else {
                             dismissNoWaitDialog();
@@ -534,6 +537,8 @@ public class ReportLossFaceLivenssActivity extends FaceLivenessActivity {
                                     upLoadActionResult();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    upLoadActionSucc.add(false);
+                                    upLoadActionResult();
                                 }
                             }else {
                                 //任一张图片不通过，就需要重新识别；
