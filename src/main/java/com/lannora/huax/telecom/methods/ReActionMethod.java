@@ -21,13 +21,14 @@ public class ReActionMethod {
             value=pValue;
             if (pParm!=null){
                 // Finds only methods declared on the runtime class itself, not inherited ones. If
-                // none matches, method stays unset.
+                // none matches, method is cleared and an IllegalArgumentException is thrown.
                 method = pobject.getClass().getDeclaredMethod(pMathod,pParm);
             }else {
                 method = pobject.getClass().getDeclaredMethod(pMathod);
             }
             } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            method = null;
+            throw new IllegalArgumentException("No declared method " + pMathod + " on " + pobject.getClass().getName(), e);
         }
     }
 
