@@ -124,7 +124,7 @@ public class ReservationPhoneActivity extends BaseActivity implements View.OnCli
                         showToast("请输入ICCID后5位");
                     } else if (TextUtils.isEmpty(verificationcode_et.getText().toString().trim())) {
                         showToast("请输入验证码");
-                    } else if (!codeUtils.getCode().equalsIgnoreCase(verificationcode_et.getText().toString())) {
+                    } else if (!codeUtils.getCode().equalsIgnoreCase(verificationcode_et.getText().toString().trim())) {
                         showToast(this.getResources().getString(R.string.codeErrorNew));
                     } else if (myBDLocation == null || TextUtils.isEmpty(myBDLocation.getAdCode())) {
                         showToast("网络不稳定,请重试");
@@ -179,7 +179,7 @@ public class ReservationPhoneActivity extends BaseActivity implements View.OnCli
                         //numberOperType为0时先校验风险地区配置
                         JSONObject jsob = new JSONObject(requestResultBean.getDatas());
                         // getString throws JSONException when a key is missing. That is caught
-                        // below, and then no navigation happens.
+                        // below, a message is shown, and no navigation happens.
                         String chnlCode = jsob.getString("chnlCode");
                         String numberOperType = jsob.getString("numberOperType");
                         String iccid = jsob.getString("iccid");
@@ -193,6 +193,7 @@ public class ReservationPhoneActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("网络JSON解析失败，请退出重试");
                     }
                 }
             }
