@@ -384,6 +384,15 @@ public class ReservationPhoneCancelActivity extends BaseActivity implements View
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Created as a field on the main thread, so messages posted from the timer thread are handled
      * there. 0 ends the countdown and 1 shows the current second.
@@ -400,14 +409,14 @@ public class ReservationPhoneCancelActivity extends BaseActivity implements View
                     // Stops further ticks. A later send creates a fresh timer.
                     timer.cancel();
                     countdown = 60;
-                    break;
+                    return;
                 case 1:
                     btn_phone_code.setEnabled(false);
                     btn_phone_code.setBackground(getResources().getDrawable(R.drawable.btn_bg_gray));
                     btn_phone_code.setText(countdown + "s重新获取");
                     break;
             }
-            // Runs after either case, so each tick shows the value one lower than the tick before.
+            // Runs after a tick shows its second, so each tick shows the value one lower than the tick before.
             countdown--;
         }
     };
