@@ -168,7 +168,7 @@ public class ReservationPhoneCommitActivity extends BaseActivity implements View
                     btn_phone_code.setText("获取验证码");
                     timer.cancel();
                     i = 60;
-                    break;
+                    return;
                 case 1://禁止点击
                     btn_phone_code.setEnabled(false);
                     btn_phone_code.setBackground(getResources().getDrawable(R.drawable.btn_bg_gray));
@@ -177,7 +177,7 @@ public class ReservationPhoneCommitActivity extends BaseActivity implements View
                     btn_phone_code.setText(i + "s重新获取");
                     break;
             }
-            // Runs after either case, so every message moves the countdown one step.
+            // Runs after case 1 only, so every countdown message moves the countdown one step.
             i--;
         }
     };
@@ -265,6 +265,15 @@ public class ReservationPhoneCommitActivity extends BaseActivity implements View
         commitBean.setProvinceCode(proCode);
         commitBean.setCityCode(cityCode);
         commitBean.setCountyCode(countyCode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
     /**
      * 发送短信验证码
