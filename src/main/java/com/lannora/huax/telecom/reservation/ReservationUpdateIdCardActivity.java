@@ -387,7 +387,6 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
             }
             // 1 is the front and 2 the back; every other value is handled as the portrait.
             if (mPhotoType == 1) {
-                doConfirmResult(mMainPhotoName);
                 //加载到ImageView中
                 String filepath1 = filePath;
                 // The thumbnail is decoded at the view's current size, and Bitmap2Small reduces it
@@ -398,18 +397,19 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
                 // Set as soon as the capture returns, before watermarking or upload finish. The
                 // picname fields, not these flags, show that an upload succeeded.
                 mMainPhotoExist = true;
+                doConfirmResult(mMainPhotoName);
             } else if (mPhotoType == 2) {
-                doConfirmResult(mOtherPhotoName);
                 String filepath1 = filePath;
                 mBitmap = PhotoUtil.getImageThumbnail(filepath1, idother_iv.getWidth(), idother_iv.getHeight());
                 idother_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 mOtherPhotoExist = true;
+                doConfirmResult(mOtherPhotoName);
             } else {
-                doConfirmResult(mHoldPhotoName);
                 String filepath1 = filePath;
                 mBitmap = PhotoUtil.getImageThumbnail(filepath1, idhold_iv.getWidth(), idhold_iv.getHeight());
                 idhold_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 mHoldPhotoExist = true;
+                doConfirmResult(mHoldPhotoName);
             }
 
         }
@@ -549,6 +549,7 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("证件识别失败，请重新拍照上传");
                             }
                         }
                     }
@@ -585,6 +586,7 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
      */
     private void Anticipation(String picnameHand, final String startTime, final String endTime) {
         showWaiteWithText("正在进行证件比对，请稍等");
+        judgeIDsuccess = false;
         RequestParams params = new RequestParams("https://ams.service.example/api/faceComparisonSas");
         params.setCharset("UTF-8");
         final JSONObject json = new JSONObject();
@@ -673,7 +675,8 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
     /**
      * Runs off the UI thread: it watermarks the photo at filePath in place, then uploads it under
      * the given name. Despite its name, the parameter is used for all three photo types. Any
-     * exception, including a failed decode, ends the chain quietly and nothing is uploaded.
+     * failure, including a failed decode, ends the chain, nothing is uploaded and the user is
+     * asked to take the photo again.
      */
     private void doConfirmResult(final String mMainPhotoName) {
         new Thread() {
@@ -681,12 +684,13 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
             public void run() {
                 super.run();
 
+                FileOutputStream fileOutputStream = null;
                 try {
                     Bitmap bitmap = PhotoUtil.GetBitmapByPath(filePath);
                     // Decoding must finish before this stream is opened, because opening it
                     // truncates the file at filePath. The watermarked image then replaces the
                     // captured one under the same name.
-                    FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+                    fileOutputStream = new FileOutputStream(filePath);
                     // The watermark text is the fixed usage notice, the current time and the
                     // channel code from the reservation bean, joined by spaces.
                     String text = "仅用于示例通信实名认证" + " " + com.baidu.ocr.ui.util.TimeUtil.getShuiYinNowDate() + " " + postReservationCommitBean.getChnlCode();
@@ -699,16 +703,44 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
                     bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     System.out.println("bitmap.getRowBytes() * bitmap.getHeight():" + bitmap1.getRowBytes() * bitmap1.getHeight() + "   " + bitmap1.getByteCount());
                     fileOutputStream.close();
+                    fileOutputStream = null;
                     // The upload starts only after the stream is closed, so the server receives
                     // the watermarked file, not the raw capture.
                     if (!TextUtils.isEmpty(filePath)) {
                         upLoadFile(mMainPhotoName);
                     }
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                        FileUtil.deleteFile(filePath);
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onPhotoProcessFailed(mMainPhotoName);
+                        }
+                    });
                 }
             }
         }.start();
+    }
+
+    private void onPhotoProcessFailed(String photoName) {
+        if (photoName.equals(mMainPhotoName)) {
+            mMainPhotoExist = false;
+            idmain_iv.setImageBitmap(null);
+        } else if (photoName.equals(mOtherPhotoName)) {
+            mOtherPhotoExist = false;
+            idother_iv.setImageBitmap(null);
+        } else if (photoName.equals(mHoldPhotoName)) {
+            mHoldPhotoExist = false;
+            idhold_iv.setImageBitmap(null);
+        }
+        showToast("照片处理失败，请重新拍照");
     }
 
     boolean ifsuccess = false;
@@ -830,8 +862,9 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
                         dismissNoWaitDialog();
                         showToast("请上传正确的现场本人免冠照片");
                         // Clearing picnamehand blocks the next submit until a new portrait is
-                        // uploaded. mHoldPhotoExist stays true, while the local file is deleted.
+                        // uploaded. mHoldPhotoExist is cleared as the local file is deleted.
                         picnamehand = "";
+                        mHoldPhotoExist = false;
                         idhold_iv.setImageBitmap(null);
                         FileUtil file = new FileUtil(ReservationUpdateIdCardActivity.this, "hx/zzjh/image", mHoldPhotoName + ".jpg");
                         filePath = file.getFilePath();
