@@ -93,12 +93,19 @@ public class DownLoadPhoto {
                                 File file = new File(fileUtil.getFilePath());
                                 byte[] buffer = new byte[1024];
                                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                //从输入流中读取数据到缓冲区中
-                                int temp = 0;
-                                while ((temp = inputStream.read(buffer)) != -1) {
-                                    fileOutputStream.write(buffer, 0, temp);
+                                try {
+                                    //从输入流中读取数据到缓冲区中
+                                    int temp = 0;
+                                    while ((temp = inputStream.read(buffer)) != -1) {
+                                        fileOutputStream.write(buffer, 0, temp);
+                                    }
+                                } catch (Exception e) {
+                                    inputStream.close();
+                                    conn.disconnect();
+                                    throw e;
+                                } finally {
+                                    fileOutputStream.close();
                                 }
-                                fileOutputStream.close();
                             }
 
                             bitmap = BitmapFactory.decodeFile(filePath);
