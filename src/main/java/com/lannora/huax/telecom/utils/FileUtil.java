@@ -186,6 +186,11 @@ public class FileUtil {
             }catch (IOException e) {
                 e.printStackTrace();
             }
+            try {
+                bufferedReader.close();
+            }catch (IOException e) {
+                e.printStackTrace();
+            }
         }catch (FileNotFoundException e) {
             e.printStackTrace();
         }
