@@ -310,6 +310,7 @@ public class GPRSRequetPermissionUtil implements ActivityCompat.OnRequestPermiss
     private void Location(){
         showWaiteWithText("");
 
+        closeLocation();
         locationService = ((HxApplication) mActivity.getApplication()).locationService;
         myLocationListener = new MyLocationListener();
 
