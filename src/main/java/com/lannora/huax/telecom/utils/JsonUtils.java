@@ -27,7 +27,7 @@ public class JsonUtils {
                 if (method.getName().startsWith("get")) {
                     String field = method.getName();
                     field = field.substring(field.indexOf("get") + 3);
-                    String str = field.toLowerCase(Locale.getDefault()).charAt(0) + field.substring(1);
+                    String str = field.toLowerCase(Locale.ROOT).charAt(0) + field.substring(1);
 
                     Object obj = method.invoke(javaBean, (Object[]) null);
                     String value = obj == null ? "" : obj.toString();
@@ -37,7 +37,7 @@ public class JsonUtils {
                 if (method.getName().startsWith("is")) {
                     String field = method.getName();
                     field = field.substring(field.indexOf("is") + 2);
-                    String str = field.toLowerCase(Locale.getDefault()).charAt(0) + field.substring(1);
+                    String str = field.toLowerCase(Locale.ROOT).charAt(0) + field.substring(1);
                     Object obj = method.invoke(javaBean, (Object[]) null);
                     String value = obj == null ? "" : obj.toString();
 
@@ -97,7 +97,7 @@ public class JsonUtils {
                 if (method.getName().startsWith("set")) {
                     String field = method.getName();
                     field = field.substring(field.indexOf("set") + 3);
-                    field = field.toLowerCase(Locale.getDefault()).charAt(0) + field.substring(1);
+                    field = field.toLowerCase(Locale.ROOT).charAt(0) + field.substring(1);
                     method.invoke(obj, data.get(field));
                 }
             } catch (Exception e) { }
