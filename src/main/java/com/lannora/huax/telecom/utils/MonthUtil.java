@@ -18,7 +18,7 @@ public class MonthUtil {
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
         for(int i=0;i<6;i++){
             // Setting month -1 in January moves to December of the previous year.
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH)-1);
+            calendar.add(Calendar.MONTH, -1);
             strings.add((calendar.get(Calendar.MONTH)+1)+"");
 
         }
@@ -32,7 +32,7 @@ public class MonthUtil {
         Calendar calendar= Calendar.getInstance();
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
         for(int i=0;i<6;i++){
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH)-1);
+            calendar.add(Calendar.MONTH, -1);
             strings.add((calendar.get(Calendar.MONTH)+1)+"月");
 
         }
@@ -49,7 +49,7 @@ public class MonthUtil {
         Calendar calendar= Calendar.getInstance();
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
         for(int i=0;i<6;i++){
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH)-1);
+            calendar.add(Calendar.MONTH, -1);
             strings.add((calendar.get(Calendar.YEAR))+"");
 
         }
