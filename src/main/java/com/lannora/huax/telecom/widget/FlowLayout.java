@@ -108,7 +108,7 @@ public class FlowLayout extends ViewGroup {
         MarginLayoutParams marginLayoutParams;
         int cl = 0;//child的左边位置
         int ct = 0;//child的上边位置
-        int cr = 0;//child的右边位置（含右边距）
+        int cr = getPaddingLeft();//child的右边位置（含右边距）
         int cb = 0;//child的底边位置（含下边距）
         int cwidth = 0;//childView的宽度
         int cheight = 0;// childView的高度
@@ -122,8 +122,8 @@ public class FlowLayout extends ViewGroup {
             marginLayoutParams = (MarginLayoutParams) childShow.getLayoutParams();
             cwidth = childShow.getMeasuredWidth();
             cheight = childShow.getMeasuredHeight();
-            // Wraps when this child plus its right margin would run past the right edge.
-            if (cr + cwidth + marginLayoutParams.rightMargin > iWidth + getPaddingRight()) {//换行
+            // Wraps when this child plus its right margin would run past the right padding.
+            if (cr + cwidth + marginLayoutParams.rightMargin > iWidth - getPaddingRight()) {//换行
                 cl = getPaddingLeft() + marginLayoutParams.leftMargin;
                 ct = marginLayoutParams.topMargin + cb;
                 ctOld = cb;
