@@ -143,7 +143,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         findViewById(view);
         isTruePie = true;
         initData();
@@ -325,6 +325,9 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                 // fetches data, so each expand triggers a new request.
                 if ("0".equals(muenFlag)) {
                     LogUtils.i("TITLE_TAG------", getArguments().getString(TITLE_TAG));
+                    if (listTime == null) {
+                        break;
+                    }
                     // The title number is used as the index into listTime, so listTime must hold
                     // more entries than that number; any other title uses index 0. The chosen
                     // cycle goes into the shared Constant.BILLINGCYCLE, which getNumberData sends.
@@ -393,7 +396,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -596,7 +599,9 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                         // The wait dialog shown before the request is closed here, which xUtils
                         // calls after success, error or cancel.
                         LogUtils.d("onFinished", "onFinished");
-                        ((BillDetailsActivity) getActivity()).dismissWaitDialog();
+                        if (getActivity() != null) {
+                            ((BillDetailsActivity) getActivity()).dismissWaitDialog();
+                        }
                     }
 
                     @Override
@@ -608,7 +613,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                         RequestResultBean crb = ResultUtils.GetResultBean(result);
 
                         // Rows are built only when CheckCode accepts the result.
-                        if (((BillDetailsActivity) getActivity()).CheckCode(crb)) {
+                        if (getActivity() != null && ((BillDetailsActivity) getActivity()).CheckCode(crb)) {
                             try {
                                 json_array = new JSONArray(crb.getDatas());
                                 for (int i = 0; i < json_array.length(); i++) {
