@@ -35,7 +35,7 @@ public class TabFragmentFour extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		findViewById(view);
 	}
 
