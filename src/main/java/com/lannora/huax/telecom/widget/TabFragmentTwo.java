@@ -82,7 +82,7 @@ public class TabFragmentTwo extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         findViewById(view);
     }
 
@@ -358,7 +358,7 @@ public class TabFragmentTwo extends Fragment {
 
                                 // If CheckCode rejects the result, nothing is parsed and the
                                 // charts keep their earlier state.
-                                if (((UsageAnalysisActiivity) getActivity()).CheckCode(bean)) {
+                                if (getActivity() != null && ((UsageAnalysisActiivity) getActivity()).CheckCode(bean)) {
                                     JSONObject data;
                                     try {
                                         data = new JSONObject(bean.getDatas());
@@ -373,7 +373,7 @@ public class TabFragmentTwo extends Fragment {
                                             xString[i] = time.substring(4) + "月";
 
 
-                                            String use = sixMonthUsedata.getString("use");
+                                            String use = sixMonthUsedata.getString("use").replace(",", "");
                                             // Float.parseFloat throws NumberFormatException on
                                             // non-numeric text, and the JSONException catch below
                                             // does not catch it.
@@ -396,6 +396,7 @@ public class TabFragmentTwo extends Fragment {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     // Values and labels are reversed in place together so that
                                     // each pair stays aligned. The entry the server listed first
@@ -432,7 +433,9 @@ public class TabFragmentTwo extends Fragment {
                             @Override
                             public void onFinished() {
                                 LogUtils.d("onFinished", "onFinished");
-                                ((UsageAnalysisActiivity) getActivity()).dismissWaitDialog();
+                                if (getActivity() != null) {
+                                    ((UsageAnalysisActiivity) getActivity()).dismissWaitDialog();
+                                }
                             }
                         });
 
