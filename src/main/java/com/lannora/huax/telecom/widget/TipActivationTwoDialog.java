@@ -17,6 +17,7 @@ public class TipActivationTwoDialog extends Dialog {
     private Context mContext;
     private Button btn;
     private dialogInterface mDialogInterface;// 对外提供接口回调
+    private Handler mHandler;
 
     public TipActivationTwoDialog(Context context) {
         super(context, R.style.loading_dialog);
@@ -38,8 +39,10 @@ public class TipActivationTwoDialog extends Dialog {
      */
     public void show(int mis) {
         show();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -55,6 +58,9 @@ public class TipActivationTwoDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.dismiss();
         // Placed in dismiss() so the button, the timer and direct calls all reach the listener.
         mDialogInterface.dialogIsDismiss();
