@@ -101,7 +101,8 @@ public class ChoiceAreaPopup implements AdapterView.OnItemClickListener, View.On
         // The request is asynchronous, so the adapter is created on the same mList before the
         // reply arrives. The success callback then refreshes it. The adapter gets checkType's
         // value at this moment, and later changes do not reach it.
-        getAddress("1", provinceCode);
+        checkType = 1;
+        getAddress("1", "00");
         adapter = new MyAreaAdapter(context, mList, checkType);
         choice_area_listView.setAdapter(adapter);
 
@@ -128,13 +129,17 @@ public class ChoiceAreaPopup implements AdapterView.OnItemClickListener, View.On
         params.setBodyContent(object.toString());
         //请求头添加内容
         RequestAddHeader.addHeader(mToken, object.toString(), params);
+        mList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         x.http().post(params, new Callback.CommonCallback<String>() {
             //请求成功的回调接口
             @Override
             public void onSuccess(String result) {
                 LogUtils.d("result------", result);
                 AreaResultBean areaResultBean = JSON.parseObject(result, AreaResultBean.class);
-                // A non-200 code leaves the previous list and selection in place.
+                // A non-200 code leaves the list empty, so no stale level can be picked.
                 if (areaResultBean.getCode() != 200) {
                     return;
                 }
@@ -169,8 +174,8 @@ public class ChoiceAreaPopup implements AdapterView.OnItemClickListener, View.On
             }
         }
         adapter.notifyDataSetChanged();
-        // mList still holds the clicked level here, because the getAddress reply replaces it only
-        // later. That is why each code is read from position before or alongside the call.
+        // mList still holds the clicked level here, but getAddress empties it until the reply
+        // arrives. That is why each code is read from position before the call.
         switch (checkType) {
             case 1:
                 tv_province.setText(mList.get(position).getAreaName());
