@@ -31,7 +31,7 @@ public class WheelView extends NumberPicker {
             setMaxValue(newMaxValue);
         } else {
             setMaxValue(newMaxValue);
-            setDisplayedValues(display);
+            setDisplayedValues(display == null || display.length == 0 ? null : display);
         }
     }
 }
