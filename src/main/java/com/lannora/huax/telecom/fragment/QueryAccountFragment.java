@@ -172,7 +172,7 @@ public class QueryAccountFragment extends Fragment {
                 LogUtils.d("phonelist------", Constant.phonelist.size() + "");
                 // The hosting activity's CheckCode decides whether the response is used. The cast
                 // requires this fragment to be inside a BillDetailsActivity.
-                if (((BillDetailsActivity) getActivity()).CheckCode(resultBean)) {
+                if (getActivity() != null && ((BillDetailsActivity) getActivity()).CheckCode(resultBean)) {
                     try {
                         JSONArray jsonArray = new JSONArray(resultBean.getDatas());
                         for (int i = 0; i < jsonArray.length(); i++) {
