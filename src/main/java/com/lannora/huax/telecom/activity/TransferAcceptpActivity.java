@@ -500,6 +500,7 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ifsuccess = false;
                             }
 
                         }
@@ -832,7 +833,7 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
     /**
      * Watermarks the photo at filePath with the channel code and the current time, compresses it,
      * saves it, then uploads it under photoName. Any exception stops the chain before upload, and
-     * nothing is shown to the user.
+     * a failure toast is shown.
      */
     private void doConfirmResult(final String photoName) {  //核对过户信息   实名上传图片
 
@@ -840,12 +841,13 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 super.run();
+                FileOutputStream out1 = null;
                 try {
                     Bitmap bitmap = PhotoUtil.GetBitmapByPath(filePath);
                     // Opening the output stream empties the file, so the bitmap has to be read
                     // from filePath on the line above first; swapping the two lines would read an
                     // empty file.
-                    FileOutputStream out1 = new FileOutputStream(filePath);
+                    out1 = new FileOutputStream(filePath);
 
                     // 加水印后压缩写回原文件
                     Bitmap textBitmap1 = ShuiYinImageUtil.drawTextToLeftBottom(TransferAcceptpActivity.this,
@@ -871,6 +873,14 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.i("textBitmap1------", "null");
+                    if (out1 != null) {
+                        try {
+                            out1.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
+                    showToast("上传失败");
                 }
             }
 
@@ -926,7 +936,9 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String ex) {
-
+                showToast(ex);
+                picnamehand = "";
+                idhold_iv.setImageBitmap(null);
             }
         });
     }
