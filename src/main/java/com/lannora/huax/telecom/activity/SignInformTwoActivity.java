@@ -197,8 +197,16 @@ public class SignInformTwoActivity extends BaseActivity implements View.OnClickL
 			// The page is captured as it is now shown, saved as "<current millis>.jpg" and
 			// uploaded; a successful upload then chains submitOrder.
 			Bitmap bitmap = captureWebView(webview);
+			if (bitmap == null) {
+				showToast("提交失败");
+				return;
+			}
 			String fileName = System.currentTimeMillis() + ".jpg";
 			String filePath = saveBitmap(bitmap, fileName);
+			if (filePath == null) {
+				showToast("提交失败");
+				return;
+			}
 			upLoadFile(fileName, filePath);
 			break;
 		}
@@ -259,13 +267,14 @@ public class SignInformTwoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Writes a JPEG at quality 80 under the app's hx/zzjh/image folder. On IOException only the
-	 * stack trace is printed, and the path is still returned.
+	 * Writes a JPEG at quality 80 under the app's hx/zzjh/image folder. On IOException null is
+	 * returned.
 	 */
 	private String saveBitmap(Bitmap bitmap, String fname) {
 		String path = FileUtil.getFileInSDCardPath(this) + File.separator
 				+ "hx/zzjh/image";
 		File file = new File(path, fname);
+		new File(path).mkdirs();
 		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream(file);
@@ -274,6 +283,7 @@ public class SignInformTwoActivity extends BaseActivity implements View.OnClickL
 			fileOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		String filePath = path + File.separator + fname;
 		return filePath;
@@ -312,9 +322,8 @@ public class SignInformTwoActivity extends BaseActivity implements View.OnClickL
 						RequestResultBean resultBean = ResultUtils
 								.GetResultBean(result);
 						// ifsuccess is set here and read in onFinished, which runs after onSuccess
-						// or onError, so submitOrder starts only after an accepted upload. If
-						// datas fails to parse, ifsuccess stays true and the order goes out with
-						// an empty picnamehand.
+						// or onError, so submitOrder starts only after an accepted upload whose
+						// datas parse.
 						if (CheckCode(resultBean)) {
 							ifsuccess = true;
 							try {
@@ -325,6 +334,8 @@ public class SignInformTwoActivity extends BaseActivity implements View.OnClickL
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ifsuccess = false;
+								showToast("提交失败");
 							}
 						}
 					}
