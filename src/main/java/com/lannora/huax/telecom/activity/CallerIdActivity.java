@@ -188,10 +188,8 @@ public class CallerIdActivity extends BaseActivity implements View.OnClickListen
                         RequestResultBean bean = ResultUtils.GetResultBean(result);
                         if (CheckCode(bean)) {
                             try {
-                                // A missing key throws and stops the remaining steps. If "fee" is
-                                // missing, productId is set but resTotalFee stays null, so
-                                // ordering still retries the query. If "productDesc" is missing,
-                                // both are set and ordering is allowed with no description shown.
+                                // A missing key throws and stops the remaining steps; both fields
+                                // are then cleared, so ordering retries the query.
                                 JSONObject jsonobject = new JSONObject(bean.getDatas());
                                 productId = jsonobject.getString("productId");
                                 resTotalFee = jsonobject.getString("fee");
@@ -215,6 +213,8 @@ public class CallerIdActivity extends BaseActivity implements View.OnClickListen
                                     but_order.setOnClickListener(null);
                                 }
                             } catch (JSONException e) {
+                                productId = null;
+                                resTotalFee = null;
                                 e.printStackTrace();
                             }
                         }
