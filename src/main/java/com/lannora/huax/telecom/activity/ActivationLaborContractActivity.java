@@ -201,18 +201,18 @@ public class ActivationLaborContractActivity extends BaseActivity implements Vie
             showToast("拍照失败");
         } else if (requestCode == 101) {
             if (position == 0) {
-                // Starts watermarking and uploading in the background, then shows a half-size
-                // thumbnail in the preview for the current page.
-                doConfirmResult(500);
+                // Shows a half-size thumbnail in the preview for the current page, then starts
+                // watermarking and uploading in the background (which rewrites the file).
                 mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_first_page.getWidth(), iv_first_page.getHeight());
                 Bitmap bitmap = mBitmap;
                 iv_first_page.setImageBitmap(PhotoUtil.Bitmap2Small(bitmap, 2));
                 iv_first_page.invalidate();
-            } else {
                 doConfirmResult(500);
+            } else {
                 mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_end_page.getWidth(), iv_end_page.getHeight());
                 Bitmap bitmap = mBitmap;
                 iv_end_page.setImageBitmap(PhotoUtil.Bitmap2Small(bitmap, 2));
+                doConfirmResult(500);
             }
         }
     }
@@ -228,11 +228,12 @@ public class ActivationLaborContractActivity extends BaseActivity implements Vie
             public void run() {
 
                 super.run();
+                FileOutputStream outputStream = null;
                 try {
                     Bitmap bitmap = PhotoUtil.GetBitmapByPath(filePath);
                     // Opening the stream truncates the file, so the bitmap must already be decoded
                     // on the line above.
-                    FileOutputStream outputStream = new FileOutputStream(filePath);
+                    outputStream = new FileOutputStream(filePath);
                     Bitmap bitmap2 = ShuiYinImageUtil.drawTextToLeftBottom(ActivationLaborContractActivity.this, bitmap, "仅用于示例通信实名认证 " + TimeUtil.getShuiYinNowDate() + " " + Constant.chnlCode, 6, Color.parseColor("#40FFFFFF"), 15, 0);
                     System.out.println("bitmap2.getRowBytes() * bitmap2.getHeight():" + bitmap2.getRowBytes() * bitmap2.getHeight() + "   " + bitmap2.getByteCount());
                     Bitmap bitmap3 = ImageUtil.compressBitmap(bitmap2, maxSize);
@@ -248,6 +249,13 @@ public class ActivationLaborContractActivity extends BaseActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
