@@ -201,21 +201,21 @@ public class TransferLaborContractActivity extends BaseActivity implements View.
                 // position still holds the page chosen before the camera was opened.
                 if (position == 0) {  //合同首页
                     int maxSizeF = 500;
-                    // This returns at once. Watermarking, compression and upload continue on a
-                    // worker thread.
-                    doConfirmResult(maxSizeF);
                     mBitmap = PhotoUtil.getImageThumbnail(filePath,
                             iv_first_page.getWidth(),
                             iv_first_page.getHeight());
                     iv_first_page.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                     iv_first_page.invalidate();
+                    // This returns at once. Watermarking, compression and upload continue on a
+                    // worker thread, which rewrites the file once the thumbnail is read.
+                    doConfirmResult(maxSizeF);
                 } else {  //合同尾页
                     int maxSizeE = 500;
-                    doConfirmResult(maxSizeE);
                     mBitmap = PhotoUtil.getImageThumbnail(filePath,
                             iv_end_page.getWidth(),
                             iv_end_page.getHeight());
                     iv_end_page.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
+                    doConfirmResult(maxSizeE);
                 }
                 break;
         }
@@ -234,11 +234,12 @@ public class TransferLaborContractActivity extends BaseActivity implements View.
             @Override
             public void run() {
                 super.run();
+                FileOutputStream baos = null;
                 try {
                     Bitmap bitmap1 = PhotoUtil.GetBitmapByPath(filePath);
                     // Opening the stream truncates the file. The photo must be decoded first, or
                     // the decoder would read an empty file.
-                    FileOutputStream baos = new FileOutputStream(filePath);
+                    baos = new FileOutputStream(filePath);
 
                     // The watermark is a fixed prefix, the current time and Constant.chnlCode,
                     // separated by spaces.
@@ -264,6 +265,13 @@ public class TransferLaborContractActivity extends BaseActivity implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (baos != null) {
+                        try {
+                            baos.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
