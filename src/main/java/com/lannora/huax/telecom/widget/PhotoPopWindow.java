@@ -44,7 +44,7 @@ public class PhotoPopWindow {
         ColorDrawable dw = new ColorDrawable(0xffffffff);
         //设置弹出窗体的背景
         mPopupWindow.setBackgroundDrawable(dw);
-        View rootview = ((Activity) mContext).getLayoutInflater().inflate(R.layout.activity_idcardocr, null);
+        View rootview = ((Activity) mContext).getWindow().getDecorView();
         //设置弹出窗体显示的位置为居中
         mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
         //设置背景半透明
