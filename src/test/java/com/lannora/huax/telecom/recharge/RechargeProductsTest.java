@@ -92,6 +92,9 @@ public class RechargeProductsTest {
         click(root(main), "btn_recharge");
         Activity recharge = next(main);
         assertEquals(RechargeActivity.class, recharge.getClass());
+        // an amount pasted with four decimals is cut to two
+        type(root(recharge), "amount_et", "12.3456");
+        assertEquals("12.34", text(recharge, "amount_et"));
         click(root(recharge), "amount50_ll");
         click(root(recharge), "pay_but");
         answer("确认");
@@ -173,6 +176,9 @@ public class RechargeProductsTest {
         click(root(topUp), "pay_but");
         answer("Conform");
         assertTrue(shadowOf((WebView) find(root(next(topUp)), "web_filechooser")).getLastLoadedUrl().contains("newPay/payApply?telPhone=17000000005&payFee=90&giveFee=10&sign="));
+        // an amount pasted with four decimals is cut to two
+        type(root(topUp), "amount_et", "12.3456");
+        assertEquals("12.34", text(topUp, "amount_et"));
         type(root(topUp), "amount_et", "20");
         click(root(topUp), "pay_but");
         answer("Conform");
