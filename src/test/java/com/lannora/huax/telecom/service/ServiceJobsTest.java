@@ -160,6 +160,11 @@ public class ServiceJobsTest {
         tap(mail, "bu_next");
         assertEquals("请检查联系电话", ShadowToast.getTextOfLatestToast());
         AppHost.type(root(mail), "edit_phone", "17000000001");
+        // an address of only spaces is refused
+        AppHost.type(root(mail), "edit_detailed_address", "   ");
+        tap(mail, "bu_next");
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+        assertNull(opened(mail));
         AppHost.type(root(mail), "edit_detailed_address", "和平里街道1号");
         tap(mail, "bu_next");
 
