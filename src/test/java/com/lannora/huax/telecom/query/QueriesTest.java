@@ -119,6 +119,20 @@ public class QueriesTest {
         final Activity analysis = next(usage);
         assertEquals(UsageAnalysisActiivity.class, analysis.getClass());
         AppHost.await(() -> ((BarChart) AppHost.find(root(analysis), "bar_chart")).getData() != null);
+
+        // a product whose minutes total 0 shows 100% of them left
+        JSONObject family = JSONObject.parseObject("{\"kind\":\"additionalProducts\",\"productName\":\"亲情号码\",\"state\":\"1\",\"voice\":\"0\"}");
+        Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("products").add(family);
+        try {
+            Activity again = service("余量查询");
+            shows(again, "总量：100分钟");
+            AppHost.click(root(again), "muen_ll");
+            shows(again, "亲情号码");
+            ListView minutes = (ListView) AppHost.find(root(again), "list_view_l");
+            assertEquals("剩余100%", ((TextView) AppHost.find(minutes.getChildAt(1), "tv_pr2")).getText().toString());
+        } finally {
+            Backend.db.getJSONArray("customers").getJSONObject(0).getJSONArray("products").remove(family);
+        }
     }
 
     @Test
