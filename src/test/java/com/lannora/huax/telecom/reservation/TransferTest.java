@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,33 @@ public class TransferTest {
         Activity info = next(main);
         await(() -> "张伟".contentEquals(((TextView) AppHost.find(root(info), "tv_name")).getText()));
         assertEquals("17000000001", text(info, "tv_primary_number"));
+    }
+
+    /** A customer whose record gives no real-name state still gets to the transfer application from its tile. */
+    @Test
+    public void theTransferTileOpensWithoutARealNameState() throws Exception {
+        JSONObject owner = Backend.db.getJSONArray("customers").getJSONObject(0);
+        Object state = owner.remove("authenticationState");
+        try {
+            // the home page reads the customer, then the owner taps 过户申请 on Services
+            next(AppHost.logIn("17000000001", "135790"));
+            await(() -> Constant.authenticationState == null);
+            assertEquals(TransferAuditActivity.class.getName(), tile("过户申请", TransferAuditActivity.class).getComponent().getClassName());
+        } finally {
+            owner.put("authenticationState", state);
+        }
+    }
+
+    /** When the ID-card picture on file can't be fetched, the application says so instead of waiting on. */
+    @Test
+    public void theApplicationSaysSoWhenTheIdCardPictureCannotBeFetched() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);  // as on a phone, the back end's error reply decodes to no picture
+        AppHost.logIn("17000000001", "135790");
+        Intent in = tile("过户申请", TransferAuditActivity.class).putExtra("CertFrontFileId", "CERT0");  // an id the back end has no file for
+        Robolectric.buildActivity(TransferAuditActivity.class, in).setup();
+        // the owner confirms; the picture's download fails
+        AppHost.click(dialogWith("确认办理"), "确认办理");
+        toast("图片获取失败");
     }
 
     /** On the first and the last day of a month the transfer tiles open nothing and say why. */
