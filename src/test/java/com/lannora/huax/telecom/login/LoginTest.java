@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.ChangePasswordActiivity;
 import com.lannora.huax.telecom.activity.CustomerInformationActivity;
@@ -57,7 +58,19 @@ public class LoginTest {
     /** The detail query's SMS check that follows is in QueriesTest. */
     @Test
     public void passwordLogInOpensMain() throws Exception {
-        Activity main = next(AppHost.logIn("17000000001", "135790"));
+        JSONObject remain = Backend.db.getJSONArray("customers").getJSONObject(0).getJSONObject("remain");
+        Object flow = remain.put("extraFlow", "0"), voice = remain.put("extraVoice", "30");
+        Activity main;
+        try {
+            // the home page shows the extra data and voice left, however short
+            main = next(AppHost.logIn("17000000001", "135790"));
+            AppHost.await(() -> "120".equals(text(main, "tv_voice")));   // the account reply is in
+            assertEquals("0", text(main, "tv_traffic2"));
+            assertEquals("30", text(main, "tv_voice2"));
+        } finally {
+            remain.put("extraFlow", flow);
+            remain.put("extraVoice", voice);
+        }
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("2", Constant.LoginType);
         assertEquals("1", Constant.ISSONNUMBER);
