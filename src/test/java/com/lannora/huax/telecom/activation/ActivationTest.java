@@ -57,10 +57,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -335,7 +337,12 @@ public class ActivationTest {
         await(() -> reg.isFinishing());
         Activity notice = AppHost.next(reg);
         assertEquals("李娜", notice.getIntent().getStringExtra("certName"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the user locks the phone during the notice's six-second countdown and unlocks it later
+        ShadowSystemClock.simulateDeepSleep(Duration.ofSeconds(10));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("下一步", text(notice, "but_submit"));
+        assertTrue(AppHost.find(root(notice), "but_submit").isEnabled());
         tap(notice, "but_submit");
         Activity video = AppHost.next(notice);
         assertEquals(RegisterVideoActivity.class, video.getClass());
@@ -449,6 +456,29 @@ public class ActivationTest {
         shows(AppHost.next(again), "100.00元");
     }
 
+    /** A card's plan that comes without details: the user looks the card up on either card screen and the plan shows. */
+    @Test
+    public void aPlanWithNoDetailsIsListedOnBothCardScreens() throws Exception {
+        JSONObject details = null;
+        for (Object c : Backend.db.getJSONArray("cards")) {
+            if ("17100000016".equals(((JSONObject) c).getString("svcNumber"))) {
+                for (Object p : ((JSONObject) c).getJSONArray("selectProductList")) {
+                    if ("畅享59元套餐".equals(((JSONObject) p).getString("productName"))) {
+                        details = ((JSONObject) p).getJSONObject("productDeatil");
+                    }
+                }
+            }
+        }
+        Object show = details.put("show", "");
+        try {
+            for (Class<?> screen : new Class<?>[]{ShowCardMessageActivity.class, ChinaActivateSIMActivity.class}) {
+                lookedUp(cardStep(screen, "17100000016", "898600000000000016"), "畅享59元套餐");
+            }
+        } finally {
+            details.put("show", show);
+        }
+    }
+
     /** Foreign cards with no order yet: a document's pages and a selfie open the order, which goes on to the face step. */
     @Test
     public void foreignCardsWithNoOrderGoThroughTheDocumentStepToTheFaceStep() throws Exception {
@@ -464,7 +494,7 @@ public class ActivationTest {
         documentStep("17100000033", 2, "transit", "01234567");  // the Taiwan residents' permit, the picker's third document
     }
 
-    /** From the card screen to the document step, where the document's front, a selfie and its back (taken last, the page that next asks for) go on to the face step; the document step. */
+    /** From the card screen to the document step, where the document's front, a selfie and its back (taken last; next asks for it while it is missing) go on to the face step; the document step. */
     static Activity documentStep(String phone, int document, String pages, String number) throws Exception {
         final Activity card = cardStep(ChinaActivateSIMActivity.class, phone, "8986000000000000" + phone.substring(9));
         lookedUp(card, "畅享29元套餐");
@@ -482,6 +512,9 @@ public class ActivationTest {
         page(step, "iv_" + pages + "_front", true);
         shows(step, number);
         page(step, "iv_" + pages + "_selfie", false);
+        tap(step, "cardmessagenext_btn");   // next before the back is taken: it asks for the back
+        assertEquals(document == 0 ? "Please upload cover page of Passport" : "Please upload the back of Mainland Travel Permit",
+                ShadowToast.getTextOfLatestToast());
         page(step, "iv_" + pages + "_cover", true);
         tap(step, "cardmessagenext_btn");
         Activity face = AppHost.next(step);
