@@ -197,6 +197,7 @@ public class SignatureActivity extends BaseActivity implements  View.OnClickList
                                     showToast("手写内容比对不一致");
                                     Constant.OLD_MSG = "0";
                                     signatureView.clear();
+                                    tv.setVisibility(View.VISIBLE);
                                 }
 
                             } catch (JSONException e) {
