@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGradientDrawable;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
@@ -67,6 +69,12 @@ public class LoginTest {
             AppHost.await(() -> "120".equals(text(main, "tv_voice")));   // the account reply is in
             assertEquals("0", text(main, "tv_traffic2"));
             assertEquals("30", text(main, "tv_voice2"));
+            AppHost.click(root(main), "rbtn_two");   // and so does the Services page's footer
+            ListView services = (ListView) AppHost.find(root(main), "service_listview");
+            services.setSelection(services.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            AppHost.await(() -> "0".equals(text(main, "tv_data_excess")));
+            AppHost.click(root(main), "rbtn_one");
         } finally {
             remain.put("extraFlow", flow);
             remain.put("extraVoice", voice);
