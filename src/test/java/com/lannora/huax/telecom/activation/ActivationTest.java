@@ -370,6 +370,15 @@ public class ActivationTest {
         assertTrue(face.isFinishing());
     }
 
+    /** The face step opened for a card (as the photo step opens it) keeps that card when the user retries it. */
+    @Test
+    public void theFaceStepsRetryKeepsTheCard() throws Exception {
+        Activity face = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), FaceLivenessExpActivity.class)
+                .putExtra("phone", "17100000012").putExtra("iccid", "898600000000000012"));
+        AppHost.click(dialogWith("人脸识别初始化失败,是否重新加载"), "确定");
+        assertEquals("898600000000000012", shadowOf(face).getNextStartedActivity().getStringExtra("iccid"));
+    }
+
     @Test
     public void foreignActivationLooksUpTheCardAndStopsAtTheFaceLicence() throws Exception {
         final Activity card = cardStep(ChinaActivateSIMActivity.class, "17100000012", "898600000000000012");
