@@ -328,14 +328,8 @@ public class TransferAuditActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void Error(String str, int witchPhotoType) {
-                        final String msg = str;
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissNoWaitDialog();
-                                showToast(msg);
-                            }
-                        });
+                        dismissNoWaitDialog();
+                        showToast(str);
                     }
 
                     @Override
