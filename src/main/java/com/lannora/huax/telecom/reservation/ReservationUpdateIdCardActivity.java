@@ -674,11 +674,11 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
 
     /**
      * Runs off the UI thread: it watermarks the photo at filePath in place, then uploads it under
-     * the given name. Despite its name, the parameter is used for all three photo types. Any
+     * the given name, for any of the three photo types. Any
      * failure, including a failed decode, ends the chain, nothing is uploaded and the user is
      * asked to take the photo again.
      */
-    private void doConfirmResult(final String mMainPhotoName) {
+    private void doConfirmResult(final String photoName) {
         new Thread() {
             @Override
             public void run() {
@@ -707,7 +707,7 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
                     // The upload starts only after the stream is closed, so the server receives
                     // the watermarked file, not the raw capture.
                     if (!TextUtils.isEmpty(filePath)) {
-                        upLoadFile(mMainPhotoName);
+                        upLoadFile(photoName);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -721,7 +721,7 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            onPhotoProcessFailed(mMainPhotoName);
+                            onPhotoProcessFailed(photoName);
                         }
                     });
                 }
