@@ -18,15 +18,15 @@ public class CameraManager {
     /**
      * Facing (Camera.CameraInfo.CAMERA_FACING_BACK / FRONT) of the camera that openDriver opens.
      */
-    private int mManualCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
+    private int mFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
     private Camera.CameraInfo mCameraInfo = new Camera.CameraInfo();
 
     public CameraManager(Context context) {
         this.mContext = context;
     }
 
-    public void setManualCameraId(int cameraId) {
-        this.mManualCameraId = cameraId;
+    public void setManualCameraId(int facing) {
+        this.mFacing = facing;
     }
 
     /**
@@ -41,14 +41,14 @@ public class CameraManager {
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
-            if (info.facing == mManualCameraId) {
+            if (info.facing == mFacing) {
                 cameraId = i;
                 mCameraInfo = info;
                 break;
             }
         }
         if (cameraId == -1) {
-            throw new IOException("No camera facing " + mManualCameraId);
+            throw new IOException("No camera facing " + mFacing);
         }
         Camera camera = Camera.open(cameraId);
         if (camera == null) {
