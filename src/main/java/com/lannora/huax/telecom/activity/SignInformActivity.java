@@ -206,11 +206,10 @@ public class SignInformActivity extends BaseActivity implements View.OnClickList
         final ViewTreeObserver.OnScrollChangedListener readToEnd = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                WebView webView = webview;
                 // getContentHeight is in CSS pixels, so it is multiplied by the scale first.
                 // Example: 2000 × 1.5 = 3000; with height 1200 and scrollY 1795 the gap is 5,
                 // within 10, so the page counts as read. isRead is never set back to false.
-                if (webView.getContentHeight() * webView.getScale() - (webView.getHeight() + webView.getScrollY()) <= 10) {
+                if (webview.getContentHeight() * webview.getScale() - (webview.getHeight() + webview.getScrollY()) <= 10) {
                     tv_check_sign.setTextColor(getResources().getColor(R.color.login_get_code));
                     isRead = true;
                 }
@@ -218,7 +217,7 @@ public class SignInformActivity extends BaseActivity implements View.OnClickList
         };
         // setOnScrollChangeListener (API 23 on) reports each scroll at once; below API 23 the
         // window's scroll notice, sent when it next draws, is used.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             webview.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> readToEnd.onScrollChanged());
         } else {
             webview.getViewTreeObserver().addOnScrollChangedListener(readToEnd);
