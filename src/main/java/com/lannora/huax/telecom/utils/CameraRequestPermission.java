@@ -8,6 +8,8 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.lannora.huax.telecom.base.BaseActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,8 +25,7 @@ public class CameraRequestPermission {
 
     /** BaseActivity.requestCameraCode */
     public static final int REQUEST_CAMERA = 13;
-    /** BaseActivity.REQUEST_EXTERNAL_STORAGE */
-    private static final int REQUEST_STORAGE = 1;
+    private static final int REQUEST_STORAGE = BaseActivity.REQUEST_EXTERNAL_STORAGE;
 
     private static final String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -52,7 +52,7 @@ public class MyAreaAdapter extends BaseAdapter {
         AreaResultBean.DatasBean.AreaBean bean = mList.get(position);
         textView.setText(bean.getAreaName());
         // Same colours as ChoiceAreaPopup's labels: orange when chosen, dark grey otherwise.
-        textView.setTextColor(bean.isCheck() ? 0xFFFF7155 : 0xFF434343);
+        textView.setTextColor(mContext.getResources().getColor(bean.isCheck() ? R.color.color_FF7155 : R.color.color_434343));
         return convertView;
     }
 }
