@@ -128,9 +128,9 @@ public class UsageQueryBarAdapter extends BaseAdapter {
                 holder.tv_flow_number3.setText(String.valueOf(availableAmountAll));
                 // The percentage is truncated. For example, 300 available of 1024 total gives
                 // 29.29, shown as 29.
-                int i  = (int)((availableAmountAll/totalAmountAll)*100);
-                holder.progressBar1.setProgress(i);
-                holder.tv_pr1.setText("剩余"+i+"%");
+                int percent = (int)((availableAmountAll/totalAmountAll)*100);
+                holder.progressBar1.setProgress(percent);
+                holder.tv_pr1.setText("剩余"+percent+"%");
                 holder.ll_flow.setVisibility(View.VISIBLE);
             }
         }
@@ -142,9 +142,9 @@ public class UsageQueryBarAdapter extends BaseAdapter {
             holder.tv_minute_number1.setText(""+(int)totalAmountAll);
             holder.tv_minute_number2.setText(""+(int)usedAmountAll);
             holder.tv_minute_number3.setText(""+(int)availableAmountAll);
-            int i  = totalAmountAll==0 ? 100 : (int)((availableAmountAll/totalAmountAll)*100);
-            holder.progressBar2.setProgress(i);
-            holder.tv_pr2.setText("剩余"+i+"%");
+            int percent = totalAmountAll==0 ? 100 : (int)((availableAmountAll/totalAmountAll)*100);
+            holder.progressBar2.setProgress(percent);
+            holder.tv_pr2.setText("剩余"+percent+"%");
             holder.ll_minute.setVisibility(View.VISIBLE);
         }
         if(resourceType.equals("短信")) {
@@ -152,9 +152,9 @@ public class UsageQueryBarAdapter extends BaseAdapter {
             holder.tv_message_number1.setText(""+(int)totalAmountAll);
             holder.tv_message_number2.setText(""+(int)usedAmountAll);
             holder.tv_message_number3.setText(""+(int)availableAmountAll);
-            int i  = totalAmountAll==0 ? 100 : (int)((availableAmountAll/totalAmountAll)*100);
-            holder.progressBar3.setProgress(i);
-            holder.tv_pr3.setText("剩余"+i+"%");
+            int percent = totalAmountAll==0 ? 100 : (int)((availableAmountAll/totalAmountAll)*100);
+            holder.progressBar3.setProgress(percent);
+            holder.tv_pr3.setText("剩余"+percent+"%");
             holder.ll_message.setVisibility(View.VISIBLE);
         }
         return convertView;
