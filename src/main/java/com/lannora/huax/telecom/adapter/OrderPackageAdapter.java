@@ -32,9 +32,9 @@ public class OrderPackageAdapter extends BaseAdapter {
      * Keeps the caller's list by reference. The click handlers below change these same beans, and
      * notifyDataSetChanged redraws the rows from them.
      */
-    public OrderPackageAdapter(Context mContext, ArrayList<OrderPackageBean> daShenOrderHistory) {
+    public OrderPackageAdapter(Context mContext, ArrayList<OrderPackageBean> packages) {
         this.mContext = mContext;
-        this.myList = daShenOrderHistory;
+        this.myList = packages;
 
     }
 
