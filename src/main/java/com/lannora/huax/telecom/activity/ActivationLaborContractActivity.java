@@ -204,14 +204,12 @@ public class ActivationLaborContractActivity extends BaseActivity implements Vie
                 // Shows a half-size thumbnail in the preview for the current page, then starts
                 // watermarking and uploading in the background (which rewrites the file).
                 mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_first_page.getWidth(), iv_first_page.getHeight());
-                Bitmap bitmap = mBitmap;
-                iv_first_page.setImageBitmap(PhotoUtil.Bitmap2Small(bitmap, 2));
+                iv_first_page.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 iv_first_page.invalidate();
                 doConfirmResult(500);
             } else {
                 mBitmap = PhotoUtil.getImageThumbnail(filePath, iv_end_page.getWidth(), iv_end_page.getHeight());
-                Bitmap bitmap = mBitmap;
-                iv_end_page.setImageBitmap(PhotoUtil.Bitmap2Small(bitmap, 2));
+                iv_end_page.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 doConfirmResult(500);
             }
         }

@@ -388,25 +388,22 @@ public class ReservationUpdateIdCardActivity extends BaseActivity implements Vie
             // 1 is the front and 2 the back; every other value is handled as the portrait.
             if (mPhotoType == 1) {
                 //加载到ImageView中
-                String filepath1 = filePath;
                 // The thumbnail is decoded at the view's current size, and Bitmap2Small reduces it
                 // further before display. Only the latest bitmap is kept in mBitmap, for recycling
                 // in onDestroy.
-                mBitmap = PhotoUtil.getImageThumbnail(filepath1, idmain_iv.getWidth(), idmain_iv.getHeight());
+                mBitmap = PhotoUtil.getImageThumbnail(filePath, idmain_iv.getWidth(), idmain_iv.getHeight());
                 idmain_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 // Set as soon as the capture returns, before watermarking or upload finish. The
                 // picname fields, not these flags, show that an upload succeeded.
                 mMainPhotoExist = true;
                 doConfirmResult(mMainPhotoName);
             } else if (mPhotoType == 2) {
-                String filepath1 = filePath;
-                mBitmap = PhotoUtil.getImageThumbnail(filepath1, idother_iv.getWidth(), idother_iv.getHeight());
+                mBitmap = PhotoUtil.getImageThumbnail(filePath, idother_iv.getWidth(), idother_iv.getHeight());
                 idother_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 mOtherPhotoExist = true;
                 doConfirmResult(mOtherPhotoName);
             } else {
-                String filepath1 = filePath;
-                mBitmap = PhotoUtil.getImageThumbnail(filepath1, idhold_iv.getWidth(), idhold_iv.getHeight());
+                mBitmap = PhotoUtil.getImageThumbnail(filePath, idhold_iv.getWidth(), idhold_iv.getHeight());
                 idhold_iv.setImageBitmap(PhotoUtil.Bitmap2Small(mBitmap, 2));
                 mHoldPhotoExist = true;
                 doConfirmResult(mHoldPhotoName);
