@@ -266,7 +266,7 @@ public class IdentificationTwoActivity extends BaseActivity implements View.OnCl
         filePath = new FileUtil(this, "hx/zzjh/image", mHoldPhotoName + ".jpg").getFilePath();
 
         Uri imageUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.lannora.huaxiang.telecom.activity.fileprovider", new File(filePath));
         } else {
             imageUri = Uri.fromFile(new File(filePath));

@@ -77,7 +77,7 @@ public class SignInformActivity extends BaseActivity implements View.OnClickList
         // enableSlowWholeDocumentDraw must run before any WebView exists, so it comes before
         // setContentView inflates one; it lets capturePicture draw the whole page rather than only
         // the visible part.
-        if(Build.VERSION.SDK_INT>= 21) {
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         setContentView(R.layout.activity_sign);

@@ -76,7 +76,7 @@ public class SignInformTwoActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView inflates the WebView; without it capturePicture records
 		// only the visible area, not the whole page captured on submit.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			WebView.enableSlowWholeDocumentDraw();
 		}
 		setContentView(R.layout.activity_sign);

@@ -64,7 +64,7 @@ public class SignVideoActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			WebView.enableSlowWholeDocumentDraw();
 		}
 		// Asked for before the layout is set. A denial is handled in onRequestPermissionsResult,

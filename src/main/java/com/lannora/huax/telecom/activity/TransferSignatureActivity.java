@@ -64,7 +64,7 @@ public class TransferSignatureActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // Must run before setContentView inflates the WebView. Without it, WebView on API 21+
         // draws only the visible part, so captureWebView would miss the off-screen agreement text.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         setContentView(R.layout.activity_transfer_signature);

@@ -420,7 +420,7 @@ public class CheckNewVersion {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces all flags, so FLAG_ACTIVITY_NEW_TASK is not set on this path and
             // mContext must be an Activity.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -445,7 +445,7 @@ public class CheckNewVersion {
         }
         // From API 26 installing from unknown sources is granted per app. Without it the user is
         // sent to settings, and nothing is installed from this call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
             //兼容8.0
             if (hasInstallPermission) {

@@ -115,7 +115,7 @@ public class GPRSRequetPermissionUtil implements ActivityCompat.OnRequestPermiss
         } else {
             // Runtime permissions exist only from API 23. Below that the manifest grant is enough,
             // so the flow continues at once.
-            if(Build.VERSION.SDK_INT >=23){
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
 
                 if (ContextCompat.checkSelfPermission(activity,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                     try {

@@ -22,7 +22,7 @@ public class LoginDeivceUtils {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
             // getImei exists from API 26; older versions use getDeviceId.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 deviceId = telephonyManager.getImei();
             }else{
                 deviceId = telephonyManager.getDeviceId();

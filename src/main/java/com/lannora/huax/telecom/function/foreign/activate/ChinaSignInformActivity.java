@@ -67,7 +67,7 @@ public class ChinaSignInformActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // Must run before setContentView inflates the WebView. On API 21+ it lets capturePicture
         // draw the whole page, not only the visible part.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         setContentView(R.layout.activity_china_sign);
