@@ -32,13 +32,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void findviewbyid() {
-        CommNavigation titleBar = (CommNavigation) findViewById(R.id.titleBar);
+        CommNavigation titleBar = findViewById(R.id.titleBar);
         titleBar.setTittle("确认订单");
-        tv_service_number = (TextView) findViewById(R.id.tv_service_number);
-        tv_man = (TextView) findViewById(R.id.tv_man);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_detailed_address = (TextView) findViewById(R.id.tv_detailed_address);
-        bu_submit = (Button) findViewById(R.id.bu_submit);
+        tv_service_number = findViewById(R.id.tv_service_number);
+        tv_man = findViewById(R.id.tv_man);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_detailed_address = findViewById(R.id.tv_detailed_address);
+        bu_submit = findViewById(R.id.bu_submit);
         bu_submit.setOnClickListener(this);
         // 补换号码为 ReplacementCardActivity 中勾选的号码
         tv_service_number.setText(Constant.ServiceNumber);

@@ -48,11 +48,11 @@ public class RegisterVideoActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_video);
-        CommNavigation titleBar = (CommNavigation) findViewById(R.id.titleBar);
+        CommNavigation titleBar = findViewById(R.id.titleBar);
         titleBar.setTittle("实名补登记");
-        video_sv = (SurfaceView) findViewById(R.id.video_sv);
+        video_sv = findViewById(R.id.video_sv);
         video_sv.getHolder().addCallback(this);
-        video_record_btn = (Button) findViewById(R.id.video_record_btn);
+        video_record_btn = findViewById(R.id.video_record_btn);
         video_record_btn.setOnClickListener(this);
     }
 

@@ -40,10 +40,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void findviewbyid() {
-        CommNavigation titleBar = (CommNavigation) findViewById(R.id.titleBar);
+        CommNavigation titleBar = findViewById(R.id.titleBar);
         titleBar.setTittle("实名补登记");
-        phone_et = (EditText) findViewById(R.id.phone_et);
-        next_btn = (Button) findViewById(R.id.next_btn);
+        phone_et = findViewById(R.id.phone_et);
+        next_btn = findViewById(R.id.next_btn);
         next_btn.setOnClickListener(this);
         // 已登录时默认填入当前号码
         phone_et.setText(Constant.PHONE);

@@ -126,7 +126,7 @@ public class IsTheAdapter extends BaseAdapter {
                 }
             }
         });
-        ImageView ivRealityType = (ImageView) holder.ll_charges_but.findViewById(R.id.iv_reality_type);
+        ImageView ivRealityType = holder.ll_charges_but.findViewById(R.id.iv_reality_type);
         if ("0".equals(isTheBean.getType())) {
             holder.ll_charges_introduce.setVisibility(View.VISIBLE);
             ivRealityType.setImageResource(R.mipmap.pr_closed);

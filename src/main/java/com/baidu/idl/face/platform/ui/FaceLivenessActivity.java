@@ -52,9 +52,9 @@ public class FaceLivenessActivity extends Activity implements SurfaceHolder.Call
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_liveness_v3100);
-        title_tv = (TextView) findViewById(R.id.liveness_title_tv);
-        progress = (ImageView) findViewById(R.id.liveness_progress);
-        mTipsTopView = (TextView) findViewById(R.id.liveness_top_tips);
+        title_tv = findViewById(R.id.liveness_title_tv);
+        progress = findViewById(R.id.liveness_progress);
+        mTipsTopView = findViewById(R.id.liveness_top_tips);
         findViewById(R.id.liveness_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
