@@ -75,23 +75,23 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
     private List<UsageBeanTwo> ustList2 = new ArrayList<>();
     private List<UsageBeanTwo> ustList3 = new ArrayList<>();
     //总流量
-    private double sum1 = 0;
+    private double flowTotal = 0;
     //已用流量
-    private double sum2 = 0;
+    private double flowUsed = 0;
     //剩余流量
-    private double sum3 = 0;
+    private double flowLeft = 0;
     //总分钟数
-    private int sum4 = 0;
+    private int voiceTotal = 0;
     //已用
-    private int sum5 = 0;
+    private int voiceUsed = 0;
     //剩余
-    private int sum6 = 0;
+    private int voiceLeft = 0;
     //总条数
-    private int sum7 = 0;
+    private int smsTotal = 0;
     //已用条数
-    private int sum8 = 0;
+    private int smsUsed = 0;
     //剩余条数
-    private int sum9 = 0;
+    private int smsLeft = 0;
     /**
      * Stays true only while no unlimited ("--") flow product has been seen; it chooses between the
      * numeric and dashed flow display.
@@ -271,8 +271,8 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                             isTrueTwo = false;
                                             String subsQuantity = obj2.optString("subsQuantity");
                                             // A total of "--" marks an unlimited flow product. Its
-                                            // used amount still counts toward sum2, but nothing is
-                                            // added to sum1 or sum3, and the bean gets total 0.
+                                            // used amount still counts toward flowUsed, but nothing is
+                                            // added to flowTotal or flowLeft, and the bean gets total 0.
                                             if (totalAmount.equals("--")) {
                                                 double d5 = Double.parseDouble(usedAmount);
                                                 double d6 = 0;
@@ -283,7 +283,7 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                                 } else {
                                                     d6 = Double.parseDouble(availableAmount);
                                                 }
-                                                sum2 = add(sum2, d5);
+                                                flowUsed = add(flowUsed, d5);
                                                 // Once any flow product is unlimited, the whole flow
                                                 // summary switches to the dashed display below, even
                                                 // if other products have finite totals.
@@ -294,9 +294,9 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                                 double d = Double.parseDouble(totalAmount);
                                                 double d1 = Double.parseDouble(usedAmount);
                                                 double d2 = Double.parseDouble(availableAmount);
-                                                sum1 = add(sum1, d);
-                                                sum2 = add(sum2, d1);
-                                                sum3 = add(sum3, d2);
+                                                flowTotal = add(flowTotal, d);
+                                                flowUsed = add(flowUsed, d1);
+                                                flowLeft = add(flowLeft, d2);
                                                 bean = new UsageBeanTwo(resourceType, d, d1, d2, obj.getString("productName"), subsQuantity);
                                             }
                                             ustList1.add(bean);
@@ -305,23 +305,23 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                             if (resourceType.equals("语音")) {
                                                 // Voice and SMS amounts must be integer strings. An
                                                 // entry with a value like "12.5" or "--" is skipped.
-                                                int aa = Integer.parseInt(totalAmount);
-                                                int bb = Integer.parseInt(usedAmount);
-                                                int cc = Integer.parseInt(availableAmount);
-                                                sum4 = sum4 + aa;
-                                                sum5 = sum5 + bb;
-                                                sum6 = sum6 + cc;
-                                                bean_tl = new UsageBeanTwo(resourceType, aa, bb, cc, obj
+                                                int total = Integer.parseInt(totalAmount);
+                                                int used = Integer.parseInt(usedAmount);
+                                                int available = Integer.parseInt(availableAmount);
+                                                voiceTotal = voiceTotal + total;
+                                                voiceUsed = voiceUsed + used;
+                                                voiceLeft = voiceLeft + available;
+                                                bean_tl = new UsageBeanTwo(resourceType, total, used, available, obj
                                                         .getString("productName"));
                                             }
                                             if (resourceType.equals("短信")) {
-                                                int aa = Integer.parseInt(totalAmount);
-                                                int bb = Integer.parseInt(usedAmount);
-                                                int cc = Integer.parseInt(availableAmount);
-                                                sum7 = sum7 + aa;
-                                                sum8 = sum8 + bb;
-                                                sum9 = sum9 + cc;
-                                                bean_dx = new UsageBeanTwo(resourceType, aa, bb, cc, obj
+                                                int total = Integer.parseInt(totalAmount);
+                                                int used = Integer.parseInt(usedAmount);
+                                                int available = Integer.parseInt(availableAmount);
+                                                smsTotal = smsTotal + total;
+                                                smsUsed = smsUsed + used;
+                                                smsLeft = smsLeft + available;
+                                                bean_dx = new UsageBeanTwo(resourceType, total, used, available, obj
                                                         .getString("productName"));
                                             }
                                         } catch (NumberFormatException e) {
@@ -330,9 +330,9 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                     }
                                     // A row is added only for a product that has its own voice
                                     // or SMS entry.
-                                    if (sum4 != 0 && bean_tl != null)
+                                    if (voiceTotal != 0 && bean_tl != null)
                                         ustList2.add(bean_tl);
-                                    if (sum7 != 0 && bean_dx != null)
+                                    if (smsTotal != 0 && bean_dx != null)
                                         ustList3.add(bean_dx);
                                     // The three adapters are rebuilt on every outer iteration over
                                     // the accumulated lists. The one left after the last iteration
@@ -356,15 +356,15 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                 if (isTrue) {
                                     // Also guards the division below. With no finite flow total,
                                     // the flow panel is hidden.
-                                    if (sum1 != 0) {
+                                    if (flowTotal != 0) {
                                         tv_usage_unit1.setText("（单位：" + "MB" + " | 总量：" + String
-                                                .valueOf(sum1) + "MB" + "）");
-                                        tv_remaining_unit1.setText(String.valueOf(sum3));
-                                        tv_used_numerical1.setText("" + sum2);
+                                                .valueOf(flowTotal) + "MB" + "）");
+                                        tv_remaining_unit1.setText(String.valueOf(flowLeft));
+                                        tv_used_numerical1.setText("" + flowUsed);
                                         // Remaining share, truncated to a whole percent. For
                                         // example, 300 MB left of 1024 MB gives 29.29, shown as
                                         // 29%.
-                                        int progress = (int) (sum3 / sum1 * 100);
+                                        int progress = (int) (flowLeft / flowTotal * 100);
 
                                         progressBar1.setProgress(progress);
                                         tv_pr1.setText("剩余" + progress + "%");
@@ -380,7 +380,7 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                     // full bar; the used figure still sums every flow product.
                                     tv_usage_unit1.setText("（单位：" + "MB" + " | 总量：" + " — —" + "MB" + "）");
                                     tv_remaining_unit1.setText("— —");
-                                    tv_used_numerical1.setText("" + sum2);
+                                    tv_used_numerical1.setText("" + flowUsed);
 
                                     progressBar1.setProgress(100);
                                     tv_pr1.setText("剩余" + "100" + "%");
@@ -388,17 +388,17 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                     ll_usage_details1.setVisibility(View.VISIBLE);
                                 }
 
-                                if (sum4 == 0) {
+                                if (voiceTotal == 0) {
                                     ll_usage_details2.setVisibility(View.GONE);
                                 } else {
-                                    tv_usage_unit2.setText("（单位：" + "分钟" + " | 总量：" + sum4 + "分钟" + "）");
-                                    tv_remaining_unit2.setText("" + sum6);
-                                    tv_used_numerical2.setText("" + sum5);
+                                    tv_usage_unit2.setText("（单位：" + "分钟" + " | 总量：" + voiceTotal + "分钟" + "）");
+                                    tv_remaining_unit2.setText("" + voiceLeft);
+                                    tv_used_numerical2.setText("" + voiceUsed);
 
                                     // Casts before dividing so the share is not cut to 0 by
                                     // integer division. For example, 45 of 100 minutes left gives
                                     // 45%.
-                                    int progress = (int) ((double) sum6 / (double) sum4 * 100);
+                                    int progress = (int) ((double) voiceLeft / (double) voiceTotal * 100);
 
                                     progressBar2.setProgress(progress);
                                     tv_pr2.setText("剩余" + progress + "%");
@@ -406,16 +406,16 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                                     ll_usage_details2.setVisibility(View.VISIBLE);
                                 }
 
-                                if (sum7 == 0) {
+                                if (smsTotal == 0) {
                                     ll_usage_details3.setVisibility(View.GONE);
                                 } else {
-                                    tv_usage_unit3.setText("（单位：" + "条" + " | 总量：" + sum7 + "条" + "）");
-                                    tv_remaining_unit3.setText("" + sum9);
-                                    tv_used_numerical3.setText("" + sum8);
+                                    tv_usage_unit3.setText("（单位：" + "条" + " | 总量：" + smsTotal + "条" + "）");
+                                    tv_remaining_unit3.setText("" + smsLeft);
+                                    tv_used_numerical3.setText("" + smsUsed);
 
                                     // Same calculation as for minutes. For example, 7 of 50
                                     // messages left gives 14%.
-                                    int progress = (int) ((double) sum9 / (double) sum7 * 100);
+                                    int progress = (int) ((double) smsLeft / (double) smsTotal * 100);
 
                                     progressBar3.setProgress(progress);
                                     tv_pr3.setText("剩余" + progress + "%");
@@ -430,7 +430,7 @@ public class UsageQueryActivity extends BaseActivity implements View.OnClickList
                         // Runs even when CheckCode rejects the response. The flags are then
                         // untouched, so the empty view shows whenever no flow, voice or SMS data
                         // was parsed.
-                        if (isTrueTwo == true && sum4 == 0 && sum7 == 0) {
+                        if (isTrueTwo == true && voiceTotal == 0 && smsTotal == 0) {
                             img_w.setVisibility(View.VISIBLE);
                         }
                     }
