@@ -64,9 +64,9 @@ public class Backend {
         String s(String k) { String v = p.getString(k); return v == null ? "" : v.trim(); }
     }
 
-    interface H { Object on(Req r) throws Exception; }
+    interface Route { Object on(Req r) throws Exception; }
 
-    static final Map<String, H> routes = new HashMap<>();
+    static final Map<String, Route> routes = new HashMap<>();
     public static JSONObject db;   // tests may change it at runtime
     static final Random rnd = new SecureRandom();
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -120,7 +120,7 @@ public class Backend {
         try {
             Req r = parse(ex);
             String path = r.path.replaceAll("/+", "/");
-            H h = routes.get(path);
+            Route h = routes.get(path);
             if (held.containsKey(path)) held.get(path).await(30, java.util.concurrent.TimeUnit.SECONDS);
             if (h == null && path.startsWith("/api/html/")) h = Backend::page;
             if (h == null && path.startsWith("/download/")) h = Backend::download;
@@ -762,7 +762,7 @@ public class Backend {
             if (c != null && c.getJSONArray("numbers").size() >= 5) throw new No(400, "该证件名下号码已达上限", "Too many numbers under this ID");
             return ok(null);
         });
-        H submit = r -> {
+        Route submit = r -> {
             JSONObject o = r.s("orderId").isEmpty() ? card(r, r.s("svcNumber"), null) : order(r, r.s("orderId"));
             uploaded(r);
             if (r.p.containsKey("smsCode")) checkSms(r.s("linkPhone"), r.s("smsCode"));
@@ -906,7 +906,7 @@ public class Backend {
             if (up == null) throw new No(400, "文件不存在", "No such file");
             return up.get("bytes");   // the bytes uploaded under the id
         });
-        H compare = r -> {
+        Route compare = r -> {
             JSONObject a = uploads.get(r.s("picnamez")), b = uploads.get(r.s("picnamehand").isEmpty() ? r.s("piclivebest") : r.s("picnamehand"));
             if (a == null || b == null || a.getIntValue("size") == 0 || b.getIntValue("size") == 0) throw new No(400, "人像比对未通过", "Face comparison failed");
             return ok(null);
