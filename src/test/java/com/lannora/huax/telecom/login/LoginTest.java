@@ -8,8 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lannora.huax.telecom.AppHost;
 import com.lannora.huax.telecom.activity.ChangePasswordActiivity;
 import com.lannora.huax.telecom.activity.CustomerInformationActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGradientDrawable;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
@@ -57,7 +60,25 @@ public class LoginTest {
     /** The detail query's SMS check that follows is in QueriesTest. */
     @Test
     public void passwordLogInOpensMain() throws Exception {
-        Activity main = next(AppHost.logIn("17000000001", "135790"));
+        JSONObject remain = Backend.db.getJSONArray("customers").getJSONObject(0).getJSONObject("remain");
+        Object flow = remain.put("extraFlow", "0"), voice = remain.put("extraVoice", "30");
+        Activity main;
+        try {
+            // the home page shows the extra data and voice left, however short
+            main = next(AppHost.logIn("17000000001", "135790"));
+            AppHost.await(() -> "120".equals(text(main, "tv_voice")));   // the account reply is in
+            assertEquals("0", text(main, "tv_traffic2"));
+            assertEquals("30", text(main, "tv_voice2"));
+            AppHost.click(root(main), "rbtn_two");   // and so does the Services page's footer
+            ListView services = (ListView) AppHost.find(root(main), "service_listview");
+            services.setSelection(services.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            AppHost.await(() -> "0".equals(text(main, "tv_data_excess")));
+            AppHost.click(root(main), "rbtn_one");
+        } finally {
+            remain.put("extraFlow", flow);
+            remain.put("extraVoice", voice);
+        }
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("2", Constant.LoginType);
         assertEquals("1", Constant.ISSONNUMBER);
