@@ -402,8 +402,6 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
                                 // The branch is picked by mPhotoType as it stands when the reply
                                 // arrives, not when the request was sent.
                                 if (mPhotoType == 1) {
-                                    ifsuccess = true;
-                                    successWaitDialog("上传成功");
                                     String cardInfo = object.getString("cardInfo");
                                     // Each OCR field is itself a JSON string whose text sits under
                                     // "words". That is why every field is parsed twice. A missing
@@ -447,6 +445,8 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
                                     Constant.CARDNUM = shofe_str;
                                     picnamert = object.getString("picnamez");
                                     isPicnamert = true;
+                                    ifsuccess = true;
+                                    successWaitDialog("上传成功");
                                     // If the hand-held photo was uploaded before this front side,
                                     // the face comparison starts here. Otherwise faceVerify starts
                                     // it once the hand-held photo arrives. Either way it runs once
@@ -489,13 +489,14 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
                                         isPicnamegh = true;
                                         ifsuccess = true;
                                         successWaitDialog("上传成功");
+                                        butSetAsh();
                                     }
                                 } else if (mPhotoType == 3) {
-                                    ifsuccess = true;
-                                    successWaitDialog("上传成功");
                                     // The returned hand-held picture name is checked by faceVerify
                                     // before any comparison.
                                     picnamehand = object.getString("picnamehand");
+                                    ifsuccess = true;
+                                    successWaitDialog("上传成功");
                                     faceVerify(picnamehand);
                                 }
                             } catch (JSONException e) {
@@ -766,7 +767,8 @@ public class TransferAcceptpActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        dismissNoWaitDialog();
+                        showToast(HttpManger.handleError(ex));
                     }
 
                     @Override

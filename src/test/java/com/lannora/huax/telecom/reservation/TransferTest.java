@@ -98,6 +98,35 @@ public class TransferTest {
 
         tap(a, "bt_ta_reject");
         await(() -> shadowOf(((ImageView) AppHost.find(root(a), "iv_ta_type")).getDrawable()).getCreatedFromResId() == R.mipmap.be_rejected);
+
+        // the next search fails at the back end (the number's customer has lost his plan): it says so and stops waiting
+        JSONObject owner = Backend.db.getJSONArray("customers").getJSONObject(0);
+        Object products = owner.remove("products");
+        try {
+            tap(a, "transfer_find");
+            AppHost.click(dialogWith("确认办理"), "确认办理");
+            toast("网络状态不佳");
+            assertNull(dialogOrNull("请稍候…"));
+        } finally {
+            owner.put("products", products);
+        }
+    }
+
+    /** A front side whose reading lacks a field is not reported as uploaded. */
+    @Test
+    public void aFrontSideReadWithAFieldMissingIsNotReportedAsUploaded() throws Exception {
+        JSONObject me = Backend.db.getJSONArray("customers").getJSONObject(1);
+        Object address = me.remove("address");
+        try {
+            AppHost.logIn("17000000003", "246800");
+            Activity a = AppHost.open(tile("过户接受", TransferAcceptpActivity.class));
+            AppHost.type(root(a), "transfer_phone", "17000000002");
+            int told = shown("上传成功");
+            upload(a, "uploadidmain_btn", "上传失败");
+            assertEquals(told, shown("上传成功"));
+        } finally {
+            me.put("address", address);
+        }
     }
 
     /** A new owner of 60 or more adds the first and last pages of a labour contract before the accept step. */
@@ -205,7 +234,7 @@ public class TransferTest {
         AppHost.logIn(me, pwd);
         final Activity a = AppHost.open(tile("过户接受", TransferAcceptpActivity.class));
         AppHost.type(root(a), "transfer_phone", number);
-        for (String side : new String[]{"uploadidmain_btn", "uploadidother_btn", "uploadidhold_btn"}) {
+        for (String side : new String[]{"uploadidmain_btn", "uploadidhold_btn", "uploadidother_btn"}) {  // the back side last: the search comes on after it too
             File f = photo(a, side);
             await(() -> !f.exists());  // each upload ends by deleting the photos
         }
