@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,11 +138,18 @@ public class FragmentController extends BaseFragment{
     private void initBrodcast() {
         broadcast = new switchFragmentReceiver();
         IntentFilter filter = new IntentFilter("SWITCHFRAGMEN_BROADCAST");
-        getActivity().registerReceiver(broadcast, filter);
+        // From Android 14 an app's receiver must say whether other apps may reach it; this one
+        // takes the app's own broadcasts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broadcast, filter);
+        }
 
+        // Deleting files is asked for within the app only: other apps can't reach this receiver.
         deleteBroadcast = new deleteLocalPhotoReceiver();
         IntentFilter filter1 = new IntentFilter("DELLOCALPHOTO_BROADCAST");
-        getActivity().registerReceiver(deleteBroadcast, filter1);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(deleteBroadcast, filter1);
     }
 
     @Override
@@ -149,7 +158,7 @@ public class FragmentController extends BaseFragment{
         if (broadcast != null)
             getActivity().unregisterReceiver(broadcast);
         if (deleteBroadcast != null)
-            getActivity().unregisterReceiver(deleteBroadcast);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(deleteBroadcast);
     }
 
     /**
