@@ -48,7 +48,7 @@ public class QueryAccountFragment extends Fragment {
 
     /**
      * With a bill, all its totals and item lists go into the arguments. Without one, only the
-     * title, a "0.00" total and null "List" and "Array" are set.
+     * title, the billing cycles, a "0.00" total and null "List" and "Array" are set.
      */
     public static QueryAccountFragment newInstance(BillDetailsBean bill, List<String> totals, String title, List<String> time, List<String> listTime) {
         Bundle bundle = new Bundle();
@@ -76,6 +76,7 @@ public class QueryAccountFragment extends Fragment {
             queryAccountFragment.setArguments(bundle);
         } else {
             bundle.putString("tabTitle", title);
+            bundle.putStringArrayList("listTime", (ArrayList<String>) listTime);
             bundle.putString("Total", "0.00");
             bundle.putStringArrayList("List", null);
             bundle.putStringArray("Array", null);
