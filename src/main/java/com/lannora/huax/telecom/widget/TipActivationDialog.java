@@ -39,12 +39,13 @@ public class TipActivationDialog extends Dialog {
     public void show(int tmeMillis) {
         show();
         // The Handler binds to the calling thread's Looper, so call show(int) from the main
-        // thread. If the button already closed the dialog, the timer still calls dismiss and the
-        // listener fires a second time.
+        // thread. If the button already closed the dialog, the timer leaves it closed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                if (isShowing()) {
+                    dismiss();
+                }
             }
         }, tmeMillis);
 

@@ -38,11 +38,13 @@ public class TipActivationThreeDialog extends Dialog {
     public void show(int tmeMillis) {
         show();
         // Runs on the caller's Looper, so call this from the main thread. If the user already
-        // pressed the button, this later dismiss notifies the listener again.
+        // pressed the button, the timer leaves the dialog closed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                if (isShowing()) {
+                    dismiss();
+                }
             }
         }, tmeMillis);
 

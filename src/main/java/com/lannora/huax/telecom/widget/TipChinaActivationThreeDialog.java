@@ -33,8 +33,8 @@ public class TipChinaActivationThreeDialog extends Dialog {
     }
 
     /**
-     * Shows the dialog, then dismisses it after mis milliseconds. The Handler binds to the calling
-     * thread's Looper, so call this from the UI thread.
+     * Shows the dialog, then dismisses it after mis milliseconds if it is still showing. The
+     * Handler binds to the calling thread's Looper, so call this from the UI thread.
      */
     public void show(int mis) {
         show();
@@ -42,7 +42,9 @@ public class TipChinaActivationThreeDialog extends Dialog {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                if (isShowing()) {
+                    dismiss();
+                }
             }
         }, mis);
     }
