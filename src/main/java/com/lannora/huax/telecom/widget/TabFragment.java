@@ -619,11 +619,10 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                                 for (int i = 0; i < json_array.length(); i++) {
                                     JSONObject json = json_array.getJSONObject(i);
                                     String no = json.getString("serviceNum");
-                                    // Parsing stops at the first serviceNum not in
-                                    // Constant.phonelist; that entry and every one after it are
-                                    // left out, even numbers that are in the list.
+                                    // An entry whose serviceNum is not in Constant.phonelist
+                                    // adds no rows; the entries after it are still read.
                                     if (!Constant.phonelist.contains(no)) {
-                                        break;
+                                        continue;
                                     }
                                     LogUtils.d("result------", no);
                                     // Row types are "1" number header, "2" section total, "3"
