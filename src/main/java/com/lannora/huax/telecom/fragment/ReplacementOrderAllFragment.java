@@ -107,7 +107,7 @@ public class ReplacementOrderAllFragment extends BaseFragment {
             public void loadMore() {
                 //上拉加载
                 PullToRefreshType = 1;
-                // Requests the page after the current one without changing page itself.
+                // Requests the page after the current one, which GetData then makes current.
                 GetData(page + 1);
                 pullToRefreshLayout.finishLoadMore();
             }
@@ -125,8 +125,8 @@ public class ReplacementOrderAllFragment extends BaseFragment {
     }
 
     /**
-     * Appends six fixed orders to mListData on every call. pPage is not read, so load-more adds
-     * the same rows again.
+     * Appends six fixed orders to mListData on every call, and pPage becomes the current page, so
+     * the next load-more asks for the page after it.
      */
     public void GetData(int pPage) {
         ReplacementCardBean replacementCardBean = new ReplacementCardBean("123456N", "12345678998", "测试用户", "2020-11-03 10:20:09", "0");
@@ -141,6 +141,7 @@ public class ReplacementOrderAllFragment extends BaseFragment {
         mListData.add(replacementCardBean4);
         mListData.add(replacementCardBean5);
         mListData.add(replacementCardBean6);
+        page = pPage;
         mDataIsGet = true;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
